@@ -1,0 +1,22 @@
+package app.galnofen.com.giftao.gifttaobeanall;
+
+import java.util.List;
+
+public class CategoryProjectBean {
+
+
+    public boolean status;
+
+    public String msg;
+    public List<Data> data;
+
+    public static class Data {
+
+        public String createtime;
+        public String topicInfoID;
+        public String topicName;
+        public int readCount;
+        public String topicPhoto;
+        public int status;
+    }
+}

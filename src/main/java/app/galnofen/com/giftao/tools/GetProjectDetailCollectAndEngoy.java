@@ -1,0 +1,58 @@
+package app.galnofen.com.giftao.tools;
+
+import java.util.List;
+
+/**
+ * Shared holder for four string lists, separate from the other collect-and-engoy holders; all
+ * callers see one instance.
+ */
+public class GetProjectDetailCollectAndEngoy {
+    private static GetProjectDetailCollectAndEngoy strategyCollectAndEngoy;
+    private List<String> isCollect;
+    private List<String> isEngoy;
+    private List<String> engoys;
+    private List<String> collects;
+    private GetProjectDetailCollectAndEngoy(){}
+
+    /**
+     * Lazy creation without synchronization; the lists stay null until a setter runs.
+     */
+    public static GetProjectDetailCollectAndEngoy getStrategyCollectAndEngoy(){
+        if(strategyCollectAndEngoy==null){
+            strategyCollectAndEngoy=new GetProjectDetailCollectAndEngoy();
+        }
+        return strategyCollectAndEngoy;
+    }
+
+    public List<String> getIsCollect() {
+        return isCollect;
+    }
+
+    public List<String> getIsEngoy() {
+        return isEngoy;
+    }
+    public List<String> getEngoys(){
+        return engoys;
+    }
+
+    public List<String> getCollects() {
+        return collects;
+    }
+
+    /**
+     * Keeps the caller's list reference, so changes made through either side are shared.
+     */
+    public void setIsCollect( List<String> isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public void setIsEngoy(List<String> isEngoy) {
+        this.isEngoy = isEngoy;
+    }
+    public void setEngoys(  List<String> engoys){
+        this.engoys=engoys;
+    }
+    public void setCollects( List<String> collects) {
+        this.collects = collects;
+    }
+}
