@@ -1,0 +1,38 @@
+package app.galnofen.com.giftao.broadcastreceivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmManagerSeceiverTest {
+
+    private NotificationManager notifications(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void remindActionShowsTheReminderAsANotification() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("app.gittao.remind");
+        intent.putExtra("title", "Birthday");
+        intent.putExtra("context", "Buy flowers");
+        new AlarmManagerSeceiver().onReceive(context, intent);
+        assertEquals(1, shadowOf(notifications(context)).size());
+    }
+
+    @Test
+    public void otherActionShowsNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        new AlarmManagerSeceiver().onReceive(context, new Intent("alarm"));
+        assertEquals(0, shadowOf(notifications(context)).size());
+    }
+}
