@@ -39,7 +39,7 @@ import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.UncaughtException;
 import app.galnofen.com.giftao.view.CircleImageView;
 import app.galnofen.com.giftao.view.FaceInputView;
-import app.galnofen.com.giftao.view.NoScrollGridView;
+import app.galnofen.com.giftao.view.NotScrollGridView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -59,7 +59,7 @@ public class CommunityFindDetailActivity extends Activity implements GetCategory
     private TextView contentTv;
     private TextView time;
     private TextView numberComments;
-    private NoScrollGridView noScrollGridView;
+    private NotScrollGridView noScrollGridView;
     private ImageView collectImg;
     private TextView collects;
     private PullToRefreshListView listView;
@@ -235,7 +235,7 @@ public class CommunityFindDetailActivity extends Activity implements GetCategory
         contentTv = (TextView) view.findViewById(R.id.community_find_detail_hread_content_tv);
         time = (TextView) view.findViewById(R.id.community_find_detail_hread_time_tv);
         numberComments = (TextView) view.findViewById(R.id.community_find_detail_hread_number_comments_tv);
-        noScrollGridView = (NoScrollGridView) view.findViewById(R.id.community_find_detail_content_img_gv);
+        noScrollGridView = (NotScrollGridView) view.findViewById(R.id.community_find_detail_content_img_gv);
         collectImg = (ImageView) view.findViewById(R.id.community_find_detail_collect_img);
         collects = (TextView) view.findViewById(R.id.community_find_detail_collect_munch_tv);
 

@@ -35,7 +35,7 @@ public class AlarmService extends Service {
         if(alarmList.size() != 0) {
             for(int i = 0;i<alarmList.size();i++){
                 Intent intent = new Intent();
-                intent.setAction("alarm");
+                intent.setAction("app.gittao.remind");
 
                 intent.putExtra("title",alarmList.get(i).get("title").toString());
                 intent.putExtra("context",alarmList.get(i).get("context").toString());
