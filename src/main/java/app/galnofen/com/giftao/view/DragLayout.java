@@ -23,6 +23,17 @@ public class DragLayout extends FrameLayout {
 	private View mainView;
 	private int range;
 	private int mainLeft;
+	/**
+	 * Moves the content a step each frame until the slide has settled.
+	 */
+	private Runnable settle = new Runnable() {
+		@Override
+		public void run() {
+			if (dragHelper.continueSettling(true)) {
+				ViewCompat.postOnAnimation(DragLayout.this, this);
+			}
+		}
+	};
 
 	public DragLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -54,7 +65,7 @@ public class DragLayout extends FrameLayout {
 
 	private void slideTo(int left) {
 		if (mainView != null && dragHelper.smoothSlideViewTo(mainView, left, mainView.getTop())) {
-			ViewCompat.postInvalidateOnAnimation(this);
+			ViewCompat.postOnAnimation(this, settle);
 		}
 	}
 
@@ -76,13 +87,6 @@ public class DragLayout extends FrameLayout {
 		// A new layout puts the content back at the left; keep it where the drawer has it.
 		if (mainView != null) {
 			mainView.offsetLeftAndRight(mainLeft);
-		}
-	}
-
-	@Override
-	public void computeScroll() {
-		if (dragHelper.continueSettling(true)) {
-			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 
@@ -126,8 +130,9 @@ public class DragLayout extends FrameLayout {
 		@Override
 		public void onViewReleased(View releasedChild, float xvel, float yvel) {
 			boolean open = xvel > 0 || (xvel == 0 && mainLeft > range / 2);
-			dragHelper.settleCapturedViewAt(open ? range : 0, releasedChild.getTop());
-			ViewCompat.postInvalidateOnAnimation(DragLayout.this);
+			if (dragHelper.settleCapturedViewAt(open ? range : 0, releasedChild.getTop())) {
+				ViewCompat.postOnAnimation(DragLayout.this, settle);
+			}
 		}
 	}
 }
