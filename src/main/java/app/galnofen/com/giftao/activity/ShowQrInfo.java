@@ -61,7 +61,7 @@ public class ShowQrInfo extends Activity {
 	}
 	
 	//用于保存查询链接
-	private final String url = "http://www.liantu.com/tiaoma/query.php";
+	private final String url = System.getProperty("giftao.barcode.url", "http://www.liantu.com/tiaoma/query.php");
 
 	/**
 	 * 设置获取条码数据
@@ -119,13 +119,13 @@ public class ShowQrInfo extends Activity {
 		if (showQrResultBean != null && !"".equals(result)) {
 			List<String> list = new ArrayList<String>();
 			list.add("厂商名称："+ checkListValues(showQrResultBean.getFac_name()));
-			list.add("商品名称："+ checkListValues(showQrResultBean.getGuobie()));
+			list.add("商品名称："+ checkListValues(showQrResultBean.getName()));
 			list.add("注册状态："+ checkListValues(showQrResultBean.getFac_status()));
 			list.add("厂商代码："+ checkListValues(showQrResultBean.getFaccode()));
 			list.add("商品国别："+ checkListValues(showQrResultBean.getGuobie()));
 			list.add("参考价格："+ checkListValues(String.valueOf(showQrResultBean.getPrice())));
-			list.add("商品ID："+ checkListValues(showQrResultBean.getFac_status()));
-			list.add("供应商："+ checkListValues(showQrResultBean.getFaccode()));
+			list.add("商品ID："+ checkListValues(showQrResultBean.getEan()));
+			list.add("供应商："+ checkListValues(showQrResultBean.getSupplier()));
           if(showQrInfoListAdapter!=null){
         	  showQrInfoListAdapter.setCategoryBean(list);
           }

@@ -1,7 +1,7 @@
 package app.galnofen.com.giftao.gifttaobeanall;
 
 public class BaseData {
-    public static String url = "http://203.0.113.20:91";
+    public static String url = System.getProperty("giftao.url", "http://203.0.113.20:91");
     public static String getCategoryHreadViewPagerURl=url+"/TopicInfo/";
     public static String getHomeWeekStrategyUrl=url+"/StrategyInfo/?";
     public static String getStrateInfoDetailUrl=url+"/StrategyInfo/GetStrategyInfoDetail?";
@@ -75,5 +75,7 @@ public class BaseData {
     public static String getMyWishIndex=url+"/MyWish/Index?";
     public static String getBaseStartUpInfo=url+"/Base/StartUpInfo/?";
     public static String getMyWishFocus=url+"/MyWish/Focus?";
+    public static String getBBSThemeCommentComentUrl=url+"/CustomProduct/GetCommentComment?";
+    public static String getRaiseProduct=url+"/ProductInfo/GetRaiseProduct?";
 
 }
