@@ -370,13 +370,21 @@ final class Routes {
             v.put("photo", photos);
             return ok(v);
         });
+        // An order of a shop product: the chosen colour's or size's price (size wins) times the quantity.
         on.put("/businessorder/index", r -> {
             st.rec("users", r.need("uid", "pid").uid());
             Map<String, Object> p = st.rec("shopProducts", r.s("pid"));
             int quantity = Math.max(1, r.num("quantity", 1));
+            String price = s(p, "price");
+            Map<?, ?> type = (Map<?, ?>) p.get("type");
+            for (String kind : new String[]{"color", "size"}) {
+                for (Object option : type == null ? Collections.emptyList() : (List<?>) type.get(kind)) {
+                    price = s((Map<String, ?>) option, "id").equals(r.s(kind + "Id")) ? s((Map<String, ?>) option, "price") : price;
+                }
+            }
             String oid = st.newId();
-            Map<String, Object> o = m("oid", oid, "orderNo", "B" + oid, "uid", r.uid(), "pid", r.s("pid"), "quantity", quantity,
-                    "total", String.format(Locale.ROOT, "%.2f", Double.parseDouble(s(p, "price")) * quantity), "status", "0");
+            Map<String, Object> o = m("oid", oid, "orderNo", "B" + oid, "uid", r.uid(), "pid", r.s("pid"), "colorId", r.s("colorId"),
+                    "sizeId", r.s("sizeId"), "quantity", quantity, "total", String.format(Locale.ROOT, "%.2f", Double.parseDouble(price) * quantity), "status", "0");
             st.t("bizOrders").add(o);
             return ok(o);
         });

@@ -67,6 +67,7 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 		TextView numberCommentsTv = (TextView) v.findViewById(R.id.community_theme_detail_comment_number_comments_tv);
 		ListView listView = (ListView) findViewById(R.id.community_theme_detail_comment_lv);
 		Bundle bundle = getIntent().getExtras();
+		themeId = bundle.getString("id");
 		
 		
 		// The header is added before setAdapter, since older Android versions only accept header
