@@ -90,7 +90,7 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	
 	private void setListData(BBSUserCommentBean bbsUserCommentBean){
 		if (bbsUserCommentBean != null) {
-			for (int i = 0 ; i < bbsUserCommentBean.data.size() ; i++) {
+			for (int i = 0 ; i < bbsUserCommentBean.getData().size() ; i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				
 			}
@@ -101,9 +101,8 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	
 	@Override
 	public void DetailCommentSuccess(BBSUserCommentBean bbsFindCommentBean) {
-		// The status is compared as the string "true", so any other value, including "false", is
-		// ignored silently; a null status would throw.
-		if (bbsFindCommentBean.status.equals("true")) {
+		// Only a true status fills the list; false is ignored silently.
+		if (bbsFindCommentBean.isStatus()) {
 			Toast.makeText(context, "网络请求成功！",Toast.LENGTH_SHORT).show();
 			setListData(bbsFindCommentBean);
 			// The adapter shares the list, so it must be refreshed after the list is changed.

@@ -268,7 +268,7 @@ public class ProductDetailActivity extends Activity implements GetProductDetailL
 					productCollectMap.put("id", productId);
 					productCollectMap.put("uid", uid);
 					if(isCollect){
-						ProductDetailResponseUtil.getOneProductDetailResponseUtil().getProductCollection(ProductDetailActivity.this,
+						ProductDetailResponseUtil.getOneProductDetailResponseUtil().GetOneProductCollection(ProductDetailActivity.this,
 								BaseData.getProductCancelEnjoy,productCollectMap,ProductDetailActivity.this);
 						// The icon is switched at once, before the reply arrives. If success()
 						// gets status "true" it flips isCollect and sets the icon again. filed()
@@ -276,7 +276,7 @@ public class ProductDetailActivity extends Activity implements GetProductDetailL
 						// was a cancel.
 						collectionImg.setImageResource(R.drawable.collect);
 					}else{
-						ProductDetailResponseUtil.getOneProductDetailResponseUtil().getProductCollection(ProductDetailActivity.this,
+						ProductDetailResponseUtil.getOneProductDetailResponseUtil().GetOneProductCollection(ProductDetailActivity.this,
 								BaseData.getProductAddEnjoy,productCollectMap,ProductDetailActivity.this);
 						collectionImg.setImageResource(R.drawable.collecttwo);
 					}

@@ -33,7 +33,7 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
 
     private GridView listView;
     private ProductAdapter populAdapter;
-    private List<Map<String , Object>> list;
+    private List<Map<String , String>> list;
     /**
      * Pages are 1-based; setHomeGift resets to 1 and each load-more increments before sending.
      */
@@ -58,7 +58,7 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
 
     private void initPopulListView(View rootView){
         listView = (GridView) rootView.findViewById(R.id.product_gv);
-        populAdapter = new ProductAdapter(getActivity() , BaseData.url,getActivity());
+        populAdapter = new ProductAdapter(getActivity() , BaseData.url,getActivity(),list);
         listView.setAdapter(populAdapter);
         listView.setOnScrollListener(this);
         setHomeGift();
@@ -85,14 +85,14 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
         if(productBean!=null){
             // Each product becomes a map keyed by the names ProductAdapter reads, in server order.
             for(int i=0;i<productBean.data.size();i++){
-                Map<String , Object> map = new HashMap<String, Object>();
+                Map<String , String> map = new HashMap<String, String>();
                 map.put("id",productBean.data.get(i).id);map.put("name",productBean.data.get(i).name);
                 map.put("desc",productBean.data.get(i).desc);map.put("photo",productBean.data.get(i).photo);
-                map.put("createTime",productBean.data.get(i).createtime);map.put("readCount",productBean.data.get(i).readCount);
-                map.put("price",productBean.data.get(i).price);map.put("comments",productBean.data.get(i).comments);
-                map.put("isComment",productBean.data.get(i).isComment);map.put("shareUrl",productBean.data.get(i).shareUrl);
-                map.put("collents",productBean.data.get(i).collents);map.put("enjoys",productBean.data.get(i).enjoys);
-                map.put("isEnjoy",productBean.data.get(i).isEnjoy);map.put("isCollect",productBean.data.get(i).isCollect);
+                map.put("createTime",productBean.data.get(i).createtime);map.put("readCount",productBean.data.get(i).readCount+"");
+                map.put("price",productBean.data.get(i).price);map.put("comments",productBean.data.get(i).comments+"");
+                map.put("isComment",productBean.data.get(i).isComment+"");map.put("shareUrl",productBean.data.get(i).shareUrl);
+                map.put("collents",productBean.data.get(i).collents+"");map.put("enjoys",productBean.data.get(i).enjoys+"");
+                map.put("isEnjoy",productBean.data.get(i).isEnjoy+"");map.put("isCollect",productBean.data.get(i).isCollect+"");
                 list.add(map);
             }
         }
@@ -101,7 +101,7 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
     @Override
     public void giftSuccess(ProductBean productBean) {
         setListData(productBean);
-        populAdapter.setProductBean(list);
+        populAdapter.notifyDataSetChanged();
     }
 
     @Override
