@@ -5,11 +5,11 @@ import android.view.View;
 import java.util.List;
 
 /**
- * 我的礼社 的两页：发布和收藏
+ * 我的礼社 的两页：发布和收藏，每页一个现成的 View
  */
-public class CommunityViewPagerAdapter extends SearchViewPagerAdapter {
+public class CommunityViewPagerAdapter extends ViewPagerAdapter {
 
-    public CommunityViewPagerAdapter(List<View> mListViews) {
-        super(mListViews);
+    public CommunityViewPagerAdapter(List<View> pageViews) {
+        super(pageViews);
     }
 }
