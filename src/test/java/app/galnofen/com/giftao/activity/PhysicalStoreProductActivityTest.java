@@ -1,23 +1,35 @@
 package app.galnofen.com.giftao.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.onclicklistener.BussProductItemOnClick;
+import app.galnofen.com.giftao.tools.GetUserInfo;
+import app.galnofen.com.giftao.tools.SavePhyStoreOid;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalStoreProductActivityTest {
@@ -25,20 +37,51 @@ public class PhysicalStoreProductActivityTest {
         stubserver.BackendServer.start();
     }
 
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void logOut() {
+        GetUserInfo.setUserId(null);
+    }
+
     @Test
-    public void shopProductTapOpensTheProductScreen() {
+    public void shopProductTapShowsTheProductAndOrdersTheChosenColour() throws Exception {
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> product = new HashMap<String, Object>();
-        product.put("id", "sp1");
+        product.put("id", "b1p1");
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         list.add(product);
-
         new BussProductItemOnClick(list, shop).onItemClick(null, null, 0, 0);
 
         Intent intent = shadowOf(shop).getNextStartedActivity();
         assertEquals(PhysicalStoreProductActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("sp1", intent.getExtras().getString("id"));
-        PhysicalStoreProductActivity screen = Robolectric.buildActivity(PhysicalStoreProductActivity.class, intent).setup().get();
-        assertFalse(screen.isFinishing());
+        final PhysicalStoreProductActivity screen = Robolectric.buildActivity(PhysicalStoreProductActivity.class, intent).setup().get();
+        final ViewPager photos = (ViewPager) screen.findViewById(R.id.phy_product_vp);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return photos.getAdapter() != null;
+            }
+        });
+        assertEquals(2, photos.getAdapter().getCount());
+
+        GetUserInfo.setUserId("1");
+        screen.findViewById(R.id.phy_product_buy_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((GridView) dialog.findViewById(R.id.phy_dialog_color_gv)).performItemClick(null, 1, 1);
+        assertTrue(((TextView) screen.findViewById(R.id.phy_product_type_tv)).getText().toString().contains("42.00"));
+        SavePhyStoreOid.getSavePhyStoreOid().setOid(null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SavePhyStoreOid.getSavePhyStoreOid().getOid() != null;
+            }
+        });
+        assertTrue(SavePhyStoreOid.getSavePhyStoreOid().getOrderNo().length() > 0);
     }
 }
