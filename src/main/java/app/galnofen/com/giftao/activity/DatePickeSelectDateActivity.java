@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.tools.AddNewRemindData;
+import app.galnofen.com.giftao.tools.UncaughtException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,6 +22,7 @@ public class DatePickeSelectDateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_picke_select_date);
+        UncaughtException.getInstance().setContext(this);
         final DatePicker datePicker = (DatePicker) findViewById(R.id.date_picke_dp);
         findViewById(R.id.date_picke_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
