@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.onclicklistener.BussProductItemOnClick;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.SavePhyStoreOid;
@@ -34,15 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalStoreProductActivityTest {
     static {
-        stubserver.BackendServer.start();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Screens.server();
     }
 
     @After
@@ -63,7 +55,7 @@ public class PhysicalStoreProductActivityTest {
         assertEquals(PhysicalStoreProductActivity.class.getName(), intent.getComponent().getClassName());
         final PhysicalStoreProductActivity screen = Robolectric.buildActivity(PhysicalStoreProductActivity.class, intent).setup().get();
         final ViewPager photos = (ViewPager) screen.findViewById(R.id.phy_product_vp);
-        waitFor(new Callable<Boolean>() {
+        Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return photos.getAdapter() != null;
             }
@@ -77,7 +69,7 @@ public class PhysicalStoreProductActivityTest {
         assertTrue(((TextView) screen.findViewById(R.id.phy_product_type_tv)).getText().toString().contains("42.00"));
         SavePhyStoreOid.getSavePhyStoreOid().setOid(null);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
+        Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return SavePhyStoreOid.getSavePhyStoreOid().getOid() != null;
             }

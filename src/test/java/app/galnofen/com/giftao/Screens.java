@@ -1,0 +1,31 @@
+package app.galnofen.com.giftao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+/** What screen tests share: the backend stand-in, and running the main looper until a condition holds. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the backend stand-in; call it before any app class reads BaseData. */
+    public static String server() {
+        return BackendServer.start();
+    }
+
+    /** Runs the main looper until done holds (Volley answers arrive on it), failing after 20 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
