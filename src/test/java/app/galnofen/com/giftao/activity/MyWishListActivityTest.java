@@ -86,5 +86,7 @@ public class MyWishListActivityTest {
         JSONArray images = post.getJSONArray("images");
         assertEquals(1, images.length());
         assertTrue(images.getJSONObject(0).getString("url").startsWith("/files/up/"));
+        // The seeded user's post is taken away again: other tests read that user's posts.
+        HttpUtils.main(BaseData.getDeleteDiscover, Answer.strings("uid", "1", "id", post.getString("id")));
     }
 }
