@@ -61,7 +61,7 @@ public class RaisePersonOrderActivityTest {
     }
 
     /** Enters a receiver on the address screen that the caller opened, and commits it. */
-    static UserAddressInfoActivity enterAddress(Activity caller, String name, String phone, String address) {
+    public static UserAddressInfoActivity enterAddress(Activity caller, String name, String phone, String address) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(UserAddressInfoActivity.class.getName(), intent.getComponent().getClassName());
         UserAddressInfoActivity screen = Robolectric.buildActivity(UserAddressInfoActivity.class, intent).setup().get();
