@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -65,6 +66,7 @@ public class BusinessProductActivity  extends Activity   implements  GetCategory
 		// Requires a "businessId" extra; with no extras the getString call throws.
 		businessId  = this.getIntent().getExtras().getString("businessId");
 		hreadView  =  LayoutInflater.from(this).inflate(R.layout.bussinessproducthread, null);
+		((ViewGroup) findViewById(R.id.buss_product_gv).getParent()).addView(hreadView, 1);
 		initPopulListView();
 		setHomeGift(pageIndex);
 		

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -75,5 +76,25 @@ public class PhysicalStoreProductActivityTest {
             }
         });
         assertTrue(SavePhyStoreOid.getSavePhyStoreOid().getOrderNo().length() > 0);
+    }
+
+    @Test
+    public void anUnknownProductSaysSoAndOrderingLoggedOutAsksToLogIn() throws Exception {
+        Robolectric.buildActivity(PhysicalStoreProductActivity.class, new Intent().putExtra("id", "gone")).setup();
+        RaisePersonOrderActivityTest.waitForToast("对不起,没有数据!");
+
+        final PhysicalStoreProductActivity screen = Robolectric.buildActivity(PhysicalStoreProductActivity.class,
+                new Intent().putExtra("id", "b1p2")).setup().get();
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewPager) screen.findViewById(R.id.phy_product_vp)).getAdapter() != null;
+            }
+        });
+        screen.findViewById(R.id.phy_product_buy_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, ((GridView) dialog.findViewById(R.id.phy_dialog_color_gv)).getAdapter().getCount());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
