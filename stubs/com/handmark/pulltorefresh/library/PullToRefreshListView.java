@@ -1,6 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView: a PullToRefreshBase that
-// holds its own ListView (getRefreshableView) and passes the list calls on to it. Like the
-// library, the list's first row (position 0) is its own loading row, which can't be tapped.
+// holds its own ListView (getRefreshableView) and passes the list calls on to it. The list's
+// first row (position 0) is its own loading row, not selectable, which the item listeners skip.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
