@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
@@ -98,8 +99,11 @@ public class RaisePersonOrderActivityTest {
         order.findViewById(R.id.confirmation_order_btn).performClick();
         waitForToast("下单成功!\n记得分享到微信哦！这样朋友才看得到！");
         RaiseMoneyActivity raise = RaiseMoneyActivityTest.open();
-        String row = RaiseMoneyActivityTest.row(RaiseMoneyActivityTest.list(raise, R.id.raise_more_porject_lv), 1);
-        assertTrue(row, row.contains("香薰蜡烛"));
+        ListView listed = RaiseMoneyActivityTest.list(raise, R.id.raise_more_porject_lv);
+        assertTrue(RaiseMoneyActivityTest.row(listed, 1).contains("香薰蜡烛"));
+        listed.performItemClick(null, 1, 0);
+        String oid = shadowOf(raise).getNextStartedActivity().getStringExtra("id");
+        assertEquals("收礼人", RaiseOrderDetailInfoActivityTest.detail(oid).getString("receiver"));
 
         order.findViewById(R.id.confirmation_gobuy_btn).performClick();
         Intent buy = shadowOf(order).getNextStartedActivity();
