@@ -41,7 +41,8 @@ final class Routes {
         on.put("/productinfo/getraiseproduct", r -> list(page(st.views("products", st.newest("products", "createtime"), r.uid()), r)));
         on.put("/topicinfo", r -> list(topics(st.where("topics", "ad", "1"))));
         on.put("/topicinfo/getcateadinfo", on.get("/topicinfo"));
-        on.put("/topicinfo/gettopicinfo", r -> list(page(topics(st.newest("topics", "createtime")), r)));
+        // A page past the end is an empty list: CategoryMoretActivity reads data as a list and says "no more".
+        on.put("/topicinfo/gettopicinfo", r -> ok(page(topics(st.newest("topics", "createtime")), r)));
         on.put("/topicinfo/getstrategyinfobytopicid", r -> {
             st.rec("topics", r.need("id").s("id"));
             return list(page(st.views("strategies", filter(st.newest("strategies", "createtime"), "topic", r.s("id")), r.uid()), r));

@@ -50,9 +50,8 @@ public class MenusCategoryItemOnclick implements AdapterView.OnItemClickListener
         // and would hit a null list otherwise.
         this.topicId=topicId;
         this.context=context;
-        // The four status lists are only created here and never cleared on later clicks, so each
-        // response appends to them and their indexes stop matching strategyList after the second
-        // load.
+        // The four status lists are created here and cleared with strategyList on each click, so
+        // their indexes match strategyList.
         isCollect=new ArrayList<>();
         collect=new ArrayList<>();
         isEngoy=new ArrayList<>();
@@ -66,6 +65,10 @@ public class MenusCategoryItemOnclick implements AdapterView.OnItemClickListener
         // Clearing here drops the previous category's rows before the request, so a failed or
         // empty reply leaves strategyList empty rather than stale.
         strategyList.clear();
+        isCollect.clear();
+        collect.clear();
+        isEngoy.clear();
+        engoy.clear();
         // Either field being non-null is enough to send the request, so topicId can still be null
         // at the get call below.
         if(topicId!=null||strategyAdapter!=null){
