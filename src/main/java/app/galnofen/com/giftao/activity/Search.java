@@ -197,6 +197,10 @@ public class Search extends FragmentActivity implements GetSearchListener,
 							} else {
 								strategyList.clear();
 								productList.clear();
+								isCollect.clear();
+								collect.clear();
+								isEngoy.clear();
+								engoy.clear();
 								isSearching = true;
 								getNetWorkSearch(editText.getText().toString());
 							}
@@ -239,8 +243,8 @@ public class Search extends FragmentActivity implements GetSearchListener,
 		weekLv.setAdapter(searchSearchAdapter);
 		productGv.setAdapter(searchProductAdapter);
 		List<View> listView = new ArrayList<View>();
-		listView.add(productView);
 		listView.add(strategyView);
+		listView.add(productView);
 		SearchViewPagerAdapter searchViewPagerAdapter = new SearchViewPagerAdapter(
 				listView);
 		viewPager.setAdapter(searchViewPagerAdapter);
