@@ -432,10 +432,10 @@ final class Routes {
             return ok(m("msg", "ok"));
         });
 
-        // The barcode look-up answers the record itself, or nothing for an unknown code.
+        // The barcode look-up answers the record itself, or JSON null for an unknown code.
         on.put("/tiaoma/query.php", r -> {
             Map<String, Object> b = st.find("barcodes", r.s("ean"));
-            return b == null ? "" : Store.GSON.toJson(b);
+            return b == null ? "null" : Store.GSON.toJson(b);
         });
     }
 
