@@ -4,27 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.services.AlarmService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatePickeSelectDateActivityTest {
 
     @Test
-    public void pickedDateReachesTheOpenReminderDialog() {
-        ActivityController<RemindActivity> remindController = Robolectric.buildActivity(RemindActivity.class).setup();
+    public void addedReminderIsListedArmedNotifiedAndDeleted() throws Exception {
+        ActivityController<RemindActivity> remindController = Robolectric.buildActivity(RemindActivity.class,
+                new Intent().setClassName("app.galnofen.com.giftao", RemindActivity.class.getName())).setup();
         RemindActivity remind = remindController.get();
+        assertEquals(View.VISIBLE, remind.findViewById(R.id.remind_img).getVisibility());
         remind.findViewById(R.id.remind_add_remind_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.remind_dialog_date_btn).performClick();
@@ -38,5 +54,44 @@ public class DatePickeSelectDateActivityTest {
 
         remindController.pause().stop().restart().start().resume();
         assertEquals("2031-05-17", ((TextView) dialog.findViewById(R.id.remind_dialog_date_btn)).getText().toString());
+
+        ((EditText) dialog.findViewById(R.id.remind_dialog_type_ed)).setText("Birthday");
+        ((EditText) dialog.findViewById(R.id.remind_dialog_context_ed)).setText("Buy flowers");
+        // Without a lead time nothing is saved.
+        dialog.findViewById(R.id.remind_dialog_ok_btn).performClick();
+        assertEquals("请完善提新", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.remind_dialog_reminddate_btn).performClick();
+        dialog.findViewById(R.id.remind_dialog_forward_one_day).performClick();
+        dialog.findViewById(R.id.remind_dialog_ok_btn).performClick();
+        assertEquals("提前一天", ((TextView) dialog.findViewById(R.id.remind_dialog_reminddate_btn)).getText().toString());
+        dialog.findViewById(R.id.remind_dialog_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) remind.findViewById(R.id.remind_lv);
+        assertEquals(View.GONE, remind.findViewById(R.id.remind_img).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Birthday", ((TextView) row.findViewById(R.id.remind_item_title_tv)).getText().toString());
+        assertEquals(AlarmService.class.getName(), shadowOf(remind).getNextStartedService().getComponent().getClassName());
+        Robolectric.setupService(AlarmService.class);
+
+        // Armed one day ahead of the picked date; when it fires the receiver shows the reminder.
+        AlarmManager alarms = (AlarmManager) remind.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals("2031-05-16", new SimpleDateFormat("yyyy-MM-dd").format(new Date(alarm.getTriggerAtMs())));
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) remind.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("您有一条新的提醒 Birthday", shown.tickerText.toString());
+
+        row.findViewById(R.id.remind_item_deteteicon).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, remind.findViewById(R.id.remind_img).getVisibility());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+        remindController.pause().stop().destroy();
+        assertEquals(0, Robolectric.buildActivity(RemindActivity.class).setup().get().<ListView>findViewById(R.id.remind_lv).getCount());
     }
 }
