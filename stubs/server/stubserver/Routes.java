@@ -129,7 +129,11 @@ final class Routes {
             }
             return list(page(posts("themes", shown, r.uid()), r));
         });
-        on.put("/discoverinfo/getdetail", r -> ok(post("discovers", st.rec("discovers", r.need("id").s("id")), r.uid())));
+        // A pushed theme opens the post detail screen (JpushReceiver), which asks here with the theme's id.
+        on.put("/discoverinfo/getdetail", r -> {
+            String table = st.find("discovers", r.need("id").s("id")) == null && st.find("themes", r.s("id")) != null ? "themes" : "discovers";
+            return ok(post(table, st.rec(table, r.s("id")), r.uid()));
+        });
         on.put("/themeinfo/getdetail", r -> ok(post("themes", st.rec("themes", r.need("id").s("id")), r.uid())));
         on.put("/userinfo/getsenddiscoverinfo", r -> {
             st.rec("users", r.need("uid").uid());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import app.galnofen.com.giftao.R;
 
 import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.activity.CommunityFindDetailActivity;
@@ -18,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +73,13 @@ public class JpushReceiverTest {
         assertEquals("三步包好礼物", theme.getString("content"));
         assertEquals("Community", theme.getString("TAG"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // The theme opens in the post detail screen, which fetches it again by its id.
+        final TextView content = (TextView) Robolectric.buildActivity(CommunityFindDetailActivity.class, new Intent().putExtras(theme))
+                .setup().get().findViewById(R.id.community_find_detail_hread_content_tv);
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "三步包好礼物".equals(content.getText().toString());
+            }
+        });
     }
 }
