@@ -117,7 +117,6 @@ public class DealPhotoActivityTest {
         main.findViewById(R.id.community_title_tab_pan_img).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        SaveDealPhoto.setBitmap(null);
         shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -147,8 +146,7 @@ public class DealPhotoActivityTest {
         // Save bakes what the photo view shows (with a sticker, if one is placed) into the picture sent.
         screen.findViewById(R.id.forget_title_tab_ok_tv).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        ImageView photo = (ImageView) screen.findViewById(R.id.deal_photo_photo);
-        assertEquals(photo.getHeight(), shown(screen).getHeight());
+        assertEquals(screen.findViewById(R.id.deal_photo_photo).getHeight(), shown(screen).getHeight());
         int width = shown(screen).getWidth();
 
         screen.findViewById(R.id.deal_photo_ok_bt).performClick();
@@ -164,17 +162,12 @@ public class DealPhotoActivityTest {
         toast("发帖成功,审核中......");
 
         final GridView themes = (GridView) main.findViewById(R.id.community_theme_lv);
-        final BBSThemeInfoBean.DataEntity[] posted = new BBSThemeInfoBean.DataEntity[1];
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (int i = 0; i < themes.getAdapter().getCount(); i++) {
-                    BBSThemeInfoBean.DataEntity theme = (BBSThemeInfoBean.DataEntity) themes.getAdapter().getItem(i);
-                    posted[0] = title.equals(theme.getTitle()) ? theme : posted[0];
-                }
-                return posted[0] != null;
+                return themes.getCount() > 0 && title.equals(((BBSThemeInfoBean.DataEntity) themes.getItemAtPosition(0)).getTitle());
             }
         });
-        InputStream in = new URL(BaseData.url + posted[0].getImages().get(0).getUrl()).openStream();
+        InputStream in = new URL(BaseData.url + ((BBSThemeInfoBean.DataEntity) themes.getItemAtPosition(0)).getImages().get(0).getUrl()).openStream();
         Bitmap uploaded = BitmapFactory.decodeStream(in);
         in.close();
         assertEquals(width, uploaded.getWidth());

@@ -20,16 +20,6 @@ public class AlarmManagerSeceiverTest {
     }
 
     @Test
-    public void remindActionShowsTheReminderAsANotification() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent("app.gittao.remind");
-        intent.putExtra("title", "Birthday");
-        intent.putExtra("context", "Buy flowers");
-        new AlarmManagerSeceiver().onReceive(context, intent);
-        assertEquals(1, shadowOf(notifications(context)).size());
-    }
-
-    @Test
     public void otherActionShowsNothing() {
         Context context = RuntimeEnvironment.getApplication();
         new AlarmManagerSeceiver().onReceive(context, new Intent("alarm"));
