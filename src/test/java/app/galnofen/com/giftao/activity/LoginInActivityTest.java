@@ -38,7 +38,7 @@ public class LoginInActivityTest {
     }
 
     /** Types the phone and password into the login screen, taps log in and waits for the answer. */
-    static LoginInActivity logIn(String mobile, String password) throws Exception {
+    public static LoginInActivity logIn(String mobile, String password) throws Exception {
         LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
@@ -54,7 +54,7 @@ public class LoginInActivityTest {
     }
 
     /** Forgets the kept user, table and cache. */
-    static void forgetUser() {
+    public static void forgetUser() {
         SaveAndReadUserInfo.getSaveAndReadUserInfo().deleteSql(RuntimeEnvironment.getApplication(), null, null);
         GetUserInfo.setUserId("");
         GetUserInfo.setNickName("");
