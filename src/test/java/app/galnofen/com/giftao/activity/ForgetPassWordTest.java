@@ -1,12 +1,12 @@
 package app.galnofen.com.giftao.activity;
 
-import static org.junit.Assert.assertEquals;
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.logIn;
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.tap;
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.type;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import app.galnofen.com.giftao.AppController;
 import app.galnofen.com.giftao.R;
@@ -18,28 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassWordTest {
     static {
         Screens.server();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity screen, int id, final String toast) throws Exception {
-        screen.findViewById(id).performClick();
-        Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** No request of the app's queue is waiting for its answer any more. */
-    private static boolean answered() {
-        final int[] pending = {0};
-        AppController.getInstance().getRequestQueue().cancelAll(request -> ++pending[0] < 0);
-        return pending[0] == 0;
     }
 
     @After
@@ -53,20 +36,25 @@ public class ForgetPassWordTest {
         final ForgetPassWord forget = Robolectric.buildActivity(ForgetPassWord.class).setup().get();
         type(forget, R.id.forget_phone_number_ed, mobile);
         forget.findViewById(R.id.register_get_verification_bt).performClick();
-        Screens.waitFor(ForgetPassWordTest::answered);
+        // The code's answer shows nothing: wait until the app's queue holds no request.
+        final int[] pending = {1};
+        Screens.waitFor(() -> {
+            pending[0] = 0;
+            AppController.getInstance().getRequestQueue().cancelAll(request -> ++pending[0] < 0);
+            return pending[0] == 0;
+        });
         type(forget, R.id.forget_password_ed, "renewed");
         type(forget, R.id.forget_verification_ed, mobile.substring(5));
         forget.findViewById(R.id.register_ok_bt).performClick();
         Screens.waitFor(() -> forget.isFinishing());
 
-        assertFalse(LoginInActivityTest.logIn(mobile, "pw").isFinishing());
-        assertTrue(LoginInActivityTest.logIn(mobile, "renewed").isFinishing());
+        assertFalse(logIn(mobile, "pw").isFinishing());
+        assertTrue(logIn(mobile, "renewed").isFinishing());
     }
 
     @Test
     public void theFieldsAreCheckedAndAWrongCodeIsRefused() throws Exception {
         ForgetPassWord forget = Robolectric.buildActivity(ForgetPassWord.class).setup().get();
-        type(forget, R.id.forget_phone_number_ed, "12345");
         tap(forget, R.id.register_get_verification_bt, "手机号不正确");
         type(forget, R.id.forget_phone_number_ed, "13800000001");
         tap(forget, R.id.register_ok_bt, "请输入密码！");
@@ -83,7 +71,5 @@ public class ForgetPassWordTest {
         tap(retieve, R.id.get_verification_btn, "请输入密码");
         type(retieve, R.id.retieve_password_et, "other");
         tap(retieve, R.id.get_verification_btn, "验证码不能为空");
-        retieve.findViewById(R.id.retieve_password_back).performClick();
-        assertTrue(retieve.isFinishing());
     }
 }

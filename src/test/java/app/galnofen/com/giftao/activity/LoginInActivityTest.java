@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,12 @@ import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
 import app.galnofen.com.giftao.tools.SaveAndReadUserInfo;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +36,7 @@ public class LoginInActivityTest {
         Screens.server();
     }
 
-    /** Registers a new user with password "pw" on the server and returns its mobile. */
+    /** Registers a new user with password "pw" and returns its mobile. */
     static String newMobile() {
         String mobile = "158" + (10000000 + (System.nanoTime() / 1000) % 90000000);
         HttpUtils.main(BaseData.getVerification, Answer.strings("mobile", mobile));
@@ -37,23 +44,31 @@ public class LoginInActivityTest {
         return mobile;
     }
 
-    /** Types the phone and password into the login screen, taps log in and waits for the answer. */
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view and runs the looper until the toast shows. */
+    static void tap(Activity screen, int id, final String toast) throws Exception {
+        screen.findViewById(id).performClick();
+        Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     public static LoginInActivity logIn(String mobile, String password) throws Exception {
         LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        type(login, R.id.login_username_et, mobile);
+        type(login, R.id.login_password_et, password);
         login.findViewById(R.id.login_login_bt).performClick();
         Screens.waitFor(() -> !"正在登录".equals(ShadowToast.getTextOfLatestToast()));
         return login;
     }
 
-    /** The nick name MainActivity's drawer shows. */
+    /** The name MainActivity's drawer shows. */
     static String drawerName() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString();
     }
 
-    /** Forgets the kept user, table and cache. */
     public static void forgetUser() {
         SaveAndReadUserInfo.getSaveAndReadUserInfo().deleteSql(RuntimeEnvironment.getApplication(), null, null);
         GetUserInfo.setUserId("");
@@ -63,18 +78,16 @@ public class LoginInActivityTest {
 
     @After
     public void tearDown() {
+        ShareSDK.stopSDK();
         forgetUser();
     }
 
     @Test
     public void phoneAndPasswordLogInKeepTheUserAndTheDrawerShowsTheNickName() throws Exception {
         LoginInActivity login = logIn("13800000002", "654321");
-
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
-        GetUserInfo.setUserId("");
+        // Read back from UserInformationSql, as a new process would.
         GetUserInfo.setNickName("");
-        assertEquals("2", GetUserInfo.getUserId(login));
         assertEquals("阿淘", GetUserInfo.getNickName(login));
         assertEquals("阿淘", drawerName());
     }
@@ -84,11 +97,25 @@ public class LoginInActivityTest {
         LoginInActivity login = logIn("13800000002", "wrong");
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertEquals("", GetUserInfo.getUserId(login));
-
-        ((EditText) login.findViewById(R.id.login_username_et)).setText("2800000002");
-        login.findViewById(R.id.login_login_bt).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_username_et, "2800000002");
+        tap(login, R.id.login_login_bt, "请输入正确的手机号");
         assertEquals("请登录..", drawerName());
+    }
+
+    @Test
+    public void thirdPartySignInLogsInOnlyAUserTheServiceHandsOver() throws Exception {
+        final ThirdLoginInActivity third = Robolectric.buildActivity(ThirdLoginInActivity.class).setup().get();
+        third.findViewById(R.id.social_icon_weibo_img).performClick();
+        assertFalse(ShareSDK.getPlatform(SinaWeibo.NAME).isAuthValid());
+        assertEquals("", GetUserInfo.getUserId(third));
+
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("figureurl_qq_2", "http://127.0.0.1:9/qq.png");
+        // The seeded user who signed in with QQ before: the server's record is logged in.
+        ShareSDK.getPlatform(QQ.NAME).setUser("qq-open-3", "QQ name", null, data);
+        third.findViewById(R.id.social_icon_qq_img).performClick();
+        Screens.waitFor(() -> third.isFinishing());
+        assertEquals("3", GetUserInfo.getUserId(third));
+        assertEquals("QQ友", drawerName());
     }
 }

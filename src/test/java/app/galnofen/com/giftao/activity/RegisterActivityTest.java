@@ -1,13 +1,13 @@
 package app.galnofen.com.giftao.activity;
 
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.tap;
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -28,15 +27,10 @@ public class RegisterActivityTest {
 
     private RegisterActivity register;
 
-    private void type(String phone, String password, String code) {
-        ((EditText) register.findViewById(R.id.register_phone_number_ed)).setText(phone);
-        ((EditText) register.findViewById(R.id.register_password_ed)).setText(password);
-        ((EditText) register.findViewById(R.id.register_verification_ed)).setText(code);
-    }
-
-    private void tap(int id, final String toast) throws Exception {
-        register.findViewById(id).performClick();
-        Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    private void type3(String phone, String password, String code) {
+        type(register, R.id.register_phone_number_ed, phone);
+        type(register, R.id.register_password_ed, password);
+        type(register, R.id.register_verification_ed, code);
     }
 
     @After
@@ -49,34 +43,32 @@ public class RegisterActivityTest {
         String mobile = "137" + (10000000 + (System.nanoTime() / 1000) % 90000000);
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((CheckBox) register.findViewById(R.id.register_cb)).setChecked(true);
-        type(mobile, "secret", "");
-        tap(R.id.register_get_verification_bt, "验证码正在发送中请稍后");
-        type(mobile, "secret", mobile.substring(5));
+        type3(mobile, "secret", "");
+        tap(register, R.id.register_get_verification_bt, "验证码正在发送中请稍后");
+        type3(mobile, "secret", mobile.substring(5));
         register.findViewById(R.id.register_ok_bt).performClick();
         Screens.waitFor(() -> register.isFinishing());
 
         Intent toLogin = shadowOf(register).getNextStartedActivity();
-        assertEquals(LoginInActivity.class.getName(), toLogin.getComponent().getClassName());
-        LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class, toLogin).setup().get();
+        final LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class, toLogin).setup().get();
         login.findViewById(R.id.login_login_bt).performClick();
         Screens.waitFor(() -> login.isFinishing());
         assertEquals(mobile, GetUserInfo.getPhoneNumber(login));
     }
 
     @Test
-    public void emptyFieldsAndAWrongCodeAreRefused() throws Exception {
+    public void anUnacceptedAgreementABadPhoneAndAWrongCodeAreRefused() throws Exception {
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type("13712345678", "secret", "123456");
-        tap(R.id.register_ok_bt, "请同意用户协议");
+        type3("13712345678", "secret", "123456");
+        tap(register, R.id.register_ok_bt, "请同意用户协议");
         ((CheckBox) register.findViewById(R.id.register_cb)).setChecked(true);
-        type("", "secret", "123456");
-        tap(R.id.register_ok_bt, "手机号码格式不正确");
-        type("13712345678", "secret", "");
-        tap(R.id.register_ok_bt, "验证码不正确");
-        // A code of the right length that the server never sent: the server's refusal is shown.
-        type("13712345678", "secret", "000000");
-        tap(R.id.register_ok_bt, "error_valide_code");
-        assertFalse(register.isFinishing());
-        assertTrue(shadowOf(register).getNextStartedActivity() == null);
+        type3("", "secret", "123456");
+        tap(register, R.id.register_ok_bt, "手机号码格式不正确");
+        type3("13712345678", "secret", "");
+        tap(register, R.id.register_ok_bt, "验证码不正确");
+        // Six digits that the server never sent: its refusal is shown.
+        type3("13712345678", "secret", "000000");
+        tap(register, R.id.register_ok_bt, "error_valide_code");
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 }

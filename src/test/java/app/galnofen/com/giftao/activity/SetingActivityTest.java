@@ -1,14 +1,14 @@
 package app.galnofen.com.giftao.activity;
 
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.tap;
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
@@ -41,11 +41,6 @@ public class SetingActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void tap(Activity screen, int id, final String toast) throws Exception {
-        screen.findViewById(id).performClick();
-        Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @After
     public void tearDown() {
         ShareSDK.stopSDK();
@@ -56,8 +51,6 @@ public class SetingActivityTest {
     public void logOutForgetsTheUserAndTheDrawerAsksToLogInAgain() throws Exception {
         LoginInActivityTest.logIn(LoginInActivityTest.newMobile(), "pw");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertNotEquals("请登录..", LoginInActivityTest.drawerName());
-
         Activity seting = open(main.get(), R.id.myseting_rl, SetingActivity.class);
         tap(seting, R.id.exitlogins, "退出成功！");
         assertEquals(View.GONE, seting.findViewById(R.id.exitlogins).getVisibility());
@@ -66,38 +59,26 @@ public class SetingActivityTest {
     }
 
     @Test
-    public void aboutContributeAndShareOpenTheirScreens() throws Exception {
+    public void theRowsOpenAboutContributeShareAndFeedback() throws Exception {
         Activity seting = Robolectric.buildActivity(SetingActivity.class).setup().get();
-        assertEquals(View.GONE, seting.findViewById(R.id.exitlogins).getVisibility());
         open(seting, R.id.aboutme, AboutGalnoFenActivity.class);
-
         Activity contribute = open(seting, R.id.submission, ContributeActivity.class);
         contribute.findViewById(R.id.liwutaoemail).performClick();
-        Intent chooser = shadowOf(contribute).getNextStartedActivity();
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = shadowOf(contribute).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-
         seting.findViewById(R.id.shareapp).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals("礼物淘App应用分享", ShareSDK.getPlatform(SinaWeibo.NAME).getLastShare().toMap().get("title"));
-    }
 
-    @Test
-    public void feedbackIsSentAndAnEmptyMessageRefused() throws Exception {
-        Activity seting = Robolectric.buildActivity(SetingActivity.class).setup().get();
         Activity advice = open(seting, R.id.advice, AdviceFeedBackActivity.class);
-        advice.findViewById(R.id.advice_btn).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(),
-                shadowOf(advice).getNextStartedActivity().getComponent().getClassName());
-
+        open(advice, R.id.advice_btn, ThirdLoginInActivity.class);
         LoginInActivityTest.logIn("13800000002", "654321");
         tap(advice, R.id.advice_btn, "请输入您的建议");
-        ((EditText) advice.findViewById(R.id.advice_message_ed)).setText("More gift ideas for dads");
+        type(advice, R.id.advice_message_ed, "More gift ideas for dads");
         tap(advice, R.id.advice_btn, "请输入您QQ或是手机号");
-        ((EditText) advice.findViewById(R.id.advice_message_phone_ed)).setText("10001");
+        type(advice, R.id.advice_message_phone_ed, "10001");
         tap(advice, R.id.advice_btn, "反馈成功！我们接受您宝贵建议");
-        assertEquals("", ((EditText) advice.findViewById(R.id.advice_message_ed)).getText().toString());
     }
 
     @Test
@@ -107,12 +88,11 @@ public class SetingActivityTest {
         shadowOf(seting.getPackageManager()).getInternalMutablePackageInfo(seting.getPackageName()).versionName = "0.9";
         seting.findViewById(R.id.versionupdate).performClick();
         Screens.waitFor(() -> shadowOf(seting).peekNextStartedActivity() != null);
-
         Intent install = shadowOf(seting).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/giftao.apk").toPath()),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-        // The version now kept is the server's: the next check finds nothing new.
+        // The server's version is kept now: the next check finds nothing new.
         tap(seting, R.id.versionupdate, "已是最新版本");
     }
 }

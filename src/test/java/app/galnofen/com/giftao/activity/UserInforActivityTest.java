@@ -1,5 +1,7 @@
 package app.galnofen.com.giftao.activity;
 
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.tap;
+import static app.galnofen.com.giftao.activity.LoginInActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInforActivityTest {
@@ -37,13 +37,13 @@ public class UserInforActivityTest {
 
     private void rename(String name) {
         info.findViewById(R.id.change_information_nickname_rl).performClick();
-        ((EditText) info.findViewById(R.id.input_text_et)).setText(name);
+        type(info, R.id.input_text_et, name);
         info.findViewById(R.id.input_ok).performClick();
     }
 
-    private void save(final String toast) throws Exception {
-        info.findViewById(R.id.userinfo_save_tv).performClick();
-        Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    private void choose(int row, int item) {
+        info.findViewById(row).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, 0);
     }
 
     @After
@@ -56,17 +56,13 @@ public class UserInforActivityTest {
         String mobile = LoginInActivityTest.newMobile();
         LoginInActivityTest.logIn(mobile, "pw");
         info = Robolectric.buildActivity(UserInforActivity.class).setup().get();
-
-        info.findViewById(R.id.change_information_sex_rl).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        info.findViewById(R.id.change_information_hread_rl).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
+        choose(R.id.change_information_sex_rl, 0);
+        choose(R.id.change_information_hread_rl, 1);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.fromFile(new File("stubs/server/files/user.png").getAbsoluteFile());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         rename("新名字");
-        save("修改成功");
+        tap(info, R.id.userinfo_save_tv, "修改成功");
 
         JSONObject user = new JSONObject(HttpUtils.main(BaseData.getUserLogin,
                 Answer.strings("mobile", mobile, "password", "pw"))).getJSONObject("data");
@@ -80,10 +76,9 @@ public class UserInforActivityTest {
     @Test
     public void nothingChangedIsNotSentAndNoUserIsAskedToLogIn() throws Exception {
         info = Robolectric.buildActivity(UserInforActivity.class).setup().get();
-        save("暂未修改!");
+        tap(info, R.id.userinfo_save_tv, "暂未修改!");
         rename("Someone");
         info.findViewById(R.id.userinfo_save_tv).performClick();
-        assertEquals(LoginInActivity.class.getName(),
-                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginInActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }

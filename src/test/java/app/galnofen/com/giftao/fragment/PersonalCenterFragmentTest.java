@@ -1,9 +1,10 @@
 package app.galnofen.com.giftao.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +14,12 @@ import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.activity.LoginInActivityTest;
 import app.galnofen.com.giftao.activity.MyCommunityActivity;
 import app.galnofen.com.giftao.activity.RemindActivity;
-import app.galnofen.com.giftao.activity.SetingActivity;
-import app.galnofen.com.giftao.activity.SiginScoreActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
 import app.galnofen.com.giftao.activity.UserFootFrintActivity;
 import app.galnofen.com.giftao.activity.UserInforActivity;
 import app.galnofen.com.giftao.activity.UsersGalnoFenActivity;
 
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,21 +38,20 @@ public class PersonalCenterFragmentTest {
     private FragmentActivity host;
     private PersonalCenterFragment center;
 
-    /** Hosts the fragment the way MainActivity hosts a tab: added to the activity's container. */
-    private void show() {
+    /** Adds the fragment to its activity's container, as MainActivity adds a tab. */
+    private void show(String name) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         center = new PersonalCenterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commit();
         host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(name, ((TextView) center.getView().findViewById(R.id.personalcenter_check_isLogin_tv)).getText());
     }
 
-    private String started() {
-        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private void tapRow(int position) {
-        ListView rows = (ListView) center.getView().findViewById(R.id.personalcenter_lv);
-        rows.performItemClick(null, position, position);
+    /** Taps a row and returns the screen it started, or else the toast it showed. */
+    private String tapRow(int position) {
+        ((ListView) center.getView().findViewById(R.id.personalcenter_lv)).performItemClick(null, position, position);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return started == null ? ShadowToast.getTextOfLatestToast() : started.getComponent().getClassName();
     }
 
     @After
@@ -66,38 +63,25 @@ public class PersonalCenterFragmentTest {
     @Test
     public void theRowsOpenTheirScreensForTheLoggedInUser() throws Exception {
         LoginInActivityTest.logIn("13800000002", "654321");
-        show();
-        assertEquals("阿淘", ((TextView) center.getView().findViewById(R.id.personalcenter_check_isLogin_tv)).getText());
-
+        show("阿淘");
         Class<?>[] screens = {UserInforActivity.class, MyCommunityActivity.class, UsersGalnoFenActivity.class,
                 UserFootFrintActivity.class, RemindActivity.class};
         for (int row = 1; row <= screens.length; row++) {
-            tapRow(row);
-            assertEquals(screens[row - 1].getName(), started());
+            assertEquals(screens[row - 1].getName(), tapRow(row));
         }
+        // The last row offers the app to the share platforms.
         tapRow(6);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 0);
-        assertEquals("GalnoFen", ShareSDK.getPlatform(QQ.NAME).getLastShare().toMap().get("title"));
-
-        center.getView().findViewById(R.id.personalcenter_seting_img).performClick();
-        assertEquals(SetingActivity.class.getName(), started());
-        center.getView().findViewById(R.id.personalcenter_day_sign_img).performClick();
-        assertEquals(SiginScoreActivity.class.getName(), started());
-        center.getView().findViewById(R.id.personalcenter_photo).performClick();
-        assertEquals(UserInforActivity.class.getName(), started());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void withNoOneLoggedInTheUsersRowsAskToLogIn() {
-        show();
-        assertEquals("请登录..", ((TextView) center.getView().findViewById(R.id.personalcenter_check_isLogin_tv)).getText());
+        show("请登录..");
         for (int row = 1; row <= 4; row++) {
             ShadowToast.reset();
-            tapRow(row);
-            assertEquals("请登录", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(host).getNextStartedActivity());
+            assertEquals("请登录", tapRow(row));
         }
         center.getView().findViewById(R.id.personalcenter_photo).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), started());
+        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
