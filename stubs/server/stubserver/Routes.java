@@ -196,8 +196,11 @@ final class Routes {
             return ok(m("msg", "ok"));
         });
         on.put("/userinfo/edituserinfo", r -> {
-            Map<String, Object> u = st.rec("users", r.need("uid", "nickname").uid());
-            u.put("nickname", r.s("nickname"));
+            // UserInforActivity sends an empty value for a field the user left as it was.
+            Map<String, Object> u = st.rec("users", r.need("uid").uid());
+            if (r.has("nickname")) {
+                u.put("nickname", r.s("nickname"));
+            }
             if (r.has("sex")) {
                 u.put("sex", r.s("sex"));
             }
