@@ -83,7 +83,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (pull == 0 && !refreshing) {
-                    if (dy > touchSlop && !refreshableView.canScrollVertically(-1)) {
+                    if (dy > touchSlop && isReadyForPullStart()) {
                         pull = 1;
                     } else if (dy < -touchSlop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) {
                         pull = -1;
@@ -104,6 +104,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
                 pull = 0;
                 break;
         }
+    }
+
+    /** Whether the view shows its start, so that pulling down starts a refresh. */
+    protected boolean isReadyForPullStart() {
+        return !refreshableView.canScrollVertically(-1);
     }
 
     private void refresh(int direction) {

@@ -1,0 +1,187 @@
+package app.galnofen.com.giftao.fragment;
+
+import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.activity.MainActivity;
+import app.galnofen.com.giftao.activity.ProjectDetailActivity;
+import app.galnofen.com.giftao.activity.Search;
+import app.galnofen.com.giftao.activity.SiginScoreActivity;
+import app.galnofen.com.giftao.activity.SimpleScannerActivity;
+import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
+import app.galnofen.com.giftao.gifttaobeanall.BaseData;
+import app.galnofen.com.giftao.gifttaonetwork.Answer;
+import app.galnofen.com.giftao.tools.GetUserInfo;
+import app.galnofen.com.giftao.tools.HttpUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWeekFragmentTest {
+    static {
+        Screens.server();
+    }
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private PullToRefreshListView pull;
+    private ListView list;
+
+    /** Starts the app as a user does; the home tab shows its two rows ahead of the first page of 20. */
+    private void start() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        pull = (PullToRefreshListView) main.findViewById(R.id.week_lv);
+        list = pull.getRefreshableView();
+        Screens.waitFor(() -> list.getCount() == 22);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        GetUserInfo.setUserId(null);
+    }
+
+    /** A finger dragged dy pixels over the view (down when positive). */
+    static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy / 4, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int row(String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item != null && id.equals(((Map<?, ?>) item).get("id"))) {
+                return i;
+            }
+        }
+        throw new AssertionError(id + " not listed");
+    }
+
+    private View rowView(String id) {
+        return list.getAdapter().getView(row(id), null, list);
+    }
+
+    private String likes(String id) {
+        return ((TextView) rowView(id).findViewById(R.id.week_love_much_tv)).getText().toString();
+    }
+
+    /** What the server holds for the user: [isEnjoy, enjoys] of the strategy. */
+    static int[] served(String id, String uid) throws Exception {
+        JSONArray all = new JSONObject(HttpUtils.main(BaseData.getHomeWeekStrategyUrl, strings("uid", uid))).getJSONArray("data");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("id").equals(id)) {
+                return new int[] {all.getJSONObject(i).getInt("isEnjoy"), all.getJSONObject(i).getInt("enjoys")};
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private String started() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void bannerShowsTheServersTopicsAndTheEntriesOpenTheirScreens() throws Exception {
+        start();
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.header_view_pager);
+        Screens.waitFor(() -> banner.getChildCount() == 2);
+        Set<String> topics = new HashSet<String>();
+        Intent topic = null;
+        for (int i = 0; i < 2; i++) {
+            banner.getChildAt(i).findViewById(R.id.home_ads_img).performClick();
+            topic = shadowOf(main).getNextStartedActivity();
+            assertEquals(ProjectDetailActivity.class.getName(), topic.getComponent().getClassName());
+            topics.add(topic.getStringExtra("topicId"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("t1", "t2")), topics);
+        ProjectDetailActivity strategies = Robolectric.buildActivity(ProjectDetailActivity.class, topic).setup().get();
+        final ListView topicList = (ListView) strategies.findViewById(R.id.project_detail_lv);
+        final int count = topic.getStringExtra("topicId").equals("t1") ? 2 : 1;
+        Screens.waitFor(() -> topicList.getCount() == count);
+
+        main.findViewById(R.id.title_tab_screan_img).performClick();
+        assertEquals(Search.class.getName(), started());
+        main.findViewById(R.id.jifenqiandao_rl).performClick();
+        assertEquals(SiginScoreActivity.class.getName(), started());
+        // The avatar opens the side drawer, whose scanner icon opens the scanner.
+        main.findViewById(R.id.title_tab_qr_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((ViewGroup) main.findViewById(R.id.home_dl)).getChildAt(1).getLeft() > 0);
+        main.findViewById(R.id.qr_img).performClick();
+        assertEquals(SimpleScannerActivity.class.getName(), started());
+    }
+
+    @Test
+    public void aLikeAndItsCancelReachTheServerAndPullsPageAndReload() throws Exception {
+        final String uid = Answer.newUser();
+        GetUserInfo.setUserId(uid);
+        start();
+        int before = served("s2", uid)[1];
+        assertEquals(String.valueOf(before), likes("s2"));
+
+        rowView("s2").findViewById(R.id.onclickCollect).performClick();
+        assertEquals(String.valueOf(before + 1), likes("s2"));
+        Screens.waitFor(() -> served("s2", uid)[0] == 1);
+        rowView("s2").findViewById(R.id.onclickCollect).performClick();
+        assertEquals(String.valueOf(before), likes("s2"));
+        Screens.waitFor(() -> served("s2", uid)[0] == 0);
+
+        // Pulling up at the end adds the second page; pulling down at the top reloads the first
+        // page, with a like that another user gave meanwhile.
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, -300);
+        Screens.waitFor(() -> list.getCount() == 23);
+        assertEquals("s21", ((Map<?, ?>) list.getItemAtPosition(22)).get("id"));
+        HttpUtils.main(BaseData.getStrategyAddEngoy, strings("id", "s2", "uid", Answer.newUser()));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, 300);
+        Screens.waitFor(() -> list.getCount() == 22 && likes("s2").equals(String.valueOf(before + 1)));
+    }
+
+    @Test
+    public void aLikeWithNoOneLoggedInOpensTheLoginScreen() throws Exception {
+        GetUserInfo.setUserId("");
+        start();
+        String before = likes("s3");
+        rowView("s3").findViewById(R.id.onclickCollect).performClick();
+        assertEquals(ThirdLoginInActivity.class.getName(), started());
+        assertEquals(before, likes("s3"));
+    }
+}
