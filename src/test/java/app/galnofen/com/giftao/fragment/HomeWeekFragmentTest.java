@@ -100,7 +100,7 @@ public class HomeWeekFragmentTest {
     }
 
     /** What the server holds for the user: [isEnjoy, enjoys] of the strategy. */
-    static int[] served(String id, String uid) throws Exception {
+    public static int[] served(String id, String uid) throws Exception {
         JSONArray all = new JSONObject(HttpUtils.main(BaseData.getHomeWeekStrategyUrl, strings("uid", uid))).getJSONArray("data");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("id").equals(id)) {
