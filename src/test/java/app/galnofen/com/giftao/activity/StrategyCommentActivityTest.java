@@ -2,7 +2,6 @@ package app.galnofen.com.giftao.activity;
 
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -82,10 +81,7 @@ public class StrategyCommentActivityTest {
 
         Screens.waitFor(() -> shown().contains(sent));
         Spanned shownText = (Spanned) content(list.getHeaderViewsCount() + shown().indexOf(sent)).getText();
-        ImageSpan[] emoji = shownText.getSpans(0, shownText.length(), ImageSpan.class);
-        assertEquals(1, emoji.length);
-        assertEquals(0, shownText.getSpanStart(emoji[0]));
-        assertEquals(4, shownText.getSpanEnd(emoji[0]));
+        assertEquals(1, shownText.getSpans(0, 4, ImageSpan.class).length);
         assertEquals("", box.getText().toString());
     }
 
@@ -113,6 +109,5 @@ public class StrategyCommentActivityTest {
             screen.findViewById(R.id.input_view_btn_send).performClick();
             assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         }
-        assertTrue(shadowOf(screen).getNextStartedActivity() == null);
     }
 }

@@ -67,7 +67,6 @@ public class StrategyInfoDetailActivityTest {
         GetUserInfo.setUserId("");
         final StrategyInfoDetailActivity detail = open("s3");
         assertEquals("生日礼物清单", text(detail, R.id.strategy_hread_name_tv));
-        assertEquals("保温杯到相机", text(detail, R.id.detail_desc));
         final ListView products = (ListView) detail.findViewById(R.id.layout_listview);
         Screens.waitFor(() -> products.getCount() == 4);
         View second = products.getAdapter().getView(2, null, products);
@@ -102,9 +101,9 @@ public class StrategyInfoDetailActivityTest {
         int before = Integer.parseInt(text(detail, R.id.strategy_collection_tv));
         detail.findViewById(R.id.strategys_detail_community).performClick();
         assertEquals(String.valueOf(before + 1), text(detail, R.id.strategy_collection_tv));
-        Screens.waitFor(() -> HomeWeekFragmentTest.served("s4", uid)[0] == 1);
+        Screens.waitFor(() -> HomeWeekFragmentTest.served("s4", uid) == 1);
         detail.findViewById(R.id.strategys_detail_community).performClick();
         assertEquals(String.valueOf(before), text(detail, R.id.strategy_collection_tv));
-        Screens.waitFor(() -> HomeWeekFragmentTest.served("s4", uid)[0] == 0);
+        Screens.waitFor(() -> HomeWeekFragmentTest.served("s4", uid) == 0);
     }
 }

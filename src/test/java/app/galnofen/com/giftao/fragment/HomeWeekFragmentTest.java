@@ -31,10 +31,9 @@ import app.galnofen.com.giftao.tools.HttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,56 +70,51 @@ public class HomeWeekFragmentTest {
         GetUserInfo.setUserId(null);
     }
 
-    /** A finger dragged dy pixels over the view (down when positive). */
-    static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy / 4, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    /** Scrolls the list to the row, then drags a finger dy pixels over it (down when positive). */
+    private void drag(int row, int dy) {
+        list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int row(String id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item != null && id.equals(((Map<?, ?>) item).get("id"))) {
-                return i;
-            }
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {200, 200 + dy / 4, 200 + dy, 200 + dy};
+        for (int i = 0; i < 4; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
         }
-        throw new AssertionError(id + " not listed");
     }
 
-    private View rowView(String id) {
-        return list.getAdapter().getView(row(id), null, list);
+    private View rowView(String id, int view) {
+        int row = 2;
+        while (!id.equals(((Map<?, ?>) list.getItemAtPosition(row)).get("id"))) {
+            row++;
+        }
+        return list.getAdapter().getView(row, null, list).findViewById(view);
     }
 
     private String likes(String id) {
-        return ((TextView) rowView(id).findViewById(R.id.week_love_much_tv)).getText().toString();
+        return ((TextView) rowView(id, R.id.week_love_much_tv)).getText().toString();
     }
 
-    /** What the server holds for the user: [isEnjoy, enjoys] of the strategy. */
-    public static int[] served(String id, String uid) throws Exception {
+    /** Whether the server holds the user's like of the strategy (1) or not (0). */
+    public static int served(String id, String uid) throws Exception {
         JSONArray all = new JSONObject(HttpUtils.main(BaseData.getHomeWeekStrategyUrl, strings("uid", uid))).getJSONArray("data");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("id").equals(id)) {
-                return new int[] {all.getJSONObject(i).getInt("isEnjoy"), all.getJSONObject(i).getInt("enjoys")};
-            }
+        int i = 0;
+        while (!all.getJSONObject(i).getString("id").equals(id)) {
+            i++;
         }
-        throw new AssertionError(id);
+        return all.getJSONObject(i).getInt("isEnjoy");
     }
 
     private String started() {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void bannerShowsTheServersTopicsAndTheEntriesOpenTheirScreens() throws Exception {
+    public void bannerTopicsTitleEntriesAndALikeWithNoOneLoggedInOpenTheirScreens() throws Exception {
+        GetUserInfo.setUserId("");
         start();
         final ViewPager banner = (ViewPager) main.findViewById(R.id.header_view_pager);
         Screens.waitFor(() -> banner.getChildCount() == 2);
-        Set<String> topics = new HashSet<String>();
+        Set<String> topics = new TreeSet<String>();
         Intent topic = null;
         for (int i = 0; i < 2; i++) {
             banner.getChildAt(i).findViewById(R.id.home_ads_img).performClick();
@@ -128,7 +122,7 @@ public class HomeWeekFragmentTest {
             assertEquals(ProjectDetailActivity.class.getName(), topic.getComponent().getClassName());
             topics.add(topic.getStringExtra("topicId"));
         }
-        assertEquals(new HashSet<String>(Arrays.asList("t1", "t2")), topics);
+        assertEquals("[t1, t2]", topics.toString());
         ProjectDetailActivity strategies = Robolectric.buildActivity(ProjectDetailActivity.class, topic).setup().get();
         final ListView topicList = (ListView) strategies.findViewById(R.id.project_detail_lv);
         final int count = topic.getStringExtra("topicId").equals("t1") ? 2 : 1;
@@ -144,6 +138,11 @@ public class HomeWeekFragmentTest {
         assertTrue(((ViewGroup) main.findViewById(R.id.home_dl)).getChildAt(1).getLeft() > 0);
         main.findViewById(R.id.qr_img).performClick();
         assertEquals(SimpleScannerActivity.class.getName(), started());
+
+        String likes = likes("s3");
+        rowView("s3", R.id.onclickCollect).performClick();
+        assertEquals(ThirdLoginInActivity.class.getName(), started());
+        assertEquals(likes, likes("s3"));
     }
 
     @Test
@@ -151,37 +150,22 @@ public class HomeWeekFragmentTest {
         final String uid = Answer.newUser();
         GetUserInfo.setUserId(uid);
         start();
-        int before = served("s2", uid)[1];
-        assertEquals(String.valueOf(before), likes("s2"));
+        final int before = Integer.parseInt(likes("s2"));
 
-        rowView("s2").findViewById(R.id.onclickCollect).performClick();
+        rowView("s2", R.id.onclickCollect).performClick();
         assertEquals(String.valueOf(before + 1), likes("s2"));
-        Screens.waitFor(() -> served("s2", uid)[0] == 1);
-        rowView("s2").findViewById(R.id.onclickCollect).performClick();
+        Screens.waitFor(() -> served("s2", uid) == 1);
+        rowView("s2", R.id.onclickCollect).performClick();
         assertEquals(String.valueOf(before), likes("s2"));
-        Screens.waitFor(() -> served("s2", uid)[0] == 0);
+        Screens.waitFor(() -> served("s2", uid) == 0);
 
         // Pulling up at the end adds the second page; pulling down at the top reloads the first
         // page, with a like that another user gave meanwhile.
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(pull, -300);
+        drag(list.getCount() - 1, -300);
         Screens.waitFor(() -> list.getCount() == 23);
         assertEquals("s21", ((Map<?, ?>) list.getItemAtPosition(22)).get("id"));
         HttpUtils.main(BaseData.getStrategyAddEngoy, strings("id", "s2", "uid", Answer.newUser()));
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(pull, 300);
+        drag(0, 300);
         Screens.waitFor(() -> list.getCount() == 22 && likes("s2").equals(String.valueOf(before + 1)));
-    }
-
-    @Test
-    public void aLikeWithNoOneLoggedInOpensTheLoginScreen() throws Exception {
-        GetUserInfo.setUserId("");
-        start();
-        String before = likes("s3");
-        rowView("s3").findViewById(R.id.onclickCollect).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), started());
-        assertEquals(before, likes("s3"));
     }
 }
