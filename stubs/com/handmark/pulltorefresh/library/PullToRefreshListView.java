@@ -27,6 +27,13 @@ public class PullToRefreshListView extends PullToRefreshBase {
         return (ListView) super.getRefreshableView();
     }
 
+    /** The list shows its start when the first row below the empty loading row starts at its top. */
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView list = getRefreshableView();
+        return list.getChildCount() == 0 || list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= 0;
+    }
+
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }
