@@ -18,7 +18,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,7 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = Screens.startMain().get();
         final ListView week = ((PullToRefreshListView) activity.findViewById(R.id.week_lv)).getRefreshableView();
         Screens.waitFor(new Callable<Boolean>() {
             @Override

@@ -5,13 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.galnofen.com.giftao.activity.MainActivity;
+
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BackendServer;
 
 /** What screen tests share: the backend stand-in, and running the main looper until a condition holds. */
 public final class Screens {
+    private static ActivityController<MainActivity> main;
+
     private Screens() {
+    }
+
+    /**
+     * Starts MainActivity as the launcher does. Its tab fragments live for the process, so the one
+     * started before is closed first, as on a phone, where one MainActivity runs at a time.
+     */
+    public static ActivityController<MainActivity> startMain() {
+        if (main != null && !main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main;
     }
 
     /** Starts the backend stand-in; call it before any app class reads BaseData. */

@@ -104,7 +104,7 @@ public class DealPhotoActivityTest {
     public void albumPhotoIsShrunkFilteredAndPostedAsATheme() throws Exception {
         String uid = Answer.newUser();
         GetUserInfo.setUserId(uid);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Screens.startMain().get();
         // The camera's answer: the photo it wrote to temp.jpg, shrunk twelve times.
         picture(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         main.onActivityResult(CommunityFragment.DEALCamreaBACK, Activity.RESULT_OK, null);

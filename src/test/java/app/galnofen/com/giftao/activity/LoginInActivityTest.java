@@ -65,7 +65,7 @@ public class LoginInActivityTest {
 
     /** The name MainActivity's drawer shows. */
     static String drawerName() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.startMain().get();
         return ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString();
     }
 

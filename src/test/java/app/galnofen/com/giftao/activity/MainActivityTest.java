@@ -21,18 +21,13 @@ import app.galnofen.com.giftao.tools.AndroidVersion;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,30 +36,13 @@ public class MainActivityTest {
         Screens.server();
     }
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
-
-    /** Starts MainActivity as the launcher does. */
-    private MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /** The tab fragments are kept for the process, so each screen is closed as the user would close it. */
-    @After
-    public void close() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private static Fragment tab(int index) {
         return MainActivityFactory.getMainActivityFactory().getFragmentByIndex(index);
     }
 
     @Test
     public void homeShowsTheServersStrategiesAndTheTabsSwitch() throws Exception {
-        final MainActivity activity = start();
+        final MainActivity activity = Screens.startMain().get();
         final ListView week = ((PullToRefreshListView) activity.findViewById(R.id.week_lv)).getRefreshableView();
         Screens.waitFor(new Callable<Boolean>() {
             @Override
@@ -95,7 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void theUserImageOpensTheDrawerWhoseEntriesStartTheirScreens() {
-        MainActivity activity = start();
+        MainActivity activity = Screens.startMain().get();
         View content = ((ViewGroup) activity.findViewById(R.id.home_dl)).getChildAt(1);
         activity.findViewById(R.id.title_tab_qr_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -113,7 +91,7 @@ public class MainActivityTest {
 
     @Test
     public void theUpdateCheckKeepsTheFirstVersionAndOffersANewerOne() throws Exception {
-        start();
+        Screens.startMain();
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -123,7 +101,7 @@ public class MainActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AndroidVersion.getAndroidView().saveVersion("0.9", RuntimeEnvironment.getApplication());
-        start();
+        Screens.startMain();
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -50,7 +50,7 @@ public class SetingActivityTest {
     @Test
     public void logOutForgetsTheUserAndTheDrawerAsksToLogInAgain() throws Exception {
         LoginInActivityTest.logIn(LoginInActivityTest.newMobile(), "pw");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Screens.startMain();
         Activity seting = open(main.get(), R.id.myseting_rl, SetingActivity.class);
         tap(seting, R.id.exitlogins, "退出成功！");
         assertEquals(View.GONE, seting.findViewById(R.id.exitlogins).getVisibility());

@@ -36,7 +36,7 @@ public class SimpleScannerActivityTest {
 
     @Test
     public void scannedCodeIsLookedUpOrALinkOpensTheBrowser() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.startMain().get();
         main.findViewById(R.id.qr_img).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         SimpleScannerActivity scanner = Robolectric.buildActivity(SimpleScannerActivity.class, open).setup().get();

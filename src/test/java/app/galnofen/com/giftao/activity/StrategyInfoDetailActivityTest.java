@@ -45,7 +45,7 @@ public class StrategyInfoDetailActivityTest {
 
     /** Taps the strategy's row on the home tab and starts the detail screen it asks for. */
     static StrategyInfoDetailActivity open(String id) throws Exception {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Screens.startMain();
         final ListView list = ((PullToRefreshListView) home.get().findViewById(R.id.week_lv)).getRefreshableView();
         Screens.waitFor(() -> list.getCount() > 2);
         for (int i = 2; i < list.getCount(); i++) {
@@ -54,7 +54,6 @@ public class StrategyInfoDetailActivityTest {
             }
         }
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        home.destroy();
         return Robolectric.buildActivity(StrategyInfoDetailActivity.class, intent).setup().get();
     }
 

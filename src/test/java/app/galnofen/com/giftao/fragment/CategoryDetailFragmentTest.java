@@ -66,7 +66,7 @@ public class CategoryDetailFragmentTest {
     private static Callable<Boolean> shows(final ListView list, final int rows) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+                return list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() == rows;
             }
         };
     }
@@ -86,8 +86,10 @@ public class CategoryDetailFragmentTest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
+    /** Taps the row-th row below the list's headers (a pull-to-refresh list's loading row among them). */
     private static void tapRow(ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        row += list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
     }
 
     private static Intent started(Activity from, Class<?> screen) {
@@ -166,7 +168,7 @@ public class CategoryDetailFragmentTest {
                 return "没有更多的数据啦!".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, list.getCount() - list.getHeaderViewsCount());
 
         tapRow(list, 3);
         ProjectDetailActivity project = Robolectric.buildActivity(ProjectDetailActivity.class,

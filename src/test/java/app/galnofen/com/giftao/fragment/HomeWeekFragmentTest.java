@@ -57,7 +57,7 @@ public class HomeWeekFragmentTest {
 
     /** Starts the app as a user does; the home tab shows its two rows ahead of the first page of 20. */
     private void start() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Screens.startMain();
         main = controller.get();
         pull = (PullToRefreshListView) main.findViewById(R.id.week_lv);
         list = pull.getRefreshableView();
@@ -66,7 +66,6 @@ public class HomeWeekFragmentTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
         GetUserInfo.setUserId(null);
     }
 
