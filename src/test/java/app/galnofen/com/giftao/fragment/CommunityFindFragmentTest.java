@@ -53,12 +53,12 @@ public class CommunityFindFragmentTest {
     }
 
     /** Sends to the stand-in as the app's HttpUtils does and returns the answer's data. */
-    static JSONObject send(String url, String... params) throws Exception {
+    public static JSONObject send(String url, String... params) throws Exception {
         return new JSONObject(HttpUtils.main(url, strings(params))).optJSONObject("data");
     }
 
     /** A new post by uid with one photo and the given number of comments; returns its id. */
-    static String post(String uid, String title, int comments) throws Exception {
+    public static String post(String uid, String title, int comments) throws Exception {
         String id = send(BaseData.getAddDiscoverinfoUrl, "uid", uid, "title", title, "content", "c").getString("id");
         String png = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/files/post.png")));
         send(BaseData.getAddDiscoverPhotoInfoUrl, "id", id, "photo", png);
@@ -69,7 +69,7 @@ public class CommunityFindFragmentTest {
     }
 
     /** The first row under the list's headers (the pull-to-refresh one among them), once it shows text. */
-    static View firstRow(final ListView list, final String text, final int id) throws Exception {
+    public static View firstRow(final ListView list, final String text, final int id) throws Exception {
         final int at = list.getHeaderViewsCount();
         final View[] row = new View[1];
         Screens.waitFor(() -> list.getAdapter().getCount() > at && text.equals(((TextView) (row[0] = list.getAdapter()
@@ -78,7 +78,7 @@ public class CommunityFindFragmentTest {
     }
 
     /** Drags the list by dy (negative: up) as a finger does. */
-    static void pull(View v, int dy) {
+    public static void pull(View v, int dy) {
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
                 {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
@@ -113,8 +113,8 @@ public class CommunityFindFragmentTest {
         row = firstRow(list, "0", R.id.community_find_collect_munch_tv);
         assertEquals("0/0", collected(uid));
 
-        View shown = list.getChildAt(list.getHeaderViewsCount());
-        list.performItemClick(shown, list.getPositionForView(shown), 0);
+        View tapped = list.getChildAt(list.getHeaderViewsCount());
+        list.performItemClick(tapped, list.getPositionForView(tapped), 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(id, intent.getStringExtra("id"));
         CommunityFindDetailActivity detail = Robolectric.buildActivity(CommunityFindDetailActivity.class, intent).setup().get();

@@ -28,7 +28,7 @@ public class CommunityFragmentTest {
     }
 
     /** The community tab as MainActivity shows it: added to a FragmentActivity. */
-    static FragmentActivity host(android.support.v4.app.Fragment tab) {
+    public static FragmentActivity host(android.support.v4.app.Fragment tab) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
