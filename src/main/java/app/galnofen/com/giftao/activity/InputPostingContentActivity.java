@@ -72,8 +72,7 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
     private boolean isSendNateWorkIng;
     private String getResultSendPhoto;
     /**
-     * Counts image-upload replies; it is never reset here, so a second post from the same instance
-     * keeps counting from the previous total.
+     * Counts image-upload replies; set back to 0 once all of a post's photos are answered.
      */
     private int positionForImgList;
 
@@ -342,15 +341,13 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The first success clears bitmapList, so later messages see a smaller size and fall
-            // into the failure toast even if their upload went through.
-            if (msg.what < bitmapList.size()) {
+            // msg.what counts the uploads answered so far (1 for the first), so each answer up to
+            // the number of photos belongs to this post.
+            if (msg.what <= bitmapList.size()) {
                 if (ResolutionJson.setStatus(getResultSendPhoto)) {
                     /**请空标题和内容*/
                     findTitleEd.setText("");
                     findContentEd.setText("");
-                    communityFindShowImgAdapter.notifyDataSetChanged();
-                    bitmapList.clear();
                     Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送成功", 100).show();
                 } else {
                     Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送失败", 0).show();
@@ -359,9 +356,12 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
                 Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送失败", 0).show();
             }
 
-                // The send is only finished once the count matches the list size; after a clear,
-                // that size is 0, so this check may never match again.
-                if (positionForImgList == bitmapList.size()) {
+                // The send is finished once every photo has been answered: the photos are cleared
+                // and the count starts again for the next post.
+                if (msg.what == bitmapList.size()) {
+                    bitmapList.clear();
+                    communityFindShowImgAdapter.notifyDataSetChanged();
+                    positionForImgList = 0;
                     ConcreteWatcher.getConcreteWatcher().notifyWatchers("showCollect");
                     setHideFaceInput();
                     isSendNateWorkIng = false;
