@@ -38,10 +38,10 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	private List<Map<String,Object>> list;
 	private CommunityThemeDetailUserCommentAdapter communityThemeDetailUserCommentAdapter;
 	/**
-	 * Each request pre-increments this before sending, so starting at 1 the first request asks for
-	 * page 2, the next for page 3, and so on.
+	 * Each request pre-increments this before sending, so the first request asks for page 1, the
+	 * next for page 2, and so on.
 	 */
-	private int pagetIndex = 1;
+	private int pagetIndex = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +68,9 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 		ListView listView = (ListView) findViewById(R.id.community_theme_detail_comment_lv);
 		Bundle bundle = getIntent().getExtras();
 		themeId = bundle.getString("id");
+		nicknameTv.setText(bundle.getString("nickName"));
+		timeTv.setText(bundle.getString("time"));
+		contentTv.setText(bundle.getString("content"));
 		
 		
 		// The header is added before setAdapter, since older Android versions only accept header
@@ -92,8 +95,14 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	private void setListData(BBSUserCommentBean bbsUserCommentBean){
 		if (bbsUserCommentBean != null) {
 			for (int i = 0 ; i < bbsUserCommentBean.getData().size() ; i++) {
+				// Each entry is a reply followed by the replies to it; the row shows the reply.
+				BBSUserCommentBean.DataEntity comment = bbsUserCommentBean.getData().get(i).get(0);
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				
+				map.put("photo", comment.getPhoto());
+				map.put("nickName", comment.getNickname());
+				map.put("time", comment.getTime());
+				map.put("content", comment.getContent());
+				list.add(map);
 			}
 		}
 	}

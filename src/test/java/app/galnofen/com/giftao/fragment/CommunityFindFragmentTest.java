@@ -2,7 +2,6 @@ package app.galnofen.com.giftao.fragment;
 
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.nio.file.Files;
@@ -52,6 +50,16 @@ public class CommunityFindFragmentTest {
         GetUserInfo.setUserId("");
     }
 
+    public static final String PNG;
+
+    static {
+        try {
+            PNG = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/files/post.png")));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Sends to the stand-in as the app's HttpUtils does and returns the answer's data. */
     public static JSONObject send(String url, String... params) throws Exception {
         return new JSONObject(HttpUtils.main(url, strings(params))).optJSONObject("data");
@@ -60,8 +68,7 @@ public class CommunityFindFragmentTest {
     /** A new post by uid with one photo and the given number of comments; returns its id. */
     public static String post(String uid, String title, int comments) throws Exception {
         String id = send(BaseData.getAddDiscoverinfoUrl, "uid", uid, "title", title, "content", "c").getString("id");
-        String png = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/files/post.png")));
-        send(BaseData.getAddDiscoverPhotoInfoUrl, "id", id, "photo", png);
+        send(BaseData.getAddDiscoverPhotoInfoUrl, "id", id, "photo", PNG);
         for (int i = 0; i < comments; i++) {
             send(BaseData.getAddDiscoverComment, "uid", uid, "id", id, "content", "k" + i);
         }
@@ -86,10 +93,14 @@ public class CommunityFindFragmentTest {
         }
     }
 
+    /** The newest record of a list as uid reads it: "isX/Xs" of the relation (Collect, Enjoy). */
+    public static String first(String url, String uid, String relation) throws Exception {
+        JSONObject first = new JSONObject(HttpUtils.main(url, strings("uid", uid))).getJSONArray("data").getJSONObject(0);
+        return first.getInt("is" + relation) + "/" + first.getInt(relation.toLowerCase() + "s");
+    }
+
     static String collected(String uid) throws Exception {
-        JSONObject first = new JSONObject(HttpUtils.main(BaseData.getDiscoverInfoUrl, strings("uid", uid)))
-                .getJSONArray("data").getJSONObject(0);
-        return first.getInt("isCollect") + "/" + first.getInt("collects");
+        return first(BaseData.getDiscoverInfoUrl, uid, "Collect");
     }
 
     @Test
@@ -146,5 +157,23 @@ public class CommunityFindFragmentTest {
         detail.findViewById(R.id.community_find_detail_collect_img).performClick();
         assertEquals("1", ((TextView) detail.findViewById(R.id.community_find_detail_collect_munch_tv)).getText());
         Screens.waitFor(() -> "1/1".equals(collected(uid)));
+    }
+
+    @Test
+    public void withNoOneLoggedInCollectAndCommentOpenLoginAndAnEmptyCommentIsRefused() throws Exception {
+        String title = "无人" + System.nanoTime();
+        String id = post(Answer.newUser(), title, 0);
+        FragmentActivity host = CommunityFragmentTest.host(new CommunityFragment());
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.community_find_lv)).getRefreshableView();
+        firstRow(list, title, R.id.community_find_title_tv).findViewById(R.id.community_find_collect_img).performClick();
+        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        CommunityFindDetailActivity detail = Robolectric.buildActivity(CommunityFindDetailActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        GetUserInfo.setUserId("1");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        assertEquals("收入评论的内容！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,136 @@
+package app.galnofen.com.giftao.fragment;
+
+import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.PNG;
+import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.firstRow;
+import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.send;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.activity.CommunityThemeDetailActivtiy;
+import app.galnofen.com.giftao.activity.CommunityThemeDetailUserCommentActivity;
+import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
+import app.galnofen.com.giftao.gifttaobeanall.BBSThemeInfoBean;
+import app.galnofen.com.giftao.gifttaobeanall.BaseData;
+import app.galnofen.com.giftao.gifttaonetwork.Answer;
+import app.galnofen.com.giftao.onclicklistener.CommunityThemeDetailListViewItemOnClick;
+import app.galnofen.com.giftao.tools.GetUserInfo;
+import app.galnofen.com.giftao.tools.HttpUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityThemeFragmentTest {
+    static {
+        Screens.server();
+    }
+
+    @After
+    public void logOut() {
+        GetUserInfo.setUserId("");
+    }
+
+    /** A new theme by uid with one photo and a comment by user 2; returns the theme's grid as shown. */
+    private static GridView themes(String uid, String title) throws Exception {
+        String id = send(BaseData.getCustomProductAddCustomProduct, "uid", uid, "title", title, "content", "c").getString("id");
+        send(BaseData.getCustomProductAddCustomProductPhoto, "id", id, "photo", PNG);
+        send(BaseData.getCustomProductAddComment, "uid", "2", "id", id, "content", "好看");
+        FragmentActivity host = CommunityFragmentTest.host(new CommunityFragment());
+        host.findViewById(R.id.title_tab_find_tv).performClick();
+        final GridView grid = (GridView) host.findViewById(R.id.community_theme_lv);
+        Screens.waitFor(() -> grid.getAdapter().getCount() > 0
+                && title.equals(((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(0)).getTitle()));
+        return grid;
+    }
+
+    private static View cell(GridView grid, String enjoys) throws Exception {
+        Screens.waitFor(() -> enjoys.equals(((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.community_theme_love_number_tv)).getText().toString()));
+        return grid.getAdapter().getView(0, null, grid).findViewById(R.id.community_theme_love_number_img);
+    }
+
+    @Test
+    public void themesFocusAndOpenTheirCommentsWhereOneIsAdded() throws Exception {
+        String uid = Answer.newUser();
+        GetUserInfo.setUserId(uid);
+        GridView grid = themes(uid, "主题" + System.nanoTime());
+        cell(grid, "0").performClick();
+        View focused = cell(grid, "1");
+        assertEquals("1/1", CommunityFindFragmentTest.first(BaseData.getBBSThemeInfoUrl, uid, "Enjoy"));
+        focused.performClick();
+        cell(grid, "0");
+        assertEquals("0/0", CommunityFindFragmentTest.first(BaseData.getBBSThemeInfoUrl, uid, "Enjoy"));
+
+        grid.performItemClick(null, 0, 0);
+        Intent intent = shadowOf((FragmentActivity) grid.getContext()).getNextStartedActivity();
+        CommunityThemeDetailActivtiy detail = Robolectric.buildActivity(CommunityThemeDetailActivtiy.class, intent).setup().get();
+        ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.community_theme_detail_comment_lv)).getRefreshableView();
+        firstRow(comments, "好看", R.id.community_find_detail_comment_content_tv);
+        ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText("我也觉得");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        firstRow(comments, "我也觉得", R.id.community_find_detail_comment_content_tv);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id",
+                intent.getStringExtra("id")))).getJSONArray("data").length());
+    }
+
+    @Test
+    public void aCommentOpensItsRepliesAndNoOneLoggedInIsSentToLogin() throws Exception {
+        GridView grid = themes(Answer.newUser(), "回帖" + System.nanoTime());
+        cell(grid, "0").performClick();
+        FragmentActivity host = (FragmentActivity) grid.getContext();
+        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 0, 0);
+        CommunityThemeDetailActivtiy detail = Robolectric.buildActivity(CommunityThemeDetailActivtiy.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        GetUserInfo.setUserId("1");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        String theme = ((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(0)).getId();
+        String comment = new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id", theme)))
+                .getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("id");
+        send(BaseData.getCustomProductAddComment, "uid", "1", "id", theme, "content", "谢谢", "atid", comment, "atuid", "2");
+        Map<String, Object> row = new HashMap<String, Object>();
+        for (String key : new String[]{"time", "nickName", "content"}) {
+            row.put(key, key);
+        }
+        row.put("id", comment);
+        row.put("praises", 0);
+        row.put("isPraises", 0);
+        row.put("comments", 1);
+        row.put("allImages", new ArrayList<String>());
+        CommunityThemeDetailListViewItemOnClick tap = new CommunityThemeDetailListViewItemOnClick();
+        tap.setThemeDetailcommentData(detail, Collections.singletonList(row));
+        tap.onItemClick(null, null, 1, 0);
+        CommunityThemeDetailUserCommentActivity replies = Robolectric.buildActivity(CommunityThemeDetailUserCommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("nickName", ((TextView) replies.findViewById(R.id.community_theme_detail_comment_nickname_tv)).getText());
+        firstRow((ListView) replies.findViewById(R.id.community_theme_detail_comment_lv), "谢谢",
+                R.id.community_find_detail_comment_content_tv);
+    }
+}
