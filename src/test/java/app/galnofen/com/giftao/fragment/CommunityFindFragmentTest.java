@@ -50,14 +50,14 @@ public class CommunityFindFragmentTest {
         GetUserInfo.setUserId("");
     }
 
-    public static final String PNG;
+    /** A small image as the app uploads one: Base64. */
+    public static String png() throws Exception {
+        return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/files/post.png")));
+    }
 
-    static {
-        try {
-            PNG = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/files/post.png")));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    /** The screen that activity started last. */
+    public static String opened(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Sends to the stand-in as the app's HttpUtils does and returns the answer's data. */
@@ -68,7 +68,7 @@ public class CommunityFindFragmentTest {
     /** A new post by uid with one photo and the given number of comments; returns its id. */
     public static String post(String uid, String title, int comments) throws Exception {
         String id = send(BaseData.getAddDiscoverinfoUrl, "uid", uid, "title", title, "content", "c").getString("id");
-        send(BaseData.getAddDiscoverPhotoInfoUrl, "id", id, "photo", PNG);
+        send(BaseData.getAddDiscoverPhotoInfoUrl, "id", id, "photo", png());
         for (int i = 0; i < comments; i++) {
             send(BaseData.getAddDiscoverComment, "uid", uid, "id", id, "content", "k" + i);
         }
@@ -124,8 +124,7 @@ public class CommunityFindFragmentTest {
         row = firstRow(list, "0", R.id.community_find_collect_munch_tv);
         assertEquals("0/0", collected(uid));
 
-        View tapped = list.getChildAt(list.getHeaderViewsCount());
-        list.performItemClick(tapped, list.getPositionForView(tapped), 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(id, intent.getStringExtra("id"));
         CommunityFindDetailActivity detail = Robolectric.buildActivity(CommunityFindDetailActivity.class, intent).setup().get();
@@ -166,12 +165,12 @@ public class CommunityFindFragmentTest {
         FragmentActivity host = CommunityFragmentTest.host(new CommunityFragment());
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.community_find_lv)).getRefreshableView();
         firstRow(list, title, R.id.community_find_title_tv).findViewById(R.id.community_find_collect_img).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThirdLoginInActivity.class.getName(), opened(host));
 
         CommunityFindDetailActivity detail = Robolectric.buildActivity(CommunityFindDetailActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
         detail.findViewById(R.id.input_view_btn_send).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThirdLoginInActivity.class.getName(), opened(detail));
         GetUserInfo.setUserId("1");
         detail.findViewById(R.id.input_view_btn_send).performClick();
         assertEquals("收入评论的内容！", ShadowToast.getTextOfLatestToast());

@@ -57,8 +57,7 @@ public class CommunityFragmentTest {
         assertEquals(white, find.getCurrentTextColor());
 
         host.findViewById(R.id.community_title_tab_pan_img).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThirdLoginInActivity.class.getName(), CommunityFindFragmentTest.opened(host));
         GetUserInfo.setUserId("1");
         host.findViewById(R.id.community_title_tab_pan_img).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();

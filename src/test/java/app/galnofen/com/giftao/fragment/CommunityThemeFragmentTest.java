@@ -1,7 +1,8 @@
 package app.galnofen.com.giftao.fragment;
 
-import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.PNG;
 import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.firstRow;
+import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.opened;
+import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.png;
 import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class CommunityThemeFragmentTest {
     /** A new theme by uid with one photo and a comment by user 2; returns the theme's grid as shown. */
     private static GridView themes(String uid, String title) throws Exception {
         String id = send(BaseData.getCustomProductAddCustomProduct, "uid", uid, "title", title, "content", "c").getString("id");
-        send(BaseData.getCustomProductAddCustomProductPhoto, "id", id, "photo", PNG);
+        send(BaseData.getCustomProductAddCustomProductPhoto, "id", id, "photo", png());
         send(BaseData.getCustomProductAddComment, "uid", "2", "id", id, "content", "好看");
         FragmentActivity host = CommunityFragmentTest.host(new CommunityFragment());
         host.findViewById(R.id.title_tab_find_tv).performClick();
@@ -101,12 +101,12 @@ public class CommunityThemeFragmentTest {
         GridView grid = themes(Answer.newUser(), "回帖" + System.nanoTime());
         cell(grid, "0").performClick();
         FragmentActivity host = (FragmentActivity) grid.getContext();
-        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThirdLoginInActivity.class.getName(), opened(host));
         grid.performItemClick(null, 0, 0);
         CommunityThemeDetailActivtiy detail = Robolectric.buildActivity(CommunityThemeDetailActivtiy.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.input_view_btn_send).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThirdLoginInActivity.class.getName(), opened(detail));
         GetUserInfo.setUserId("1");
         detail.findViewById(R.id.input_view_btn_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -115,21 +115,15 @@ public class CommunityThemeFragmentTest {
         String comment = new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id", theme)))
                 .getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("id");
         send(BaseData.getCustomProductAddComment, "uid", "1", "id", theme, "content", "谢谢", "atid", comment, "atuid", "2");
-        Map<String, Object> row = new HashMap<String, Object>();
-        for (String key : new String[]{"time", "nickName", "content"}) {
-            row.put(key, key);
-        }
-        row.put("id", comment);
-        row.put("praises", 0);
-        row.put("isPraises", 0);
-        row.put("comments", 1);
-        row.put("allImages", new ArrayList<String>());
+        // A reply row as CommunityThemeDetailListViewItemOnClick reads it (no screen registers that listener).
+        Map<String, Object> row = Answer.params("time", "t", "nickName", "阿淘", "content", "好看", "id", comment,
+                "praises", 0, "isPraises", 0, "comments", 1, "allImages", new ArrayList<String>());
         CommunityThemeDetailListViewItemOnClick tap = new CommunityThemeDetailListViewItemOnClick();
         tap.setThemeDetailcommentData(detail, Collections.singletonList(row));
         tap.onItemClick(null, null, 1, 0);
         CommunityThemeDetailUserCommentActivity replies = Robolectric.buildActivity(CommunityThemeDetailUserCommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertEquals("nickName", ((TextView) replies.findViewById(R.id.community_theme_detail_comment_nickname_tv)).getText());
+        assertEquals("阿淘", ((TextView) replies.findViewById(R.id.community_theme_detail_comment_nickname_tv)).getText());
         firstRow((ListView) replies.findViewById(R.id.community_theme_detail_comment_lv), "谢谢",
                 R.id.community_find_detail_comment_content_tv);
     }
