@@ -106,11 +106,15 @@ public class CommunityFindFragmentTest {
     @Test
     public void postsShowWithEmojiCollectAndOpenTheirDetail() throws Exception {
         String uid = Answer.newUser();
+        for (int i = 0; i < 8; i++) {
+            post(uid, "旧" + i, 0);
+        }
         String title = "礼物[微笑]" + System.nanoTime();
         String id = post(uid, title, 9);
         GetUserInfo.setUserId(uid);
         FragmentActivity host = CommunityFragmentTest.host(new CommunityFragment());
-        ListView list = ((PullToRefreshListView) host.findViewById(R.id.community_find_lv)).getRefreshableView();
+        PullToRefreshListView posts = (PullToRefreshListView) host.findViewById(R.id.community_find_lv);
+        ListView list = posts.getRefreshableView();
 
         View row = firstRow(list, title, R.id.community_find_title_tv);
         Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.community_find_title_tv)).getText();
@@ -123,6 +127,12 @@ public class CommunityFindFragmentTest {
         row.findViewById(R.id.community_find_collect_img).performClick();
         row = firstRow(list, "0", R.id.community_find_collect_munch_tv);
         assertEquals("0/0", collected(uid));
+        // Pulling up at the end of the first page of 8 adds the next page.
+        list.setSelection(8);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pull(posts, -200);
+        Screens.waitFor(() -> list.getAdapter().getCount() > 1 + 8);
+        assertEquals("旧0", ((TextView) list.getAdapter().getView(9, null, list).findViewById(R.id.community_find_title_tv)).getText().toString());
 
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -53,9 +53,14 @@ public class CommunityThemeFragmentTest {
     }
 
     /** A new theme by uid with one photo and a comment by user 2; returns the theme's grid as shown. */
-    private static GridView themes(String uid, String title) throws Exception {
+    private static String theme(String uid, String title) throws Exception {
         String id = send(BaseData.getCustomProductAddCustomProduct, "uid", uid, "title", title, "content", "c").getString("id");
         send(BaseData.getCustomProductAddCustomProductPhoto, "id", id, "photo", png());
+        return id;
+    }
+
+    private static GridView themes(String uid, String title) throws Exception {
+        String id = theme(uid, title);
         send(BaseData.getCustomProductAddComment, "uid", "2", "id", id, "content", "好看");
         FragmentActivity host = CommunityFragmentTest.host(new CommunityFragment());
         host.findViewById(R.id.title_tab_find_tv).performClick();
@@ -75,7 +80,14 @@ public class CommunityThemeFragmentTest {
     public void themesFocusAndOpenTheirCommentsWhereOneIsAdded() throws Exception {
         String uid = Answer.newUser();
         GetUserInfo.setUserId(uid);
+        for (int i = 0; i < 8; i++) {
+            theme(uid, "旧" + i);
+        }
         GridView grid = themes(uid, "主题" + System.nanoTime());
+        // Scrolling to the end of the first page of 8 adds the next page.
+        grid.setSelection(7);
+        Screens.waitFor(() -> grid.getAdapter().getCount() > 8);
+        assertEquals("旧0", ((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(8)).getTitle());
         cell(grid, "0").performClick();
         View focused = cell(grid, "1");
         assertEquals("1/1", CommunityFindFragmentTest.first(BaseData.getBBSThemeInfoUrl, uid, "Enjoy"));
