@@ -41,7 +41,8 @@ final class Routes {
         on.put("/productinfo/getraiseproduct", r -> list(page(st.views("products", st.newest("products", "createtime"), r.uid()), r)));
         on.put("/topicinfo", r -> list(topics(st.where("topics", "ad", "1"))));
         on.put("/topicinfo/getcateadinfo", on.get("/topicinfo"));
-        on.put("/topicinfo/gettopicinfo", r -> list(page(topics(st.newest("topics", "createtime")), r)));
+        // A page past the end is an empty list: CategoryMoretActivity reads data as a list and says "no more".
+        on.put("/topicinfo/gettopicinfo", r -> ok(page(topics(st.newest("topics", "createtime")), r)));
         on.put("/topicinfo/getstrategyinfobytopicid", r -> {
             st.rec("topics", r.need("id").s("id"));
             return list(page(st.views("strategies", filter(st.newest("strategies", "createtime"), "topic", r.s("id")), r.uid()), r));
@@ -129,7 +130,11 @@ final class Routes {
             }
             return list(page(posts("themes", shown, r.uid()), r));
         });
-        on.put("/discoverinfo/getdetail", r -> ok(post("discovers", st.rec("discovers", r.need("id").s("id")), r.uid())));
+        // A pushed theme opens the post detail screen (JpushReceiver), which asks here with the theme's id.
+        on.put("/discoverinfo/getdetail", r -> {
+            String table = st.find("discovers", r.need("id").s("id")) == null && st.find("themes", r.s("id")) != null ? "themes" : "discovers";
+            return ok(post(table, st.rec(table, r.s("id")), r.uid()));
+        });
         on.put("/themeinfo/getdetail", r -> ok(post("themes", st.rec("themes", r.need("id").s("id")), r.uid())));
         on.put("/userinfo/getsenddiscoverinfo", r -> {
             st.rec("users", r.need("uid").uid());
@@ -196,8 +201,11 @@ final class Routes {
             return ok(m("msg", "ok"));
         });
         on.put("/userinfo/edituserinfo", r -> {
-            Map<String, Object> u = st.rec("users", r.need("uid", "nickname").uid());
-            u.put("nickname", r.s("nickname"));
+            // UserInforActivity sends an empty value for a field the user left as it was.
+            Map<String, Object> u = st.rec("users", r.need("uid").uid());
+            if (r.has("nickname")) {
+                u.put("nickname", r.s("nickname"));
+            }
             if (r.has("sex")) {
                 u.put("sex", r.s("sex"));
             }
@@ -432,10 +440,10 @@ final class Routes {
             return ok(m("msg", "ok"));
         });
 
-        // The barcode look-up answers the record itself, or nothing for an unknown code.
+        // The barcode look-up answers the record itself, or JSON null for an unknown code.
         on.put("/tiaoma/query.php", r -> {
             Map<String, Object> b = st.find("barcodes", r.s("ean"));
-            return b == null ? "" : Store.GSON.toJson(b);
+            return b == null ? "null" : Store.GSON.toJson(b);
         });
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView: a PullToRefreshBase that
-// holds its own ListView (getRefreshableView) and passes the list calls on to it. Like the
-// library, the list's first row is its (empty, not clickable) loading header, so the app's rows
-// start at position 1.
+// holds its own ListView (getRefreshableView) and passes the list calls on to it. The list's
+// first row (position 0) is its own loading row, not selectable, which the item listeners skip.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -26,6 +25,13 @@ public class PullToRefreshListView extends PullToRefreshBase {
     @Override
     public ListView getRefreshableView() {
         return (ListView) super.getRefreshableView();
+    }
+
+    /** The list shows its start when the first row below the empty loading row starts at its top. */
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView list = getRefreshableView();
+        return list.getChildCount() == 0 || list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= 0;
     }
 
     public void setAdapter(ListAdapter adapter) {
