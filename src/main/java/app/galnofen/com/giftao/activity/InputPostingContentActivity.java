@@ -61,7 +61,7 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
     private FaceInputView faceInputView;
     /**
      * Static and shared across every instance of this screen; it survives finish() and holds
-     * images from an earlier visit until the handler clears it after a successful upload.
+     * images from an earlier visit until the handler clears it once all of them are sent.
      */
     public static List<Bitmap> bitmapList = new ArrayList<Bitmap>();
     private CommunityFindShowImgAdapter communityFindShowImgAdapter;
