@@ -27,7 +27,12 @@ public final class Screens {
      */
     public static ActivityController<MainActivity> startMain() {
         if (main != null && !main.get().isDestroyed()) {
-            main.pause().stop().destroy();
+            try {
+                main.pause().stop().destroy();
+            } catch (IllegalStateException e) {
+                // The window of an activity that an earlier test started can't leave this test's
+                // looper; its fragments are closed by then, which is all that matters here.
+            }
         }
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main;
