@@ -1,0 +1,99 @@
+package app.galnofen.com.giftao.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.activity.BuyNowActivity;
+import app.galnofen.com.giftao.activity.RaisePersonOrderActivity;
+import app.galnofen.com.giftao.communitywatcher.ConcreteWatcher;
+import app.galnofen.com.giftao.gifttaobeanall.BaseData;
+import app.galnofen.com.giftao.gifttaonetwork.Answer;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleProductFragmentTest {
+    static {
+        Screens.server();
+    }
+
+    static void waitRows(final AdapterView<?> view, final int rows) throws Exception {
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getCount() == rows;
+            }
+        });
+    }
+
+    /** The products tab in a FragmentActivity, added to its frame the way MainActivity adds a tab. */
+    private FragmentActivity openTab() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SingleProductFragment()).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    @Test
+    public void hotProductsPageInAndATappedOneLeadsToItsBuyPage() throws Exception {
+        FragmentActivity main = openTab();
+        GridView grid = (GridView) main.findViewById(R.id.product_gv);
+        waitRows(grid, 6);
+        grid.setSelection(5);
+        waitRows(grid, 7);
+        Set<Object> ids = new HashSet<Object>();
+        for (int i = 0; i < 7; i++) {
+            ids.add(((Map<?, ?>) grid.getItemAtPosition(i)).get("id"));
+        }
+        assertEquals(7, ids.size());
+
+        Map<?, ?> product = (Map<?, ?>) grid.getItemAtPosition(grid.getFirstVisiblePosition());
+        grid.getChildAt(0).findViewById(R.id.hotproduct_imgv).performClick();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(RaisePersonOrderActivity.class.getName(), order.getComponent().getClassName());
+        RaisePersonOrderActivity confirm = Robolectric.buildActivity(RaisePersonOrderActivity.class, order).setup().get();
+        confirm.findViewById(R.id.confirmation_gobuy_btn).performClick();
+        Intent buy = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
+        BuyNowActivity buyNow = Robolectric.buildActivity(BuyNowActivity.class, buy).setup().get();
+        String link = shadowOf((WebView) buyNow.findViewById(R.id.buy_now_webview)).getLastLoadedUrl();
+        assertEquals(product.get("pushLink"), link);
+        assertTrue(link.endsWith("id=" + product.get("id")));
+
+        ConcreteWatcher.getConcreteWatcher().notifyWatchers("refresh");
+        waitRows(grid, 6);
+    }
+
+    @Test
+    public void anUnreachableServerIsToldInAToast() throws Exception {
+        String hot = BaseData.getHotProducturl;
+        BaseData.getHotProducturl = Answer.refused("/ProductInfo/GetHotProductInfo?");
+        try {
+            openTab();
+            Screens.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "网络错误请检查网络".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            BaseData.getHotProducturl = hot;
+        }
+    }
+}
