@@ -35,7 +35,7 @@ public class SingleProductFragmentTest {
         Screens.server();
     }
 
-    static void waitRows(final AdapterView<?> view, final int rows) throws Exception {
+    public static void waitRows(final AdapterView<?> view, final int rows) throws Exception {
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return view.getCount() == rows;

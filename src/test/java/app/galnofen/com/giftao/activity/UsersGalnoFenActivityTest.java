@@ -1,0 +1,92 @@
+package app.galnofen.com.giftao.activity;
+
+import static app.galnofen.com.giftao.fragment.SingleProductFragmentTest.waitRows;
+import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.gifttaobeanall.BaseData;
+import app.galnofen.com.giftao.gifttaonetwork.Answer;
+import app.galnofen.com.giftao.tools.GetUserInfo;
+import app.galnofen.com.giftao.tools.HttpUtils;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsersGalnoFenActivityTest {
+    static {
+        Screens.server();
+    }
+
+    private ActivityController<UsersGalnoFenActivity> likes;
+
+    @After
+    public void close() {
+        likes.destroy();
+        GetUserInfo.setUserId(null);
+    }
+
+    /** Taps the first item of the first row's strip (the strip starts with the row's heading). */
+    private static void tapFirstItem(ListView list, int strip) {
+        ((ViewGroup) list.getChildAt(0).findViewById(strip)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void bothTabsListWhatTheUserLikedAndOpenIt() throws Exception {
+        String uid = Answer.newUser();
+        HttpUtils.main(BaseData.getStrategyAddEngoy, strings("uid", uid, "id", "s2"));
+        HttpUtils.main(BaseData.getProductAddEnjoy, strings("uid", uid, "id", "p3"));
+        GetUserInfo.setUserId(uid);
+        likes = Robolectric.buildActivity(UsersGalnoFenActivity.class, new Intent()).setup();
+        UsersGalnoFenActivity screen = likes.get();
+
+        ListView strategies = (ListView) screen.findViewById(R.id.usertao_strategy_lv);
+        waitRows(strategies, 1);
+        tapFirstItem(strategies, R.id.horizontial_strategy_ll);
+        Intent strategy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StrategyInfoDetailActivity.class.getName(), strategy.getComponent().getClassName());
+        assertEquals("s2", strategy.getStringExtra("id"));
+
+        ((ViewGroup) screen.findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView products = (ListView) screen.findViewById(R.id.usertao_gift_lv);
+        waitRows(products, 1);
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return products.getChildCount() > 0;
+            }
+        });
+        tapFirstItem(products, R.id.horizontial_product_ll);
+        Intent product = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BuyNowActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p3", product.getStringExtra("id"));
+        assertEquals(BaseData.url + "/Share/Index?kind=products&id=p3", product.getStringExtra("url"));
+    }
+
+    @Test
+    public void aUserWhoLikedNothingSeesTheEmptyPicture() throws Exception {
+        GetUserInfo.setUserId(Answer.newUser());
+        likes = Robolectric.buildActivity(UsersGalnoFenActivity.class, new Intent()).setup();
+        final View empty = likes.get().findViewById(R.id.user_strategy_img);
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+}
