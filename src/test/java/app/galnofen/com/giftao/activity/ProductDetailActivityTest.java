@@ -45,7 +45,10 @@ public class ProductDetailActivityTest {
 
     /** Opens the product as the footprint list opens it, and waits for its detail. */
     static ProductDetailActivity open(String id) throws Exception {
-        Intent intent = new Intent().putExtra("id", id).putExtra("shareUrl", BaseData.url + "/Share/Index?kind=products&id=" + id);
+        return open(new Intent().putExtra("id", id).putExtra("shareUrl", BaseData.url + "/Share/Index?kind=products&id=" + id));
+    }
+
+    static ProductDetailActivity open(Intent intent) throws Exception {
         final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
