@@ -43,9 +43,14 @@ public class ProductDetailActivityTest {
         GetUserInfo.setUserId(null);
     }
 
+    /** The server's share (and buy) link of a product. */
+    static String link(String id) {
+        return BaseData.url + "/Share/Index?kind=products&id=" + id;
+    }
+
     /** Opens the product as the footprint list opens it, and waits for its detail. */
     static ProductDetailActivity open(String id) throws Exception {
-        return open(new Intent().putExtra("id", id).putExtra("shareUrl", BaseData.url + "/Share/Index?kind=products&id=" + id));
+        return open(new Intent().putExtra("id", id).putExtra("shareUrl", link(id)));
     }
 
     static ProductDetailActivity open(Intent intent) throws Exception {
@@ -102,12 +107,12 @@ public class ProductDetailActivityTest {
         String platform = (String) platforms.getListView().getAdapter().getItem(0);
         Map<String, Object> shared = ShareSDK.getPlatform(platform).getLastShare().toMap();
         assertEquals("香薰蜡烛", shared.get("title"));
-        assertEquals(BaseData.url + "/Share/Index?kind=products&id=p1", shared.get("url"));
+        assertEquals(link("p1"), shared.get("url"));
 
         detail.findViewById(R.id.priduct_detail_buynew_img).performClick();
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals(BaseData.url + "/Share/Index?kind=products&id=p1", buy.getStringExtra("url"));
+        assertEquals(link("p1"), buy.getStringExtra("url"));
     }
 
     @Test
@@ -119,8 +124,9 @@ public class ProductDetailActivityTest {
 
         GetUserInfo.setUserId(null);
         detail.findViewById(R.id.productdetail_collection_img).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.input_view_btn_send).performClick();
-        assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(ThirdLoginInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

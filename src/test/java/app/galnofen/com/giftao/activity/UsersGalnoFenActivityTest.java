@@ -65,17 +65,16 @@ public class UsersGalnoFenActivityTest {
         ((ViewGroup) screen.findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView products = (ListView) screen.findViewById(R.id.usertao_gift_lv);
-        waitRows(products, 1);
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return products.getChildCount() > 0;
+                return products.getChildCount() == 1;
             }
         });
         tapFirstItem(products, R.id.horizontial_product_ll);
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuyNowActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p3", product.getStringExtra("id"));
-        assertEquals(BaseData.url + "/Share/Index?kind=products&id=p3", product.getStringExtra("url"));
+        assertEquals(ProductDetailActivityTest.link("p3"), product.getStringExtra("url"));
     }
 
     @Test
