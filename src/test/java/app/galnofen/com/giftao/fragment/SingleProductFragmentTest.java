@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -77,6 +78,8 @@ public class SingleProductFragmentTest {
         assertEquals(product.get("pushLink"), link);
         assertTrue(link.endsWith("id=" + product.get("id")));
 
+        grid.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         ConcreteWatcher.getConcreteWatcher().notifyWatchers("refresh");
         waitRows(grid, 6);
     }
