@@ -22,7 +22,6 @@ import app.galnofen.com.giftao.tools.GetUserInfo;
 import cn.sharesdk.framework.ShareSDK;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class ProductDetailActivityTest {
     }
 
     /** The server's share (and buy) link of a product. */
-    static String link(String id) {
+    public static String link(String id) {
         return BaseData.url + "/Share/Index?kind=products&id=" + id;
     }
 
@@ -55,20 +54,12 @@ public class ProductDetailActivityTest {
 
     static ProductDetailActivity open(Intent intent) throws Exception {
         final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) detail.findViewById(R.id.productdetail_name)).length() > 0;
-            }
-        });
+        Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.productdetail_name)).length() > 0);
         return detail;
     }
 
     static void waitToast(final String text) throws Exception {
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -89,11 +80,7 @@ public class ProductDetailActivityTest {
         String text = "送妈妈 " + System.nanoTime();
         ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText(text);
         detail.findViewById(R.id.input_view_btn_send).performClick();
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return comments.getChildrenCount(0) == before + 1;
-            }
-        });
+        Screens.waitFor(() -> comments.getChildrenCount(0) == before + 1);
         assertEquals(text, ((Map<?, ?>) comments.getChild(0, 0)).get("content"));
 
         detail.findViewById(R.id.productdetail_collection_img).performClick();

@@ -14,7 +14,6 @@ import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +36,7 @@ public class UserFootFrintActivityTest {
     public void theProductsTheUserViewedAreListedNewestFirstAndOpenAgain() throws Exception {
         GetUserInfo.setUserId(Answer.newUser());
         final View empty = Robolectric.buildActivity(UserFootFrintActivity.class, new Intent()).setup().get().findViewById(R.id.userfoot_img);
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         ProductDetailActivityTest.open("p4");
         ProductDetailActivityTest.open("p2");

@@ -18,7 +18,6 @@ import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,11 +64,7 @@ public class UsersGalnoFenActivityTest {
         ((ViewGroup) screen.findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView products = (ListView) screen.findViewById(R.id.usertao_gift_lv);
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return products.getChildCount() == 1;
-            }
-        });
+        Screens.waitFor(() -> products.getChildCount() == 1);
         tapFirstItem(products, R.id.horizontial_product_ll);
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuyNowActivity.class.getName(), product.getComponent().getClassName());
@@ -82,10 +77,6 @@ public class UsersGalnoFenActivityTest {
         GetUserInfo.setUserId(Answer.newUser());
         likes = Robolectric.buildActivity(UsersGalnoFenActivity.class, new Intent()).setup();
         final View empty = likes.get().findViewById(R.id.user_strategy_img);
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 }

@@ -1,19 +1,17 @@
 package app.galnofen.com.giftao.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
-import app.galnofen.com.giftao.activity.BuyNowActivity;
+import app.galnofen.com.giftao.activity.ProductDetailActivityTest;
 import app.galnofen.com.giftao.activity.RaisePersonOrderActivity;
 import app.galnofen.com.giftao.communitywatcher.ConcreteWatcher;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
@@ -22,7 +20,6 @@ import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +34,7 @@ public class SingleProductFragmentTest {
     }
 
     public static void waitRows(final AdapterView<?> view, final int rows) throws Exception {
-        Screens.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getCount() == rows;
-            }
-        });
+        Screens.waitFor(() -> view.getCount() == rows);
     }
 
     /** The products tab in a FragmentActivity, added to its frame the way MainActivity adds a tab. */
@@ -53,7 +46,7 @@ public class SingleProductFragmentTest {
     }
 
     @Test
-    public void hotProductsPageInAndATappedOneLeadsToItsBuyPage() throws Exception {
+    public void hotProductsPageInAndATappedOneOpensItsOrderPageWithItsBuyLink() throws Exception {
         FragmentActivity main = openTab();
         GridView grid = (GridView) main.findViewById(R.id.product_gv);
         waitRows(grid, 6);
@@ -69,14 +62,9 @@ public class SingleProductFragmentTest {
         grid.getChildAt(0).findViewById(R.id.hotproduct_imgv).performClick();
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(RaisePersonOrderActivity.class.getName(), order.getComponent().getClassName());
-        RaisePersonOrderActivity confirm = Robolectric.buildActivity(RaisePersonOrderActivity.class, order).setup().get();
-        confirm.findViewById(R.id.confirmation_gobuy_btn).performClick();
-        Intent buy = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
-        BuyNowActivity buyNow = Robolectric.buildActivity(BuyNowActivity.class, buy).setup().get();
-        String link = shadowOf((WebView) buyNow.findViewById(R.id.buy_now_webview)).getLastLoadedUrl();
-        assertEquals(product.get("pushLink"), link);
-        assertTrue(link.endsWith("id=" + product.get("id")));
+        // The order page's "buy now" opens BuyNowActivity with this link (RaisePersonOrderActivityTest).
+        assertEquals(product.get("pushLink"), order.getStringExtra("url"));
+        assertEquals(ProductDetailActivityTest.link((String) product.get("id")), order.getStringExtra("url"));
 
         grid.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,11 +78,7 @@ public class SingleProductFragmentTest {
         BaseData.getHotProducturl = Answer.refused("/ProductInfo/GetHotProductInfo?");
         try {
             openTab();
-            Screens.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "网络错误请检查网络".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            Screens.waitFor(() -> "网络错误请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             BaseData.getHotProducturl = hot;
         }
