@@ -37,6 +37,9 @@ public class UsersGalnoFenActivityTest {
     @After
     public void close() {
         likes.destroy();
+        // Like counts are shared by all users: take these back for the tests that read the counts.
+        HttpUtils.main(BaseData.getStrategyCancelEngoy, strings("uid", GetUserInfo.getUserId(likes.get()), "id", "s2"));
+        HttpUtils.main(BaseData.getProductCancelEnjoy, strings("uid", GetUserInfo.getUserId(likes.get()), "id", "p3"));
         GetUserInfo.setUserId(null);
     }
 
