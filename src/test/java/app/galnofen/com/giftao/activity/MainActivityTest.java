@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import app.galnofen.com.giftao.R;
@@ -53,22 +53,30 @@ public class MainActivityTest {
         assertEquals("男友的桌面", ((Map<?, ?>) week.getItemAtPosition(week.getHeaderViewsCount())).get("name"));
 
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.main_indictor_view);
-        tabs.getChildAt(1).performClick();
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                GridView products = (GridView) activity.findViewById(R.id.product_gv);
-                return products != null && products.getCount() > 0;
-            }
-        });
-        assertTrue(tab(1).isVisible());
-        assertTrue(tab(0).isHidden());
-        for (int i = 2; i < 4; i++) {
+        int[] lists = {R.id.product_gv, R.id.category_strategy_topic_lv, R.id.community_find_lv};
+        for (int i = 1; i < 4; i++) {
             tabs.getChildAt(i).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            final int list = lists[i - 1];
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows(activity.findViewById(list)) > 0;
+                }
+            });
             assertTrue(tab(i).isVisible());
             assertTrue(tab(i - 1).isHidden());
         }
+    }
+
+    /** The rows that a tab's list shows from the server, below its headers. */
+    private static int rows(View view) {
+        if (view instanceof PullToRefreshListView) {
+            view = ((PullToRefreshListView) view).getRefreshableView();
+        }
+        if (view instanceof ListView) {
+            return ((ListView) view).getCount() - ((ListView) view).getHeaderViewsCount();
+        }
+        return view == null ? 0 : ((AbsListView) view).getCount();
     }
 
     @Test
