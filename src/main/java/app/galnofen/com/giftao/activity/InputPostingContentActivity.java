@@ -70,7 +70,6 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
      * (empty field, server reject, network failure, last image handled) must reset it to false.
      */
     private boolean isSendNateWorkIng;
-    private String getResultSendPhoto;
     /**
      * Counts image-upload replies; set back to 0 once all of a post's photos are answered.
      */
@@ -301,13 +300,10 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // All threads write this one field, so by the time the handler reads it,
-                        // it may hold another image's reply.
-                        getResultSendPhoto = HttpUtils.main(BaseData.getAddDiscoverPhotoInfoUrl, bbsAddDiscoverPhotoInfo);
+                        // Each upload hands its own reply to the handler, which counts the replies
+                        // on the main thread.
                         Message message = new Message();
-                        // The pre-increment runs on a worker thread; the message number is a
-                        // completion count, not the image's index.
-                        message.what = ++positionForImgList;
+                        message.obj = HttpUtils.main(BaseData.getAddDiscoverPhotoInfoUrl, bbsAddDiscoverPhotoInfo);
                         mHandler.sendMessage(message);
                     }
                 }).start();
@@ -341,24 +337,19 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // msg.what counts the uploads answered so far (1 for the first), so each answer up to
-            // the number of photos belongs to this post.
-            if (msg.what <= bitmapList.size()) {
-                if (ResolutionJson.setStatus(getResultSendPhoto)) {
-                    /**请空标题和内容*/
-                    findTitleEd.setText("");
-                    findContentEd.setText("");
-                    Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送成功", 100).show();
-                } else {
-                    Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送失败", 0).show();
-                }
+            positionForImgList++;
+            if (ResolutionJson.setStatus((String) msg.obj)) {
+                /**请空标题和内容*/
+                findTitleEd.setText("");
+                findContentEd.setText("");
+                Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送成功", 100).show();
             } else {
                 Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送失败", 0).show();
             }
 
                 // The send is finished once every photo has been answered: the photos are cleared
                 // and the count starts again for the next post.
-                if (msg.what == bitmapList.size()) {
+                if (positionForImgList == bitmapList.size()) {
                     bitmapList.clear();
                     communityFindShowImgAdapter.notifyDataSetChanged();
                     positionForImgList = 0;

@@ -13,7 +13,9 @@ import app.galnofen.com.giftao.fragment.CommunityFindFragmentTest;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
+import app.galnofen.com.giftao.tools.HttpUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,6 @@ public class MyCommunityActivityTest {
 
         row.findViewById(R.id.deletedis_img).performClick();
         Screens.waitFor(() -> released.getAdapter().getCount() == 0);
-        final MyCommunityActivity again = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
-        Screens.waitFor(() -> again.findViewById(R.id.alternative_img_re).getVisibility() == View.VISIBLE);
+        assertEquals("false", new JSONObject(HttpUtils.main(BaseData.getSendDiscover, Answer.strings("uid", uid))).getString("status"));
     }
 }
