@@ -1,10 +1,8 @@
 package app.galnofen.com.giftao.gifttaonetwork;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.galnofenListener.GetAndroidUpdateListener;
 import app.galnofen.com.giftao.galnofenListener.GetBBSThemeInfoLIstener;
 import app.galnofen.com.giftao.galnofenListener.GetBBSUserDetailCommentListener;
@@ -63,12 +61,12 @@ import com.google.gson.Gson;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import stubserver.BackendServer;
 
 /**
  * Test helper: a listener for every response util that records which callback ran and with
@@ -108,22 +106,18 @@ public class Answer implements GetHreadViewPagerListener,
     public Object value;
     public int position;
 
-    /** Starts the backend stand-in before BaseData is read. */
-    public static String server() {
-        return BackendServer.start();
-    }
-
-    /** Runs the main looper until a callback ran (at most 20 s) and returns what it got. */
+    /** Runs the main looper until a callback ran (Screens.waitFor's bound) and returns what it got. */
     @SuppressWarnings("unchecked")
     public <T> T await(String expected) {
-        long end = System.currentTimeMillis() + 20000;
-        while (call == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return call != null;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         assertEquals(expected, call);
         return (T) value;

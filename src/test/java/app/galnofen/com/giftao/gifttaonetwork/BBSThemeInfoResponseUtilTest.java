@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BBSThemeInfoBean;
 import app.galnofen.com.giftao.gifttaobeanall.BBSUserCommentBean;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BBSThemeInfoResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final BBSThemeInfoResponseUtil util = BBSThemeInfoResponseUtil.getBbsThemeInfoResponseUtil();

@@ -5,6 +5,7 @@ import static app.galnofen.com.giftao.gifttaonetwork.Answer.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.CartegoryMoreProjectBean;
 import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentAllResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final CategoryFragmentAllResponseUtil util = CategoryFragmentAllResponseUtil.getCategoryFragmentAllResponseUtil();

@@ -3,6 +3,7 @@ package app.galnofen.com.giftao.gifttaonetwork;
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.params;
 import static org.junit.Assert.assertEquals;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.SuccessOrFiledBean;
 import app.galnofen.com.giftao.gifttaobeanall.UserCommentBean;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsStrategyResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final CommentsStrategyResponseUtil util = CommentsStrategyResponseUtil.getCommentsStrategyResponseUtil();

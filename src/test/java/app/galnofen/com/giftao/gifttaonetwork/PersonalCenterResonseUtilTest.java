@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.AndroidUpdateBean;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.ConfindmationOrderFiledBean;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterResonseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final PersonalCenterResonseUtil util = PersonalCenterResonseUtil.getPersonalCenterResonseUtil();

@@ -4,6 +4,7 @@ import static app.galnofen.com.giftao.gifttaonetwork.Answer.params;
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.parse;
 import static org.junit.Assert.assertEquals;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.PhyStoreProductBean;
 import app.galnofen.com.giftao.gifttaobeanall.ProductDetailBean;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final ProductDetailResponseUtil util = ProductDetailResponseUtil.getOneProductDetailResponseUtil();

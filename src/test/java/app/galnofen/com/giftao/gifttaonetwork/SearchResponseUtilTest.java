@@ -3,6 +3,7 @@ package app.galnofen.com.giftao.gifttaonetwork;
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.params;
 import static org.junit.Assert.assertEquals;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.SearchStrategyProductBean;
 
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private Answer search(String url, String key) throws Exception {

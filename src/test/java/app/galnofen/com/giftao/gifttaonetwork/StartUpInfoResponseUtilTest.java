@@ -2,6 +2,7 @@ package app.galnofen.com.giftao.gifttaonetwork;
 
 import static org.junit.Assert.assertEquals;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.StartUpInfoBean;
 
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpInfoResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final StartUpInfoResponseUtil util = StartUpInfoResponseUtil.getStartUpInfoResponseUtil();

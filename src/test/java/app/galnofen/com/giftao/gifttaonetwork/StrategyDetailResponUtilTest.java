@@ -5,6 +5,7 @@ import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.JPushGetStrategyDetailBean;
 import app.galnofen.com.giftao.gifttaobeanall.StrategyCommentBean;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StrategyDetailResponUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final StrategyDetailResponUtil util = StrategyDetailResponUtil.getStrategyInfoDetailResponUtil();

@@ -5,6 +5,7 @@ import static app.galnofen.com.giftao.gifttaonetwork.Answer.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BBSFindSentTitleContentBean;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaobeanall.MyCommReleaseInfoBean;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserCommunityResponseUtilTest {
     static {
-        Answer.server();
+        Screens.server();
     }
 
     private final UserCommunityResponseUtil util = UserCommunityResponseUtil.getUserCommunityResponseUtil();

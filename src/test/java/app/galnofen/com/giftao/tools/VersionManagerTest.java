@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
+import app.galnofen.com.giftao.Screens;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -60,10 +60,7 @@ public class VersionManagerTest {
         // The manifest's versionName is 1.0: the same name is no update.
         manager.checkUpdateInfo("1.0", app);
         manager.checkUpdateInfo("2.0", app);
-        for (int i = 0; i < 100 && !events.toString().endsWith("success "); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor(() -> events.toString().endsWith("success "));
         server.stop(0);
 
         assertEquals("false true downloading success ", events.toString());
