@@ -141,8 +141,9 @@ public class CommunityFindFragmentTest {
         PullToRefreshListView comments = (PullToRefreshListView) detail.findViewById(R.id.community_find_detail_comment_lv);
         ListView commentList = comments.getRefreshableView();
         // The header (with the grid of photos) is row 1, the comments follow, 8 to a page.
-        Screens.waitFor(() -> commentList.getAdapter().getCount() == 2 + 8);
         GridView photos = (GridView) detail.findViewById(R.id.community_find_detail_content_img_gv);
+        // The comments and the post (with its photos) come in two answers.
+        Screens.waitFor(() -> commentList.getAdapter().getCount() == 2 + 8 && photos.getAdapter() != null);
         assertEquals(1, photos.getAdapter().getCount());
         photos.getChildAt(0).findViewById(R.id.community_Horizontal_content_img).performClick();
         View large = detail.findViewById(R.id.showviewpager);
