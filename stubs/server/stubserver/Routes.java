@@ -3,7 +3,7 @@
 // Answers carry status "true"/"false", msg, and data; a refusal is status "false" with msg (and
 // data.msg) naming the reason: empty_args_<name>, not_exist_user, not_exist_id, error_password,
 // error_valide_code, exist_user, user_signed, exist_<relation>, not_exist_<relation>, not_owner,
-// order_paid, no_data (an empty list or page).
+// order_paid, no_data (an empty list or page; the weekly strategies answer an empty page).
 package stubserver;
 
 import static stubserver.Store.m;
@@ -31,7 +31,8 @@ final class Routes {
     Routes(Store st) {
         this.st = st;
         // Strategies, products, topics and categories.
-        on.put("/strategyinfo", r -> list(page(st.views("strategies", st.newest("strategies", "createtime"), r.uid()), r)));
+        // Past the last page the weekly list answers an empty page, which the home tab reports.
+        on.put("/strategyinfo", r -> ok(page(st.views("strategies", st.newest("strategies", "createtime"), r.uid()), r)));
         on.put("/productinfo/gethotproductinfo", r -> {
             // The home and product tabs send the user's id under "id".
             List<Map<String, Object>> l = st.views("products", st.newest("products", "createtime"), r.s(r.has("uid") ? "uid" : "id"));

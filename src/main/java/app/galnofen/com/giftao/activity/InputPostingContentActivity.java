@@ -317,10 +317,12 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
         // the server rejected.
         ConcreteWatcher.getConcreteWatcher().notifyWatchers("showCollect");
         if (ResolutionJson.setStatus(jsonObject.toString())) {
-            // With no images attached, a successful text post ends here. The in-flight flag is not
-            // reset on this path.
+            // With no images attached, a successful text post ends here.
             if (bitmapList.size() == 0) {
                 setHideFaceInput();
+                findTitleEd.setText("");
+                findContentEd.setText("");
+                isSendNateWorkIng = false;
             } else {
                 // The id of the new post, taken from this reply, is attached to each image upload.
                 setSendImgForFind(new Gson().fromJson(jsonObject.toString(), BBSFindSentTitleContentBean.class));

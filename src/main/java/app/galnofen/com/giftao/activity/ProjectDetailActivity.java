@@ -110,6 +110,7 @@ public class ProjectDetailActivity extends Activity implements Watcher,GetStrate
 
         listView.setOnItemClickListener(projectDetailLvItemOnClick);
         listView.setAdapter(projectStrategyAdapter);
+        listView.setOnScrollListener(this);
 
     }
 

@@ -114,6 +114,12 @@ public class Search extends FragmentActivity implements GetSearchListener,
 	 */
 	private void getNetWorkSearch(String key) {
 		if (key != null && !key.equals("")) {
+			strategyList.clear();
+			productList.clear();
+			isCollect.clear();
+			collect.clear();
+			isEngoy.clear();
+			engoy.clear();
 			HashMap<String, Object> searchHasMap = new HashMap<String, Object>();
 			searchHasMap.put("uid", GetUserInfo.getUserId(context));
 			try {
@@ -195,12 +201,6 @@ public class Search extends FragmentActivity implements GetSearchListener,
 								Toast.makeText(context, "请输入要搜索的关键字",
 										Toast.LENGTH_LONG).show();
 							} else {
-								strategyList.clear();
-								productList.clear();
-								isCollect.clear();
-								collect.clear();
-								isEngoy.clear();
-								engoy.clear();
 								isSearching = true;
 								getNetWorkSearch(editText.getText().toString());
 							}

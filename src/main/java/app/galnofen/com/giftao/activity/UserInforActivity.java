@@ -230,7 +230,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener,
 	private void changeToNet(Context context)
 	{
 		String uid = GetUserInfo.getUserId(context);
-		// Nothing is sent unless isChange is set, and picking a new sex never sets it.
+		// Nothing is sent unless isChange is set.
 		if(!isChange)
 		{
 			Toast.makeText(context, "暂未修改!", Toast.LENGTH_SHORT).show();
@@ -295,6 +295,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener,
 							break;
 						}
 						sex.setText(getSex);
+						((UserInforActivity) context).isChange = true;
 					}
 				});
 

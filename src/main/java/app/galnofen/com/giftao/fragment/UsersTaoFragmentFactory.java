@@ -71,9 +71,8 @@ public class UsersTaoFragmentFactory {
 
         Fragment fragment = fragmentManager.findFragmentByTag(key);
 
-        // On a first add nothing is hidden, so a fragment shown earlier stays visible under the
-        // new one.
         if (fragment == null) {
+            hideCurrentFragment(transaction);
             fragment = getFragmentByIndex(pos);
             transaction.add(resId, fragment, key).commit();
         } else {
@@ -95,7 +94,9 @@ public class UsersTaoFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction transaction) {
-        if (mContentFragment != null) {
+        // A fragment left from an earlier visit to this screen is no longer added; hiding it would
+        // keep it hidden when it is added again.
+        if (mContentFragment != null && mContentFragment.isAdded()) {
             transaction.hide(mContentFragment);
         }
     }

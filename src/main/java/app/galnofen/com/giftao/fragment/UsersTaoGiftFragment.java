@@ -83,6 +83,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
     private void setInitData(View view) {
         ListView listView = (ListView) view.findViewById(R.id.usertao_gift_lv);
         listView.setAdapter(usersTaoProductAdapter);
+        listView.setOnScrollListener(this);
 
         userGfitBgImg = (ImageView) view.findViewById(R.id.user_gift_img);
     }
@@ -197,9 +198,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
             HashMap<String, Object> userProductHashMap = new HashMap<>();
             userProductHashMap.put("uid", GetUserInfo.getUserId(getActivity()));
             userProductHashMap.put("pageIndex", ++pageIndex);
-            // Later pages ask for 4 items while the first asks for 8, so page numbers do not map
-            // to fixed offsets.
-            userProductHashMap.put("pageSize", 4);
+            userProductHashMap.put("pageSize", 8);
 
             PersonalCenterResonseUtil.getPersonalCenterResonseUtil().getUsersTaoProduct(getActivity()
                     , BaseData.getEnjoyProduct, userProductHashMap, this);

@@ -87,6 +87,7 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
     private void setInitData(View view) {
         ListView listView = (ListView) view.findViewById(R.id.usertao_strategy_lv);
         listView.setAdapter(usersTaoStrategyAdapter);
+        listView.setOnScrollListener(this);
         userBgImg = (ImageView) view.findViewById(R.id.user_strategy_img);
     }
 
@@ -202,11 +203,8 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
             HashMap<String, Object> usersTaoMap = new HashMap<>();
             usersTaoMap.put("uid", GetUserInfo.getUserId(getActivity()));
-            // pageIndex is sent without being advanced, so each of these requests carries the
-            // current page number.
-            usersTaoMap.put("pageIndex", pageIndex);
-            // Later requests ask for 6 items while the first asks for 8.
-            usersTaoMap.put("pageSize", 6);
+            usersTaoMap.put("pageIndex", ++pageIndex);
+            usersTaoMap.put("pageSize", 8);
 
 
             PersonalCenterResonseUtil.getPersonalCenterResonseUtil().getUsersTaoStrategy(getActivity()

@@ -91,9 +91,9 @@ public class InputPostingContentActivityTest {
     }
 
     @Test
-    public void emptyTitleOrTextIsRefusedAndAFifthPhotoIsNotOffered() throws Exception {
-        GetUserInfo.setUserId("1");
-        InputPostingContentActivity editor = Robolectric.buildActivity(InputPostingContentActivity.class).setup().get();
+    public void aPostWithoutPhotosIsSentAndEmptyTitleOrTextIsRefusedAndAFifthPhotoIsNotOffered() throws Exception {
+        GetUserInfo.setUserId(Answer.newUser());
+        final InputPostingContentActivity editor = Robolectric.buildActivity(InputPostingContentActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.usercommentcontext)).setText("正文");
         editor.findViewById(R.id.input_view_btn_send).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
@@ -101,6 +101,13 @@ public class InputPostingContentActivityTest {
         ((EditText) editor.findViewById(R.id.usercommentcontext)).setText("");
         editor.findViewById(R.id.input_view_btn_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        // A post with no photos empties the fields, and the next one is sent too.
+        for (int post = 0; post < 2; post++) {
+            ((EditText) editor.findViewById(R.id.usercommenttitle)).setText("无图" + post);
+            ((EditText) editor.findViewById(R.id.usercommentcontext)).setText("正文");
+            editor.findViewById(R.id.input_view_btn_send).performClick();
+            Screens.waitFor(() -> ((EditText) editor.findViewById(R.id.usercommenttitle)).getText().length() == 0);
+        }
 
         for (int i = 0; i < 4; i++) {
             InputPostingContentActivity.bitmapList.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));

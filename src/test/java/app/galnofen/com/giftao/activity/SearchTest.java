@@ -99,6 +99,12 @@ public class SearchTest {
         Screens.waitFor(shows(strategies, 1));
         assertEquals("冬天的温暖", ((TextView) row(strategies, 0).findViewById(R.id.week_strategy_describe_tv)).getText().toString());
         assertEquals("0", ((TextView) row(strategies, 0).findViewById(R.id.week_love_much_tv)).getText().toString());
+
+        // A hot word lists its own rows only.
+        screen.findViewById(R.id.shengri).performClick();
+        Screens.waitFor(() -> strategies.getAdapter().getCount() > 0 && "生日礼物清单".equals(((TextView) row(strategies, 0).findViewById(R.id.week_strategy_describe_tv)).getText().toString()));
+        assertEquals(1, strategies.getAdapter().getCount());
+        assertEquals(1, products.getAdapter().getCount());
     }
 
     @Test

@@ -56,7 +56,9 @@ public class UserInforActivityTest {
         String mobile = LoginInActivityTest.newMobile();
         LoginInActivityTest.logIn(mobile, "pw");
         info = Robolectric.buildActivity(UserInforActivity.class).setup().get();
+        // A new sex alone is saved.
         choose(R.id.change_information_sex_rl, 0);
+        tap(info, R.id.userinfo_save_tv, "修改成功");
         choose(R.id.change_information_hread_rl, 1);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         Uri photo = Uri.fromFile(new File("stubs/server/files/user.png").getAbsoluteFile());

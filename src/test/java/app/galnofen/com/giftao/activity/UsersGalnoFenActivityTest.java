@@ -3,6 +3,7 @@ package app.galnofen.com.giftao.activity;
 import static app.galnofen.com.giftao.fragment.SingleProductFragmentTest.waitRows;
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
+
+import java.util.Map;
 
 
 import org.junit.After;
@@ -68,11 +71,41 @@ public class UsersGalnoFenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ListView products = (ListView) screen.findViewById(R.id.usertao_gift_lv);
         Screens.waitFor(() -> products.getChildCount() == 1);
+        assertFalse(strategies.isShown());
         tapFirstItem(products, R.id.horizontial_product_ll);
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuyNowActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p3", product.getStringExtra("id"));
         assertEquals(ProductDetailActivityTest.link("p3"), product.getStringExtra("url"));
+    }
+
+    /** Scrolled to its end, the list shows the second page's groups once each, after the first page's. */
+    private static void pages(final ListView list, String... names) throws Exception {
+        Screens.waitFor(() -> list.getCount() >= 8);
+        list.setSelection(7);
+        waitRows(list, names.length);
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((Map<?, ?>) list.getItemAtPosition(i)).get("name"));
+        }
+    }
+
+    @Test
+    public void bothTabsPageAndTheScreenOpensAgainOnEither() throws Exception {
+        GetUserInfo.setUserId("4");
+        for (int visit = 0; visit < 2; visit++) {
+            if (visit == 1) {
+                likes.destroy();
+            }
+            likes = Robolectric.buildActivity(UsersGalnoFenActivity.class, new Intent()).setup();
+            UsersGalnoFenActivity screen = likes.get();
+            pages((ListView) screen.findViewById(R.id.usertao_strategy_lv), "周末小物1", "周末小物2", "周末小物3",
+                    "周末小物4", "周末小物5", "周末小物6", "周末小物7", "周末小物8", "周末小物9");
+            ((ViewGroup) screen.findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pages((ListView) screen.findViewById(R.id.usertao_gift_lv), "母亲节送什么", "第13期 周末小物", "第14期 周末小物",
+                    "第15期 周末小物", "第16期 周末小物", "第17期 周末小物", "第18期 周末小物", "第19期 周末小物",
+                    "第20期 周末小物", "第21期 周末小物");
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +104,7 @@ public class CategoryDetailFragmentTest {
         final ListView strategies = openTab();
         ViewGroup tabs = (ViewGroup) host.findViewById(R.id.category_fix_tabs);
         ListView topics = (ListView) host.findViewById(R.id.category_topic_lv);
-        assertEquals(2, tabs.getChildCount());
+        assertEquals(3, tabs.getChildCount());
         assertEquals("对象", ((TextView) tabs.getChildAt(1).findViewById(R.id.indix_name_img)).getText().toString());
         assertEquals("生日惊喜", text(topics, 1, R.id.listitem_title));
         assertEquals("母亲节送什么", text(strategies, 1, R.id.category_strategy_describe_tv));
@@ -156,30 +157,42 @@ public class CategoryDetailFragmentTest {
                 started(host, CategoryMoretActivity.class)).setup().get();
         PullToRefreshListView pages = (PullToRefreshListView) more.findViewById(R.id.more_porject_lv);
         ListView list = pages.getRefreshableView();
-        Screens.waitFor(shows(list, 4));
+        Screens.waitFor(shows(list, 8));
 
-        // Scrolled to the end, pulling up asks for the next page, which is empty.
-        list.scrollListBy(5000);
-        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
-            pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        // Scrolled to the end, pulling up asks for the next page, and then for one that is empty.
+        for (int pull = 0; pull < 2; pull++) {
+            list.setSelection(list.getCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
+                pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+            }
+            Screens.waitFor(shows(list, 13));
         }
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "没有更多的数据啦!".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(4, list.getCount() - list.getHeaderViewsCount());
+        assertEquals(13, list.getCount() - list.getHeaderViewsCount());
 
-        tapRow(list, 3);
-        ProjectDetailActivity project = Robolectric.buildActivity(ProjectDetailActivity.class,
-                started(more, ProjectDetailActivity.class)).setup().get();
-        assertEquals("母亲节礼物", ((TextView) project.findViewById(R.id.project_detail_title_tab_tv)).getText().toString());
-        ListView topicStrategies = (ListView) project.findViewById(R.id.project_detail_lv);
-        Screens.waitFor(shows(topicStrategies, 2));
-        assertEquals("冬天的温暖", text(topicStrategies, 0, R.id.week_strategy_describe_tv));
+        tapRow(list, 4);
+        ActivityController<ProjectDetailActivity> opened = Robolectric.buildActivity(ProjectDetailActivity.class,
+                started(more, ProjectDetailActivity.class)).setup();
+        ProjectDetailActivity project = opened.get();
+        assertEquals("周末小物1", ((TextView) project.findViewById(R.id.project_detail_title_tab_tv)).getText().toString());
+        final ListView topicStrategies = (ListView) project.findViewById(R.id.project_detail_lv);
+        Screens.waitFor(() -> topicStrategies.getCount() >= 8);
+        // Scrolled to its end, the topic's second page follows the first.
+        topicStrategies.setSelection(7);
+        Screens.waitFor(shows(topicStrategies, 9));
+        for (int row = 0; row < 9; row++) {
+            assertEquals("第" + (13 + row) + "期 周末小物", text(topicStrategies, row, R.id.week_strategy_describe_tv));
+        }
         tapRow(topicStrategies, 1);
         Intent detail = started(project, StrategyInfoDetailActivity.class);
-        assertEquals("s1", detail.getStringExtra("id"));
+        assertEquals("s14", detail.getStringExtra("id"));
         assertEquals("Project", detail.getStringExtra("TAG"));
+        // Closed, so that it no longer answers the notices that later tests' screens send.
+        opened.destroy();
     }
 }

@@ -139,4 +139,22 @@ public class CommunityThemeFragmentTest {
         firstRow((ListView) replies.findViewById(R.id.community_theme_detail_comment_lv), "谢谢",
                 R.id.community_find_detail_comment_content_tv);
     }
+
+    @Test
+    public void aSeededThemeOpens() throws Exception {
+        final GridView grid = themes(Answer.newUser(), "种子" + System.nanoTime());
+        // Scrolled to the end page by page until the seeded theme is there.
+        final int[] at = {-1};
+        Screens.waitFor(() -> {
+            grid.setSelection(grid.getAdapter().getCount() - 1);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if ("m1".equals(((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(i)).getId())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        grid.performItemClick(null, at[0], 0);
+        assertEquals("m1", shadowOf((FragmentActivity) grid.getContext()).getNextStartedActivity().getStringExtra("id"));
+    }
 }

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,10 +123,13 @@ public class HomeWeekFragmentTest {
             topics.add(topic.getStringExtra("topicId"));
         }
         assertEquals("[t1, t2]", topics.toString());
-        ProjectDetailActivity strategies = Robolectric.buildActivity(ProjectDetailActivity.class, topic).setup().get();
+        ActivityController<ProjectDetailActivity> opened = Robolectric.buildActivity(ProjectDetailActivity.class, topic).setup();
+        ProjectDetailActivity strategies = opened.get();
         final ListView topicList = (ListView) strategies.findViewById(R.id.project_detail_lv);
         final int count = topic.getStringExtra("topicId").equals("t1") ? 2 : 1;
         Screens.waitFor(() -> topicList.getCount() == count);
+        // Closed, so that it no longer answers the notices that later tests' screens send.
+        opened.destroy();
 
         main.findViewById(R.id.title_tab_screan_img).performClick();
         assertEquals(Search.class.getName(), started());
@@ -163,6 +167,9 @@ public class HomeWeekFragmentTest {
         drag(list.getCount() - 1, -300);
         Screens.waitFor(() -> list.getCount() == 23);
         assertEquals("s21", ((Map<?, ?>) list.getItemAtPosition(22)).get("id"));
+        // Past the last page the empty answer says so.
+        drag(list.getCount() - 1, -300);
+        Screens.waitFor(() -> "已是全部".equals(ShadowToast.getTextOfLatestToast()));
         HttpUtils.main(BaseData.getStrategyAddEngoy, strings("id", "s2", "uid", Answer.newUser()));
         drag(0, 300);
         Screens.waitFor(() -> list.getCount() == 22 && likes("s2").equals(String.valueOf(before + 1)));

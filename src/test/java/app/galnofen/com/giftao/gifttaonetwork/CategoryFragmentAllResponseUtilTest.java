@@ -59,7 +59,7 @@ public class CategoryFragmentAllResponseUtilTest {
         assertEquals(new HashSet<String>(java.util.Arrays.asList("s1", "s2")), ids);
 
         Answer unknown = new Answer();
-        util.getCategoryDetailInfoByTopic(null, BaseData.getCategoryStrategyByIdUrl, params("id", "t9", "uid", "1"), unknown);
+        util.getCategoryDetailInfoByTopic(null, BaseData.getCategoryStrategyByIdUrl, params("id", "t99", "uid", "1"), unknown);
         unknown.await("strategyNotMessage");
     }
 

@@ -44,7 +44,7 @@ public class HomeFragmentAllResponseUtilTest {
         StrategyBean page = weekly(BaseData.getHomeWeekStrategyUrl, params("uid", "1", "pageIndex", 1, "pageSize", "2")).await("strategySuccess");
         assertEquals(2, page.data.size());
         assertTrue(page.data.get(0).createtime.compareTo(page.data.get(1).createtime) > 0);
-        weekly(BaseData.getHomeWeekStrategyUrl, params("uid", "1", "pageIndex", 99, "pageSize", "2")).await("strategyNotMessage");
+        assertEquals(0, weekly(BaseData.getHomeWeekStrategyUrl, params("uid", "1", "pageIndex", 99, "pageSize", "2")).<StrategyBean>await("strategySuccess").data.size());
         weekly(Answer.refused("/StrategyInfo/?"), params("uid", "1")).await("strategyFail");
     }
 
