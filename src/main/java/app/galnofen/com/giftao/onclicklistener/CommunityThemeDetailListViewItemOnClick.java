@@ -31,8 +31,8 @@ public class CommunityThemeDetailListViewItemOnClick implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list view has a header row, so item positions are shifted by one
 		int index=position-1;
-				// Position 0 is the header and gives index -1, which throws on list.get.
-				if(list!=null&&context!=null)
+				// Position 0 is the header and gives index -1, so it opens nothing.
+				if(list!=null&&context!=null&&index>=0)
 				{
 					Bundle bundle=new Bundle();
 					// Photo may be missing, so null is passed on rather than calling toString on

@@ -132,6 +132,7 @@ public class CommunityThemeFragmentTest {
                 "praises", 0, "isPraises", 0, "comments", 1, "allImages", new ArrayList<String>());
         CommunityThemeDetailListViewItemOnClick tap = new CommunityThemeDetailListViewItemOnClick();
         tap.setThemeDetailcommentData(detail, Collections.singletonList(row));
+        tap.onItemClick(null, null, 0, 0); // the header row opens nothing
         tap.onItemClick(null, null, 1, 0);
         CommunityThemeDetailUserCommentActivity replies = Robolectric.buildActivity(CommunityThemeDetailUserCommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
