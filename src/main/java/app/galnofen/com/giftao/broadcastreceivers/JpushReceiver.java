@@ -60,9 +60,9 @@ public class JpushReceiver extends BroadcastReceiver implements GetJPushGetStrat
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.e(TAG, "[MyReceiver] 用户点击打开了通知");
 			String request = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			// Log.e throws when the message is null, so an opened notification with no extra
-			// crashes before the try block.
-			Log.e("jsonObject", request);
+			// Log.e throws when the message is null, so a missing extra is logged as "null"; the
+			// JSONObject below then throws and nothing opens.
+			Log.e("jsonObject", request + "");
 			try {
 
 				JSONObject jsonObject = new JSONObject(request);// 把字符串转换成json对象
