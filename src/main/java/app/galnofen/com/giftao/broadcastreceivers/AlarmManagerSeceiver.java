@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.activity.RemindActivity;
 
 /**
  * Shows a status-bar notification when it receives the "app.gittao.remind" action; the title comes
@@ -32,7 +33,7 @@ public class AlarmManagerSeceiver extends BroadcastReceiver {
 			// Plain assignment replaces the ongoing flag set just above, so only auto-cancel takes
 			// effect.
 			n.flags = Notification.FLAG_AUTO_CANCEL;
-			Intent i = new Intent(context, Context.class);
+			Intent i = new Intent(context, RemindActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
 					R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			n.setLatestEventInfo(context, title, content, contentIntent);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+
+import app.galnofen.com.giftao.activity.RemindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +27,13 @@ public class AlarmManagerSeceiverTest {
         Context context = RuntimeEnvironment.getApplication();
         new AlarmManagerSeceiver().onReceive(context, new Intent("alarm"));
         assertEquals(0, shadowOf(notifications(context)).size());
+    }
+
+    @Test
+    public void aTappedReminderOpensTheReminders() {
+        Context context = RuntimeEnvironment.getApplication();
+        new AlarmManagerSeceiver().onReceive(context, new Intent("app.gittao.remind").putExtra("title", "生日"));
+        PendingIntent tap = shadowOf(notifications(context)).getAllNotifications().get(0).contentIntent;
+        assertEquals(RemindActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
     }
 }
