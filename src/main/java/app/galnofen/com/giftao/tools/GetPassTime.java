@@ -5,8 +5,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Formats how long ago a "yyyy-MM-dd HH:mm:ss" timestamp was, measured against a fixed reference
- * time.
+ * Formats how long ago a "yyyy-MM-dd HH:mm:ss" timestamp was, measured against the time of the
+ * call.
  */
 public class GetPassTime {
     private long nowTime;
@@ -20,8 +20,7 @@ public class GetPassTime {
     private GetPassTime(){
         simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         calendar=Calendar.getInstance();
-        // The reference time is captured once, when the singleton is built, and never refreshed,
-        // so results are measured from that moment.
+        // The reference time is taken again on each call, in getPassLong.
         nowTime=calendar.getTimeInMillis();
     }
 
@@ -52,6 +51,7 @@ public class GetPassTime {
     }
     private String getPassLong(long oldTime){
         String time=null;
+        nowTime=Calendar.getInstance().getTimeInMillis();
         // A negative difference, meaning a future timestamp, falls into the first branch and reads
         // "just".
         long testTime=nowTime-oldTime;
