@@ -106,9 +106,11 @@ public class SaveAndReadUserInfo {
             }
         }else
             if(nickName!=null&&userId!=null){
-            database.execSQL(
-                    "delete from userInfo where nickName=? and userId=?",
-                    new Object[]{nickName, userId});
+            deleteLine=database.delete("userInfo", "nickName=? and userId=?",
+                    new String[]{nickName, userId});
+            if(deleteLine>0){
+                setGetUserInfo();
+            }
         }
         return deleteLine;
     }

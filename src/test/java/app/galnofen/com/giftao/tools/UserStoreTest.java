@@ -43,6 +43,11 @@ public class UserStoreTest {
         forgetCache();
         assertEquals("", GetUserInfo.getUserId(context));
         assertEquals("GalnoFen", GetUserInfo.getNickName(context));
+
+        // Deleting the row by its nickname and id logs out too.
+        assertTrue(SaveAndReadUserInfo.getSaveAndReadUserInfo().saveSqlData(context, login));
+        assertEquals(1, SaveAndReadUserInfo.getSaveAndReadUserInfo().deleteSql(context, "Lily", "u42"));
+        assertEquals("", GetUserInfo.getUserId(context));
     }
 
     @Test
