@@ -5,7 +5,7 @@ import app.galnofen.com.giftao.gifttaobeanall.StrategyCommentBean;
 public interface GetStrategyCommentListenner {
 
     /**
-     * Has no failure callback, so errors are not reported through this listener.
+     * Has no failure callback: a failed request is reported through strategyDetailNotMessage.
      */
     void getStrategyConmmentSuccess(StrategyCommentBean strategyCommentBean);
 

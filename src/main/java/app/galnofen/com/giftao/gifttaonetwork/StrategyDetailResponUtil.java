@@ -175,11 +175,12 @@ public class StrategyDetailResponUtil {
             }
         }, new Response.ErrorListener() {
 
-            // This listener calls nothing, so on a network or HTTP failure
-            // strategyCommentListenner receives no callback at all.
+            // The listener has no failure callback, so a network or HTTP failure is reported
+            // through strategyDetailNotMessage.
             @Override
             public void onErrorResponse(VolleyError error) {
                 //请求出错
+                strategyCommentListenner.strategyDetailNotMessage();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag);

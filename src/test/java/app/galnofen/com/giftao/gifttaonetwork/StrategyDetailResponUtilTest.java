@@ -94,5 +94,9 @@ public class StrategyDetailResponUtilTest {
         assertNotNull(reply);
         assertEquals("同感 +1", reply.content);
         assertEquals("阿淘", reply.renickname);
+
+        Answer failed = new Answer();
+        util.getStrateyComment(Answer.refused("/StrategyInfo/GetStrategyComment?"), params("id", "s1"), failed);
+        failed.await("strategyDetailNotMessage");
     }
 }
