@@ -233,10 +233,11 @@ public class MyWishListItemOnClick implements AdapterView.OnItemClickListener,Vo
      */
     private void getBitmapForNate(){
           // The image is fetched and encoded off the main thread; message 2 is always sent, even
-          // when this fails, and imageBase then stays at its old value.
+          // when this fails, and imageBase is then null, so no earlier item's photo is sent.
           new Thread(new Runnable() {
               @Override
               public void run() {
+                  imageBase=null;
                   try {
                       Bitmap bitmap=GetImageForNateWork.getImage(BaseData.url+imgUrl);
                       imageBase=DealPhoto.bitmapToBase64(bitmap);

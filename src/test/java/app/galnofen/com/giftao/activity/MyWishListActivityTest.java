@@ -88,5 +88,19 @@ public class MyWishListActivityTest {
         assertTrue(images.getJSONObject(0).getString("url").startsWith("/files/up/"));
         // The seeded user's post is taken away again: other tests read that user's posts.
         HttpUtils.main(BaseData.getDeleteDiscover, Answer.strings("uid", "1", "id", post.getString("id")));
+
+        // The next wish's photo can't be fetched: its post goes up without the last one's photo.
+        String address = BaseData.url;
+        BaseData.url = Answer.refused("");
+        try {
+            WishListActivityTest.tap(wishes, 3);
+            dialog.findViewById(R.id.wish_dialog_shequ_img).performClick();
+            Screens.waitFor(() -> "图为空！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BaseData.url = address;
+        }
+        post = newestPost();
+        assertEquals(0, post.getJSONArray("images").length());
+        HttpUtils.main(BaseData.getDeleteDiscover, Answer.strings("uid", "1", "id", post.getString("id")));
     }
 }
