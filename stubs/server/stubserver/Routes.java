@@ -233,7 +233,7 @@ final class Routes {
             return ok(m("msg", "ok"));
         });
         on.put("/base/addfeedback", r -> {
-            st.t("feedbacks").add(m("id", st.newId(), "uid", r.uid(), "content", r.need("content").s("content"), "time", Store.now()));
+            st.t("feedbacks").add(m("id", st.newId(), "uid", r.uid(), "content", r.need("content", "contact").s("content"), "contact", r.s("contact"), "time", Store.now()));
             return ok(m("msg", "ok"));
         });
         on.put("/userinfo/signtouserinfo", r -> {

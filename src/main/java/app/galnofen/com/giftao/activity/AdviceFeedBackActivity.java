@@ -90,8 +90,7 @@ public class AdviceFeedBackActivity  extends   Activity     implements GetSucces
 						Log.e("AdviceFeedBackActivity", "phoneStr is null");
 						return ;
 					}
-					// The contact field is required before sending, yet only uid and content go
-					// into the request map.
+					// The contact field is required before sending and goes with uid and content.
 					if(!"".equals(phoneStr)){
 						
 					}else{
@@ -105,6 +104,8 @@ public class AdviceFeedBackActivity  extends   Activity     implements GetSucces
 					userFeedBack.put("uid", uid);
 					
 					userFeedBack.put("content", contentStr);
+					
+					userFeedBack.put("contact", phoneStr);
 					
 					PersonalCenterResonseUtil.getPersonalCenterResonseUtil().getAddFeedBack(AdviceFeedBackActivity.this,BaseData.getUserFeedBack, userFeedBack, AdviceFeedBackActivity.this);
 					

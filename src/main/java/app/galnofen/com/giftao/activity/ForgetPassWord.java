@@ -130,9 +130,9 @@ public class ForgetPassWord extends Activity implements TextWatcher,GetSuccessOr
 	 * 验证手机格式
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		// The pattern matches 11 digits in total: a 1, then one of 3, 5 or 8, then 9 more. The
+		// The pattern matches 11 digits in total: a 1, then 10 more, as registration accepts. The
 		// number must match in full.
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1]\\d{10}";// "[1]"代表第1位为数字1，"\\d{10}"代表后面是可以是0～9的数字，有10位。
 		// Both branches return the same match result.
 		if (mobiles.matches(telRegex)) {
 			return true;

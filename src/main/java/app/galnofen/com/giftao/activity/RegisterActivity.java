@@ -71,9 +71,6 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
         registerOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before any checks, so a reply that arrives later is read as a registration
-                // reply.
-                isLigin = true;
                 if (userAgreement.isChecked()) {
                     if (isMobileNO(inputPhone.getText().toString())) {
                         // The code must be exactly 6 characters. Its content is not checked here.
@@ -86,6 +83,9 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
                             userLogin.put("mobile", inputPhone.getText());
                             userLogin.put("password", inputPassword.getText());
                             userLogin.put("valideCode", inputVerification.getText());
+                            // Set only when the request goes, so a refused tap leaves a pending code
+                            // reply to the code request.
+                            isLigin = true;
                             PersonalCenterResonseUtil.getPersonalCenterResonseUtil().getRegister(context, BaseData.getUserRegister, userLogin, RegisterActivity.this);
                             Toast.makeText(context, "正在注册请稍候...", Toast.LENGTH_SHORT).show();
                         } else {

@@ -197,6 +197,9 @@ public class ThirdLoginInActivity extends Activity implements View.OnClickListen
             thridWayLogin.showUser(null);
         } else {
             Toast.makeText(this, "帐号已登录", Toast.LENGTH_SHORT).show();
+            // Still authorized from an earlier try: the server login is done with that account.
+            userOpendId = thridWayLogin.getDb().getUserId();
+            ThirdLogInNetWork(thridWayLogin.getDb().getUserName(), thridWayLogin.getDb().getUserIcon());
         }
     }
 

@@ -163,9 +163,9 @@ public class UserInforActivity extends Activity implements View.OnClickListener,
 				imm.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
 				nickName.setText(getNickName);
 				
-				// The change flag comes only from the nickname compared with the stored one, so
-				// this can clear a flag set earlier by a new sex or photo.
-				isChange = !getNickName.equals(GetUserInfo.getNickName(UserInforActivity.this));
+				// A nickname other than the stored one sets the change flag; a flag set earlier by
+				// a new sex or photo stays.
+				isChange = isChange || !getNickName.equals(GetUserInfo.getNickName(UserInforActivity.this));
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -430,10 +430,10 @@ public class UserInforActivity extends Activity implements View.OnClickListener,
 	@SuppressWarnings({ "resource" })
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The result code is not checked, so a cancelled camera still reads temp.jpg, which may be
-		// absent or left over from an earlier shot.
+		// temp.jpg is read only when the camera reports a picture taken; a cancelled camera may
+		// leave it absent or left over from an earlier shot.
 		Uri imgUri = null;
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			// 设置文件保存路径这里放在跟目录下
 			File picture = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");

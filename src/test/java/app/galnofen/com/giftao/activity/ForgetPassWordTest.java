@@ -56,6 +56,9 @@ public class ForgetPassWordTest {
     public void theFieldsAreCheckedAndAWrongCodeIsRefused() throws Exception {
         ForgetPassWord forget = Robolectric.buildActivity(ForgetPassWord.class).setup().get();
         tap(forget, R.id.register_get_verification_bt, "手机号不正确");
+        // A number whose second digit is 7 passes the check.
+        type(forget, R.id.forget_phone_number_ed, "17712345678");
+        tap(forget, R.id.register_ok_bt, "请输入密码！");
         type(forget, R.id.forget_phone_number_ed, "13800000001");
         tap(forget, R.id.register_ok_bt, "请输入密码！");
         type(forget, R.id.forget_password_ed, "other");

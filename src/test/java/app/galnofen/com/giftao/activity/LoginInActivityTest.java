@@ -19,6 +19,7 @@ import app.galnofen.com.giftao.tools.SaveAndReadUserInfo;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.HashMap;
 
@@ -117,5 +118,13 @@ public class LoginInActivityTest {
         Screens.waitFor(() -> third.isFinishing());
         assertEquals("3", GetUserInfo.getUserId(third));
         assertEquals("QQ友", drawerName());
+
+        // A sign-in still valid from an earlier try logs in to the server at the next tap.
+        forgetUser();
+        ShareSDK.getPlatform(Wechat.NAME).setUser("wx-open-1", "WX name", "http://127.0.0.1:9/wx.png", data);
+        ShareSDK.getPlatform(Wechat.NAME).showUser(null);
+        final ThirdLoginInActivity again = Robolectric.buildActivity(ThirdLoginInActivity.class).setup().get();
+        again.findViewById(R.id.social_icon_weixin_img).performClick();
+        Screens.waitFor(() -> again.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -44,7 +45,11 @@ public class RegisterActivityTest {
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((CheckBox) register.findViewById(R.id.register_cb)).setChecked(true);
         type3(mobile, "secret", "");
-        tap(register, R.id.register_get_verification_bt, "验证码正在发送中请稍后");
+        register.findViewById(R.id.register_get_verification_bt).performClick();
+        // A register tap refused before the code's answer leaves that answer to the code.
+        tap(register, R.id.register_ok_bt, "验证码不正确");
+        Screens.waitFor(() -> "验证码正在发送中请稍后".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(register).getNextStartedActivity());
         type3(mobile, "secret", mobile.substring(5));
         register.findViewById(R.id.register_ok_bt).performClick();
         Screens.waitFor(() -> register.isFinishing());

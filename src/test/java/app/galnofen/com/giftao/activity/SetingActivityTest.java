@@ -77,6 +77,7 @@ public class SetingActivityTest {
         tap(advice, R.id.advice_btn, "请输入您的建议");
         type(advice, R.id.advice_message_ed, "More gift ideas for dads");
         tap(advice, R.id.advice_btn, "请输入您QQ或是手机号");
+        // The server takes feedback only with its contact.
         type(advice, R.id.advice_message_phone_ed, "10001");
         tap(advice, R.id.advice_btn, "反馈成功！我们接受您宝贵建议");
     }

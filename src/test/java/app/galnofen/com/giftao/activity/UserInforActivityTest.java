@@ -63,6 +63,9 @@ public class UserInforActivityTest {
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         Uri photo = Uri.fromFile(new File("stubs/server/files/user.png").getAbsoluteFile());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        // The new photo is saved though the name is confirmed as it was.
+        rename(GetUserInfo.getNickName(info));
+        tap(info, R.id.userinfo_save_tv, "修改成功");
         rename("新名字");
         tap(info, R.id.userinfo_save_tv, "修改成功");
 
@@ -78,6 +81,9 @@ public class UserInforActivityTest {
     @Test
     public void nothingChangedIsNotSentAndNoUserIsAskedToLogIn() throws Exception {
         info = Robolectric.buildActivity(UserInforActivity.class).setup().get();
+        tap(info, R.id.userinfo_save_tv, "暂未修改!");
+        // A cancelled camera (its answer; Robolectric can't start the camera) changes nothing.
+        info.onActivityResult(UserInforActivity.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
         tap(info, R.id.userinfo_save_tv, "暂未修改!");
         rename("Someone");
         info.findViewById(R.id.userinfo_save_tv).performClick();
