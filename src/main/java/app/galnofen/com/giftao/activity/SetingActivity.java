@@ -159,6 +159,9 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 				if (aBoolean) {
 					Toast.makeText(SetingActivity.this, "检测到有新版本", 1).show();
 					manager.downLoad();
+				} else {
+					// Kept as current only once the installed app has that version.
+					AndroidVersion.getAndroidView().saveVersion(versionName, SetingActivity.this);
 				}
 			}
 		});
@@ -180,7 +183,6 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 				Toast.makeText(this, "正在下载请稍后！", 1).show();
 				insertApk(BaseData.url + androidUpdateBean.data.versionFile, versionName);
 			}
-			AndroidVersion.getAndroidView().saveVersion(versionName, this);
 		}
 	}
 

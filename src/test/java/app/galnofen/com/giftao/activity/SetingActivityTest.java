@@ -93,7 +93,11 @@ public class SetingActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/giftao.apk").toPath()),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-        // The server's version is kept now: the next check finds nothing new.
+        // Not installed yet: the next check offers it again; once it is installed, nothing is new.
+        seting.findViewById(R.id.versionupdate).performClick();
+        Screens.waitFor(() -> shadowOf(seting).peekNextStartedActivity() != null);
+        shadowOf(seting.getPackageManager()).getInternalMutablePackageInfo(seting.getPackageName()).versionName = "1.0";
+        tap(seting, R.id.versionupdate, "正在下载请稍后！");
         tap(seting, R.id.versionupdate, "已是最新版本");
     }
 }
