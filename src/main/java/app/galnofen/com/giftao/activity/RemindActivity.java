@@ -84,8 +84,7 @@ public class RemindActivity extends Activity implements OnClickListener, GetRemi
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Stored in a field so the dismiss listener below can compare it against the table
-                // rows.
+                // Stored in a field for the dismiss listener below, which logs it.
                 alarmcontext = list.get(position).get("context").toString();
                 final String alarmid = list.get(position).get("_id").toString();
                 remindDialogView = new RemindDialogView(RemindActivity.this);
@@ -103,7 +102,7 @@ public class RemindActivity extends Activity implements OnClickListener, GetRemi
                             database = dbHelper.getReadableDatabase();
                             Log.e("test19", alarmcontext);
 
-                            // Cancels the alarm of the first row whose context text matches.
+                            // Cancels the alarm of the edited row, found by its _id.
                             // Column 0 is used as the request code. PendingIntent matching ignores
                             // extras, so a bare intent with the same action and code finds the
                             // alarm.
@@ -117,7 +116,7 @@ public class RemindActivity extends Activity implements OnClickListener, GetRemi
                                 Log.e("test19", mcontent);
 
                                 /**判断两条信息相同删除**/
-                                if (alarmcontext.equals(mcontent)) {
+                                if (alarmid.equals(cursor.getString(0))) {
                                     AlarmManager mAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                                     Intent intent = new Intent();
                                     intent.setAction("app.gittao.remind");
@@ -350,7 +349,7 @@ public class RemindActivity extends Activity implements OnClickListener, GetRemi
             Log.e("test19", mcontent);
 
             /**判断两条信息相同删除**/
-            if (delatecontent.equals(mcontent)) {
+            if (list.get(position).get("_id").equals(cursor.getString(0))) {
                 AlarmManager mAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 Intent intent = new Intent();
                 intent.setAction("app.gittao.remind");

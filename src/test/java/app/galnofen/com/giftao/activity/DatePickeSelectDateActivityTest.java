@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.services.AlarmService;
+import app.galnofen.com.giftao.tools.AddNewRemindData;
+import app.galnofen.com.giftao.view.RemindDialogView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,5 +95,38 @@ public class DatePickeSelectDateActivityTest {
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         remindController.pause().stop().destroy();
         assertEquals(0, Robolectric.buildActivity(RemindActivity.class).setup().get().<ListView>findViewById(R.id.remind_lv).getCount());
+    }
+
+    /** Fills the open reminder dialog with the text all reminders here share, due at that time. */
+    private static void fill(String title, long due) {
+        RemindDialogView dialog = (RemindDialogView) ShadowDialog.getLatestDialog();
+        // What the date picker hands over.
+        AddNewRemindData.getAddNewRemindData().setTime("2031-05-17");
+        dialog.setShowDate("2031-05-17", due);
+        ((EditText) dialog.findViewById(R.id.remind_dialog_type_ed)).setText(title);
+        ((EditText) dialog.findViewById(R.id.remind_dialog_context_ed)).setText("Same text");
+        dialog.findViewById(R.id.remind_dialog_reminddate_btn).performClick();
+        dialog.findViewById(R.id.remind_dialog_today).performClick();
+        dialog.findViewById(R.id.remind_dialog_ok_btn).performClick();
+        dialog.findViewById(R.id.remind_dialog_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editingOrDeletingAReminderTouchesOnlyItsOwnAlarm() {
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        remind.findViewById(R.id.remind_add_remind_tv).performClick();
+        fill("First", 1950000000000L);
+        remind.findViewById(R.id.remind_add_remind_tv).performClick();
+        fill("Second", 1950000001000L);
+        ListView list = (ListView) remind.findViewById(R.id.remind_lv);
+        list.performItemClick(null, 1, 1);
+        fill("Second", 1950000002000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) remind.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.remind_item_deteteicon).performClick();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(1950000000000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
     }
 }
