@@ -169,6 +169,9 @@ public class MyWishListActivity extends Activity implements PullToRefreshBase.On
     @Override
     public void getVolleyFiled(VolleyError volleyError) {
         pullToRefreshListView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (volleyError instanceof TimeoutError) {
             Toast.makeText(this, "发送失败，请检查网络连接!", Toast.LENGTH_LONG).show();
         } else if (volleyError.networkResponse == null) {
@@ -181,7 +184,7 @@ public class MyWishListActivity extends Activity implements PullToRefreshBase.On
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // An empty list restarts at page 1 instead of asking for page 2 of nothing; the index is
-        // raised before the response, so a failure still skips that page next time.
+        // raised before the response, and a failure takes it back so that page is asked again.
         if (entityList.size() == 0) {
             pageIndex = 1;
         } else {

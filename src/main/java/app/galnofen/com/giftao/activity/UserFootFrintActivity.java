@@ -132,17 +132,21 @@ public class UserFootFrintActivity extends Activity implements
 			} else {
 				userFootBgImg.setVisibility(View.GONE);
 			}}
+		// A failed page is asked for again at the next scroll to the bottom.
+		if(pageIndex>1){
+			pageIndex--;
+		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 //当滑动到最底部触发的事件
 		if(firstVisibleItem+visibleItemCount==totalItemCount){
-			// totalItemCount > 0 stops a request while the list is still empty. But onScroll fires
-			// many times while resting at the bottom, and each call raises pageIndex and sends
-			// another request, with no guard for a request already in flight or for the end of the
-			// data.
-			if(totalItemCount>0){
+			// totalItemCount > 0 stops a request while the list is still empty. onScroll fires
+			// many times while resting at the bottom, so the next page is asked for only when every
+			// page asked so far has come back full: not while one is in flight, nor after the end
+			// of the data.
+			if(totalItemCount>0 && list.size()==pageIndex*12){
 				HashMap<String, Object> footPrintHashMap = new HashMap<String, Object>();
 				footPrintHashMap.put("uid", GetUserInfo.getUserId(context));
 				footPrintHashMap.put("pageIndex", ++pageIndex);

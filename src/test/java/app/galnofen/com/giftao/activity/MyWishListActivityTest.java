@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.galnofen.com.giftao.AppController;
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
@@ -51,6 +52,34 @@ public class MyWishListActivityTest {
     private static JSONObject newestPost() throws Exception {
         String answer = HttpUtils.main(BaseData.getDiscoverInfoUrl, Answer.strings("pageIndex", "1", "pageSize", "1"));
         return new JSONObject(answer).getJSONArray("data").getJSONObject(0);
+    }
+
+    /** The addresses of the requests the app's queue holds. */
+    static String asked() {
+        final StringBuilder urls = new StringBuilder();
+        AppController.getInstance().getRequestQueue().cancelAll(request -> {
+            urls.append(request.getUrl()).append(' ');
+            return false;
+        });
+        return urls.toString();
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        GetUserInfo.setUserId("1");
+        MyWishListActivity mine = Robolectric.buildActivity(MyWishListActivity.class, new Intent().putExtra("Tag", "mySelf")).setup().get();
+        final ListView wishes = ((PullToRefreshListView) mine.findViewById(R.id.my_wish_pull_lv)).getRefreshableView();
+        Screens.waitFor(() -> wishes.getCount() == 4);
+        String address = BaseData.getMyWishIndex;
+        BaseData.getMyWishIndex = Answer.refused("/MyWish/Index?");
+        try {
+            mine.onPullUpToRefresh(null);
+            RaisePersonOrderActivityTest.waitForToast("发送失败，请检查网络连接!");
+        } finally {
+            BaseData.getMyWishIndex = address;
+        }
+        mine.onPullUpToRefresh(null);
+        assertTrue(asked().contains("pageIndex=2"));
     }
 
     @Test

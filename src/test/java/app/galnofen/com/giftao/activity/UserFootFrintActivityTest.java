@@ -2,6 +2,7 @@ package app.galnofen.com.giftao.activity;
 
 import static app.galnofen.com.giftao.fragment.SingleProductFragmentTest.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 
@@ -44,6 +46,10 @@ public class UserFootFrintActivityTest {
         ListView list = (ListView) footprints.findViewById(R.id.userfootprint_lv);
         waitRows(list, 2);
         assertEquals(View.GONE, footprints.findViewById(R.id.userfoot_img).getVisibility());
+        // Resting at the end of the data asks for no further page.
+        footprints.onScroll(list, 0, 2, 2);
+        footprints.onScroll(list, 0, 2, 2);
+        assertFalse(MyWishListActivityTest.asked().contains(BaseData.getUserFootPrint));
         assertEquals("保温杯", ((TextView) list.getChildAt(0).findViewById(R.id.userfootprint_item_name_tv)).getText().toString());
         assertEquals("拍立得相机", ((TextView) list.getChildAt(1).findViewById(R.id.userfootprint_item_name_tv)).getText().toString());
 
