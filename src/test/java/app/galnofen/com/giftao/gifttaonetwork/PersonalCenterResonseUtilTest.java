@@ -127,7 +127,7 @@ public class PersonalCenterResonseUtilTest {
     @Test
     public void feedbackNeedsContentAndLogoutAKnownUser() throws Exception {
         Answer sent = new Answer();
-        util.getAddFeedBack(null, BaseData.getUserFeedBack, strings("uid", "1", "content", "希望多些礼物"), sent);
+        util.getAddFeedBack(null, BaseData.getUserFeedBack, strings("uid", "1", "content", "希望多些礼物", "contact", "10001"), sent);
         assertEquals("true", sent.<SuccessOrFiledBean>await("success").status);
         Answer empty = new Answer();
         util.getAddFeedBack(null, BaseData.getUserFeedBack, strings("uid", "1", "content", ""), empty);
