@@ -203,9 +203,9 @@ public class CommunityFindDetailActivity extends Activity implements GetCategory
         bundle.putString("content", findInfoDetailBean.getData().getContent());
         bundle.putString("time", findInfoDetailBean.getData().getTime());
         bundle.putString("id", findInfoDetailBean.getData().getId());
-        // The detail response does not supply the user's collect state, so every page opens
-        // showing the post as not collected.
-        bundle.putString("isCollect", "0");
+        // The detail response does not supply the user's collect state; the screen that opened
+        // this one passes it ("0" if it did not).
+        bundle.putString("isCollect", getIntent().getExtras().getString("isCollect", "0"));
         // collects is stored as an int at first but as a String after a toggle;
         // bundle.get(...).toString() is used below so that both forms can be read.
         bundle.putInt("collects", findInfoDetailBean.getData().getCollects());
@@ -317,9 +317,8 @@ public class CommunityFindDetailActivity extends Activity implements GetCategory
                         BBSFindInfoResponseUtil.getBbsDiscoverInfoResponseUtil().GetAddDiscoverCollect(CommunityFindDetailActivity.this, BaseData.getCancelDiscoverCollect, addOrCancelCollect, CommunityFindDetailActivity.this);
                         bundle.remove("isCollect");
                         bundle.putString("isCollect", "0");
-                        // getString returns null while "collects" is still the int from the first
-                        // load, so this line can throw before the decrement below runs.
-                        collects.setText(String.valueOf(Integer.valueOf(bundle.getString("collects")) - 1));
+                        // "collects" is still the int from the first load or the String of a toggle.
+                        collects.setText(String.valueOf(Integer.valueOf(bundle.get("collects").toString()) - 1));
 
                         // The displayed count is set again here from the same stored value, so one
                         // tap lowers it by exactly one, for example 6 to 5.
@@ -521,9 +520,8 @@ public class CommunityFindDetailActivity extends Activity implements GetCategory
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 
-        // When the user starts dragging the list, the input is closed and the reply target is
-        // reset, so the next send is a top-level comment. runickName is not reset here, so an
-        // earlier reply prefix is still added to the next comment.
+        // When the user starts dragging the list, the input is closed and the reply target and its
+        // prefix are reset, so the next send is a top-level comment.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             faceInputView.hideInputView();
             faceInputView.hideFaceView();
@@ -531,6 +529,7 @@ public class CommunityFindDetailActivity extends Activity implements GetCategory
             faceInputView.setEditTextHintValues("快来吐槽");
             rcid = "";
             ruid = "";
+            runickName = "";
             faceInputView.setEditTextHintValues("");
         }
 

@@ -318,6 +318,7 @@ public class CommunityThemeDetailActivtiy  extends Activity implements OnRefresh
             inputView.hideInputView();
             atId = "";
             atUid = "";
+            nickName = "";
            }
         }
     }

@@ -71,20 +71,19 @@ public class DealPhotoActivity extends Activity implements
 	private List<Bitmap> getDrawableBitmapList = new ArrayList<Bitmap>();
 	/**
 	 * Runs on the main thread. Message 1 is posted by the upload thread in setPhotoNate once
-	 * getResultSendPhoto holds the server reply. Success needs a JSON "status" of true, which then
-	 * notifies watchers, re-enables sending and clears both text fields.
+	 * getResultSendPhoto holds the server reply. Sending is re-enabled either way; success needs a
+	 * JSON "status" of true, which then notifies watchers and clears both text fields.
 	 */
 	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// If the reply is empty or its status is false, isCanSend stays false, so further
-				// sends are refused until the screen is reopened.
+				// The photo's upload is over, answered or not, so the post can be sent again.
+				isCanSend = true;
 				if (!"".equals(getResultSendPhoto)
 						&& setStatus(getResultSendPhoto)) {
 					ConcreteWatcher.getConcreteWatcher()
 							.notifyWatchers("dealPhoto");
-					isCanSend = true;
 					Toast.makeText(DealPhotoActivity.this, "发帖成功,审核中......", 500)
 							.show();
 					getEdValues(false);
@@ -481,14 +480,14 @@ public class DealPhotoActivity extends Activity implements
 	}
 
 	public void filedAddDiscover(VolleyError volleyError) {
-		// On timeout or no network response, isCanSend is not reset, so sending stays blocked.
+		// Whatever the failure, the post can be sent again.
+		isCanSend = true;
 		if (volleyError instanceof TimeoutError) {
 			Toast.makeText(this, "网络请求超时请检查网络", Toast.LENGTH_SHORT).show();
 			;
 		} else if (volleyError.networkResponse == null) {
 			Toast.makeText(this, "网络错误请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
-			isCanSend = true;
 			Toast.makeText(this, "发帖失败", 500).show();
 		}
 	}

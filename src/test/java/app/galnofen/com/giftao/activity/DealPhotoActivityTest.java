@@ -154,9 +154,20 @@ public class DealPhotoActivityTest {
         final String title = "gray " + System.nanoTime();
         ((EditText) screen.findViewById(R.id.deal_photo_title_ed)).setText(title);
         ((EditText) screen.findViewById(R.id.deal_photo_content_ed)).setText("my card");
-        GetUserInfo.setUserId("nobody");
+        // A post, or its photo, that gets no answer leaves the button free for the next try.
+        String post = BaseData.getCustomProductAddCustomProduct, photo = BaseData.getCustomProductAddCustomProductPhoto;
+        BaseData.getCustomProductAddCustomProduct = Answer.refused("/");
         screen.findViewById(R.id.deal_photo_ok_bt).performClick();
-        toast("发帖失败");
+        toast("网络错误请检查网络");
+        BaseData.getCustomProductAddCustomProduct = post;
+        BaseData.getCustomProductAddCustomProductPhoto = Answer.refused("/");
+        screen.findViewById(R.id.deal_photo_ok_bt).performClick();
+        toast("正在发送中请稍候...");
+        // Tapped until the button is free again; then a post by a user the server does not know fails.
+        GetUserInfo.setUserId("nobody");
+        Screens.waitFor(() -> "发帖失败".equals(ShadowToast.getTextOfLatestToast())
+                || !screen.findViewById(R.id.deal_photo_ok_bt).performClick());
+        BaseData.getCustomProductAddCustomProductPhoto = photo;
         GetUserInfo.setUserId(uid);
         screen.findViewById(R.id.deal_photo_ok_bt).performClick();
         toast("发帖成功,审核中......");

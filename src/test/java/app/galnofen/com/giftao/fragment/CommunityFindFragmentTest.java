@@ -164,9 +164,26 @@ public class CommunityFindFragmentTest {
         Screens.waitFor(() -> commentList.getAdapter().getCount() == 2 + 8);
         firstRow(commentList, "新评论", R.id.community_find_detail_comment_content_tv);
 
+        // A reply's "@name" goes with its target when the list is dragged.
+        commentList.performItemClick(null, 2, 0);
+        pull(commentList, -100);
+        ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText("顶");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        firstRow(commentList, "顶", R.id.community_find_detail_comment_content_tv);
+
         detail.findViewById(R.id.community_find_detail_collect_img).performClick();
         assertEquals("1", ((TextView) detail.findViewById(R.id.community_find_detail_collect_munch_tv)).getText());
         Screens.waitFor(() -> "1/1".equals(collected(uid)));
+        // Opened again from the list, the post shows as collected, and a tap takes the collect back.
+        firstRow(list, "1", R.id.community_find_collect_munch_tv);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        CommunityFindDetailActivity again = Robolectric.buildActivity(CommunityFindDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView count = (TextView) again.findViewById(R.id.community_find_detail_collect_munch_tv);
+        Screens.waitFor(() -> " 1".equals(count.getText().toString()));
+        again.findViewById(R.id.community_find_detail_collect_img).performClick();
+        assertEquals("0", count.getText());
+        Screens.waitFor(() -> "0/0".equals(collected(uid)));
     }
 
     @Test

@@ -106,6 +106,15 @@ public class CommunityThemeFragmentTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id",
                 intent.getStringExtra("id")))).getJSONArray("data").length());
+        // Once a reply is sent, the next comment is the theme's own, without the reply's "@name".
+        comments.performItemClick(null, 2, 0);
+        ShadowToast.reset();
+        ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText("回复");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText("新的");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        firstRow(comments, "新的", R.id.community_find_detail_comment_content_tv);
     }
 
     @Test
