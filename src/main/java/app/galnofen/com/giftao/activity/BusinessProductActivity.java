@@ -54,7 +54,7 @@ public class BusinessProductActivity  extends Activity   implements  GetCategory
 	
 	/**
 	 * Guards onScroll so a bottom-reached event fires only one request until the current one
-	 * finishes or fails.
+	 * finishes or fails; an empty later page leaves it set, since the products have ended.
 	 */
 	private boolean isLodingForListData = false;//是否正在加载数据
 	
@@ -155,10 +155,10 @@ public class BusinessProductActivity  extends Activity   implements  GetCategory
 				if(pageIndex == 1 ){
 					setHreadInfo(bussProDeaitlBean);
 				}
-				// An empty page past the first undoes the increment, so the next scroll asks for
-				// that same page again instead of skipping ahead.
+				// An empty page past the first undoes the increment and stops further loads.
 				if(bussProDeaitlBean.getData().getProducts().size() == 0 && pageIndex>1){
 					pageIndex = pageIndex-1;
+					isLodingForListData = true;
 				}
 			}
 	 }

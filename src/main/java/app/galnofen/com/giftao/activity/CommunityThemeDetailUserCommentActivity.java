@@ -42,6 +42,10 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	 * next for page 2, and so on.
 	 */
 	private int pagetIndex = 0;
+	/**
+	 * True while a page is asked for, and after an empty page, since the replies have ended then.
+	 */
+	private boolean isLoading;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +82,7 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 		listView.addHeaderView(v);
 		communityThemeDetailUserCommentAdapter = new CommunityThemeDetailUserCommentAdapter(context, list, BaseData.url);
 		listView.setAdapter(communityThemeDetailUserCommentAdapter);
+		listView.setOnScrollListener(this);
 		
 		
 		Toast.makeText(context,  BaseData.getBBSThemeCommentComentUrl+"id="+themeId+"&&pageIndex=1&&pageSize=15", Toast.LENGTH_SHORT).show();
@@ -87,6 +92,7 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 		// counter.
 		communitycommentcomment.put("pageIndex", ++pagetIndex);
 		communitycommentcomment.put("pageSize", "15");
+		isLoading = true;
 		// The result comes back through DetailCommentSuccess, DetailCommentNotMessage or
 		// DetailFiled on this activity.
 		BBSThemeInfoResponseUtil.getBbsThemeInfoResponseUtil().getThemeCommentComment(context, BaseData.getBBSThemeCommentComentUrl,  communitycommentcomment, this);
@@ -111,6 +117,7 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	
 	@Override
 	public void DetailCommentSuccess(BBSUserCommentBean bbsFindCommentBean) {
+		isLoading = false;
 		// Only a true status fills the list; false is ignored silently.
 		if (bbsFindCommentBean.isStatus()) {
 			Toast.makeText(context, "网络请求成功！",Toast.LENGTH_SHORT).show();
@@ -132,6 +139,7 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 
 	@Override
 	public void DetailFiled(VolleyError error) {
+		isLoading = false;
 		Toast.makeText(context, "网络请求失败！",Toast.LENGTH_SHORT).show();
 	}
 
@@ -145,9 +153,9 @@ public class CommunityThemeDetailUserCommentActivity extends Activity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// True when the last row is visible and the list is non-empty. It holds on every scroll
-		// callback while at the bottom, so each callback sends one more request and advances the
-		// page.
-		if ((firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount > 0) {
+		// callback while at the bottom, so only one page is asked for until it is answered.
+		if ((firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount > 0 && !isLoading) {
+			isLoading = true;
 			HashMap<String, Object> communitycommentcomment = new HashMap<String, Object>();
 			communitycommentcomment.put("id", themeId);
 			communitycommentcomment.put("pageIndex", ++pagetIndex);

@@ -69,6 +69,8 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
     //页数信息
     private int pageIndexRelease = 1;
     private int pageIndexCollect = 1;
+    // True while a page of that list is asked for, and after an empty page, since it has ended then
+    private boolean isLoadingRelease, isLoadingCollect;
 
     //背景
     private ImageView reBgImg, colBgImg;
@@ -227,6 +229,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
     private void setNetWorkRelease() {
         //初始化页数
         pageIndexRelease = 1;
+        isLoadingRelease = true;
         releaseList.clear();
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", GetUserInfo.getUserId(context));
@@ -303,6 +306,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
      */
     @Override
     public void commReleSuccess(MyCommReleaseInfoBean myCommReleaseInfoBean) {
+        isLoadingRelease = false;
         // The list is only filled and redrawn when the status string is exactly "true"; any other
         // status leaves the list unchanged.
         if (myCommReleaseInfoBean.status.equals("true")) {
@@ -328,6 +332,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
 
     @Override
     public void commReleFiled(VolleyError volleyError) {
+        isLoadingRelease = false;
         Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
         if (pageIndexRelease == 1) {
             if (releaseList.size() == 0) {
@@ -344,6 +349,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
     private void setNetWorkCollect() {
         //初始化页数
         pageIndexCollect = 1;
+        isLoadingCollect = true;
         collectList.clear();
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", GetUserInfo.getUserId(context));
@@ -418,6 +424,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
      */
     @Override
     public void commCollSuccess(MyCommReleaseInfoBean myCommReleaseInfoBean) {
+        isLoadingCollect = false;
         if (myCommReleaseInfoBean.status.equals("true")) {
             setCollectListData(myCommReleaseInfoBean);
             myCommCollectAdapter.setCommunityFindBean();
@@ -438,6 +445,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
 
     @Override
     public void commCollFiled(VolleyError volleyError) {
+        isLoadingCollect = false;
         Toast.makeText(context, "访问出错", Toast.LENGTH_SHORT).show();
         if (pageIndexCollect == 1) {
             if (collectList.size() == 0) {
@@ -450,11 +458,12 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fires whenever the last row is visible and the list is not empty; onScroll runs
-        // repeatedly while scrolling, so each call at the bottom sends another request with the
-        // page number raised again.
+        // Fires whenever the last row of the scrolled list is visible and it is not empty; onScroll
+        // runs repeatedly while scrolling, so only one page of that list is asked for until it is
+        // answered.
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
-            if (viewPager.getCurrentItem() == 0) {
+            if (view.getId() == R.id.mycommunity_release_lv && !isLoadingRelease) {
+                isLoadingRelease = true;
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("uid", GetUserInfo.getUserId(context));
                 // The page index is raised before the request is sent, so it counts pages asked
@@ -462,7 +471,8 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
                 map.put("pageIndex", ++pageIndexRelease);
                 map.put("pageSize", "6");
                 UserCommunityResponseUtil.getUserCommunityResponseUtil().getUserReleaseInfo(context, BaseData.getSendDiscover, map, this);
-            } else if (viewPager.getCurrentItem() == 1) {
+            } else if (view.getId() == R.id.mycommunity_collect_lv && !isLoadingCollect) {
+                isLoadingCollect = true;
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("uid", GetUserInfo.getUserId(context));
                 map.put("pageIndex", ++pageIndexCollect);

@@ -42,6 +42,10 @@ public class ProjectDetailActivity extends Activity implements Watcher,GetStrate
      * fetched by scrolling.
      */
     private int pageIndex=1;
+    /**
+     * True while a page is asked for, and after an empty page, since the strategies have ended then.
+     */
+    private boolean isLoading=true;
     private Context context;
     private String topicId;
     private String name="";
@@ -141,9 +145,10 @@ public class ProjectDetailActivity extends Activity implements Watcher,GetStrate
     /**分页加载**/
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fires on every scroll callback while the last row is visible, so pageIndex can advance
-        // more than once before a response comes back.
-        if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount>0){
+        // Fires on every scroll callback while the last row is visible; only one page is asked for
+        // until it is answered.
+        if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount>0&&!isLoading){
+            isLoading=true;
             HashMap<String,Object> getSategoryById= new HashMap<String,Object>();
             getSategoryById.put("id", topicId);
             getSategoryById.put("uid", GetUserInfo.getUserId(context));
@@ -165,6 +170,7 @@ public class ProjectDetailActivity extends Activity implements Watcher,GetStrate
 
     @Override
     public void strategySuccess(StrategyBean weekBean) {
+        isLoading=false;
 
         // Only a literal "true" status updates the data; any other value leaves the list
         // unchanged.
@@ -191,6 +197,7 @@ public class ProjectDetailActivity extends Activity implements Watcher,GetStrate
     }
     @Override
     public void strategyFail(VolleyError volleyError) {
+        isLoading=false;
 
     }
 

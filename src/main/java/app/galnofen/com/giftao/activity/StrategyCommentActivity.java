@@ -47,6 +47,10 @@ public class StrategyCommentActivity extends Activity implements GetStrategyComm
     private String ruid = "";
     private StrategyCommentAdapter strategyCommentAdapter = null;
     private int pageIndex = 1;
+    /**
+     * True while a page is asked for, and after an empty page, since the comments have ended then.
+     */
+    private boolean isLoading;
     private Context context;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +119,7 @@ public class StrategyCommentActivity extends Activity implements GetStrategyComm
     private void setCommunityNetWork() {
         commentList.clear();
         pageIndex = 1;
+        isLoading = true;
         HashMap<String, Object> findComment = new HashMap<>();
         findComment.put("id", id);
         findComment.put("pageIndex", pageIndex);
@@ -141,6 +146,7 @@ public class StrategyCommentActivity extends Activity implements GetStrategyComm
 
     @Override
     public void getStrategyConmmentSuccess(StrategyCommentBean strategyCommentBean) {
+        isLoading = false;
         setListData(strategyCommentBean);
         strategyCommentAdapter.setStrategyCommunityBean();
     }
@@ -185,7 +191,8 @@ public class StrategyCommentActivity extends Activity implements GetStrategyComm
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount > 0)) {
+        if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount > 0) && !isLoading) {
+            isLoading = true;
             HashMap<String, Object> findComment = new HashMap<>();
             findId = id;
             findComment.put("id", findId);

@@ -43,6 +43,8 @@ public class BusinessProductActivityTest {
         assertEquals("多肉盆栽", ((TextView) product.findViewById(R.id.hotproduct_name_tv)).getText().toString());
         assertEquals("价格：39.00", ((TextView) product.findViewById(R.id.product_price_tv)).getText().toString());
         assertEquals("1", ((TextView) product.findViewById(R.id.product_love_tv)).getText().toString());
+        // Past the last page, laid out again at its end, the grid asks for nothing more.
+        assertEquals(0, MyCommunityActivityTest.requestsOnLayout(grid));
 
         grid.performItemClick(product, 0, 0);
         Intent opened = shadowOf(screen).getNextStartedActivity();

@@ -97,6 +97,9 @@ public class StrategyCommentActivityTest {
         Screens.waitFor(() -> shown().contains(tag + 9) && shown().contains(tag + 2));
         list.setSelection(list.getCount() - 1);
         Screens.waitFor(() -> shown().contains(tag + 1));
+        // At the end of the comments the list asks for nothing more.
+        list.setSelection(list.getCount() - 1);
+        assertEquals(0, MyCommunityActivityTest.requestsOnLayout(list));
 
         box.setText("好");
         screen.findViewById(R.id.input_view_btn_send).performClick();

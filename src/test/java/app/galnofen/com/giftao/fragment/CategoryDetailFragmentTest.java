@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.activity.CategoryMoretActivity;
+import app.galnofen.com.giftao.activity.MyCommunityActivityTest;
 import app.galnofen.com.giftao.activity.ProjectDetailActivity;
 import app.galnofen.com.giftao.activity.StrategyInfoDetailActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
@@ -185,6 +186,8 @@ public class CategoryDetailFragmentTest {
         // Scrolled to its end, the topic's second page follows the first.
         topicStrategies.setSelection(7);
         Screens.waitFor(shows(topicStrategies, 9));
+        topicStrategies.setSelection(8);
+        assertEquals(0, MyCommunityActivityTest.requestsOnLayout(topicStrategies));
         for (int row = 0; row < 9; row++) {
             assertEquals("第" + (13 + row) + "期 周末小物", text(topicStrategies, row, R.id.week_strategy_describe_tv));
         }

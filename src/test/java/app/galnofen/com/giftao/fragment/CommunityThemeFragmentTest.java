@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.activity.MyCommunityActivityTest;
 import app.galnofen.com.giftao.activity.CommunityThemeDetailActivtiy;
 import app.galnofen.com.giftao.activity.CommunityThemeDetailUserCommentActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
@@ -135,7 +136,9 @@ public class CommunityThemeFragmentTest {
         String theme = ((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(0)).getId();
         String comment = new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id", theme)))
                 .getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("id");
-        send(BaseData.getCustomProductAddComment, "uid", "1", "id", theme, "content", "谢谢", "atid", comment, "atuid", "2");
+        for (int i = 0; i < 16; i++) {
+            send(BaseData.getCustomProductAddComment, "uid", "1", "id", theme, "content", i == 0 ? "谢谢" : "再谢" + i, "atid", comment, "atuid", "2");
+        }
         // A reply row as CommunityThemeDetailListViewItemOnClick reads it (no screen registers that listener).
         Map<String, Object> row = Answer.params("time", "t", "nickName", "阿淘", "content", "好看", "id", comment,
                 "praises", 0, "isPraises", 0, "comments", 1, "allImages", new ArrayList<String>());
@@ -145,8 +148,13 @@ public class CommunityThemeFragmentTest {
         CommunityThemeDetailUserCommentActivity replies = Robolectric.buildActivity(CommunityThemeDetailUserCommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("阿淘", ((TextView) replies.findViewById(R.id.community_theme_detail_comment_nickname_tv)).getText());
-        firstRow((ListView) replies.findViewById(R.id.community_theme_detail_comment_lv), "谢谢",
-                R.id.community_find_detail_comment_content_tv);
+        ListView list = (ListView) replies.findViewById(R.id.community_theme_detail_comment_lv);
+        firstRow(list, "再谢15", R.id.community_find_detail_comment_content_tv);
+        // Scrolled to its end, the list adds the next page of replies, the first one last.
+        list.setSelection(15);
+        Screens.waitFor(() -> list.getCount() == 17);
+        assertEquals("谢谢", ((Map<?, ?>) list.getItemAtPosition(16)).get("content"));
+        assertEquals(0, MyCommunityActivityTest.requestsOnLayout(list));
     }
 
     @Test
