@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.activity.MyCommunityActivityTest;
 import app.galnofen.com.giftao.activity.CommunityThemeDetailActivtiy;
 import app.galnofen.com.giftao.activity.CommunityThemeDetailUserCommentActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
@@ -106,6 +107,15 @@ public class CommunityThemeFragmentTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id",
                 intent.getStringExtra("id")))).getJSONArray("data").length());
+        // Once a reply is sent, the next comment is the theme's own, without the reply's "@name".
+        comments.performItemClick(null, 2, 0);
+        ShadowToast.reset();
+        ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText("回复");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) detail.findViewById(R.id.input_view_et_sendmessage)).setText("新的");
+        detail.findViewById(R.id.input_view_btn_send).performClick();
+        firstRow(comments, "新的", R.id.community_find_detail_comment_content_tv);
     }
 
     @Test
@@ -126,7 +136,9 @@ public class CommunityThemeFragmentTest {
         String theme = ((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(0)).getId();
         String comment = new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id", theme)))
                 .getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("id");
-        send(BaseData.getCustomProductAddComment, "uid", "1", "id", theme, "content", "谢谢", "atid", comment, "atuid", "2");
+        for (int i = 0; i < 16; i++) {
+            send(BaseData.getCustomProductAddComment, "uid", "1", "id", theme, "content", i == 0 ? "谢谢" : "再谢" + i, "atid", comment, "atuid", "2");
+        }
         // A reply row as CommunityThemeDetailListViewItemOnClick reads it (no screen registers that listener).
         Map<String, Object> row = Answer.params("time", "t", "nickName", "阿淘", "content", "好看", "id", comment,
                 "praises", 0, "isPraises", 0, "comments", 1, "allImages", new ArrayList<String>());
@@ -137,8 +149,13 @@ public class CommunityThemeFragmentTest {
         CommunityThemeDetailUserCommentActivity replies = Robolectric.buildActivity(CommunityThemeDetailUserCommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("阿淘", ((TextView) replies.findViewById(R.id.community_theme_detail_comment_nickname_tv)).getText());
-        firstRow((ListView) replies.findViewById(R.id.community_theme_detail_comment_lv), "谢谢",
-                R.id.community_find_detail_comment_content_tv);
+        ListView list = (ListView) replies.findViewById(R.id.community_theme_detail_comment_lv);
+        firstRow(list, "再谢15", R.id.community_find_detail_comment_content_tv);
+        // Scrolled to its end, the list adds the next page of replies, the first one last.
+        list.setSelection(15);
+        Screens.waitFor(() -> list.getCount() == 17);
+        assertEquals("谢谢", ((Map<?, ?>) list.getItemAtPosition(16)).get("content"));
+        assertEquals(0, MyCommunityActivityTest.requestsOnLayout(list));
     }
 
     @Test
