@@ -76,10 +76,11 @@ public class BussProductAdapter extends BaseAdapter{
 		hotProducts.hotName.setText(list.get(position).get("name").toString());
 		hotProducts.price.setText("价格："+list.get(position).get("price").toString());
 		hotProducts.engoys.setText(list.get(position).get("enjoys").toString());
-		// With no "photo" a recycled row keeps the image last bound to it, since setImageUrl is
-		// not called.
+		// With no "photo" the URL is cleared, so a recycled row shows the default image.
 		if(list.get(position).get("photo")!=null){
 			hotProducts.hotProduct.setImageUrl(url+list.get(position).get("photo").toString(), AppController.getInstance().getImageLoader());
+		}else{
+			hotProducts.hotProduct.setImageUrl(null, AppController.getInstance().getImageLoader());
 		}
 		return convertView;
 	}

@@ -66,10 +66,13 @@ public class CommunityFindDetailCommentAdapter extends BaseAdapter {
         holder.photo.setErrorImageResId(R.drawable.liwutao);
         holder.photo.setDefaultImageResId(R.drawable.liwutao);
 
-        // Without a photo path the view keeps the default image set just above.
+        // Without a photo path the URL is cleared, so the view shows the default image set just
+        // above.
         if (null != list.get(position).get(0).getPhoto() && null != list.get(position).get(0).getPhoto()
                 && !"".equals(list.get(position).get(0).getPhoto())) {
             holder.photo.setImageUrl(url+list.get(position).get(0).getPhoto(),AppController.getInstance().getImageLoader());
+        } else {
+            holder.photo.setImageUrl(null, AppController.getInstance().getImageLoader());
         }
 
         if (null != list.get(position).get(0).getNickname() && null != list.get(position).get(0).getNickname()) {

@@ -98,7 +98,13 @@ public class HeaderViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mListViews.get(position));
+        container.removeView((View) object);
+    }
+
+    // Every page is rebuilt by setAdsBean, so none of the old page objects stays.
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -79,19 +79,23 @@ public class HoldeProductAdapter extends BaseAdapter {
         hotProducts.userName.setText(list.get(position).get("name").toString());
         hotProducts.timeTv.setText(list.get(position).get("createTime").toString());
         hotProducts.contentTv.setText(list.get(position).get("content").toString());
-        // Up to three photos are shown, each only when its key holds a value. Visibility is only
-        // ever set to VISIBLE here.
+        // Up to three photos are shown, each only when its key holds a value; the others are
+        // hidden.
         if (list.get(position).get("photoFrist") != null) {
             hotProducts.fristImg.setVisibility(View.VISIBLE);
             hotProducts.fristImg.setDefaultImageResId(R.drawable.liwutao);
             hotProducts.fristImg.setErrorImageResId(R.drawable.liwutao);
             hotProducts.fristImg.setImageUrl(BaseData.url + list.get(position).get("photoFrist"), AppController.getInstance().getImageLoader());
+        } else {
+            hotProducts.fristImg.setVisibility(View.GONE);
         }
         if (list.get(position).get("photoSecond") != null) {
             hotProducts.secondImg.setVisibility(View.VISIBLE);
             hotProducts.secondImg.setDefaultImageResId(R.drawable.liwutao);
             hotProducts.secondImg.setErrorImageResId(R.drawable.liwutao);
             hotProducts.secondImg.setImageUrl(BaseData.url + list.get(position).get("photoSecond"), AppController.getInstance().getImageLoader());
+        } else {
+            hotProducts.secondImg.setVisibility(View.GONE);
         }
         // The key is spelled "photoThrid" and must match the map's key exactly.
         if (list.get(position).get("photoThrid") != null) {
@@ -99,6 +103,8 @@ public class HoldeProductAdapter extends BaseAdapter {
             hotProducts.thirdImg.setDefaultImageResId(R.drawable.liwutao);
             hotProducts.thirdImg.setErrorImageResId(R.drawable.liwutao);
             hotProducts.thirdImg.setImageUrl(BaseData.url + list.get(position).get("photoThrid"), AppController.getInstance().getImageLoader());
+        } else {
+            hotProducts.thirdImg.setVisibility(View.GONE);
         }
         // The counts are shown as text from toString() of the stored values.
         hotProducts.engoyTv.setText(list.get(position).get("enjoys").toString());

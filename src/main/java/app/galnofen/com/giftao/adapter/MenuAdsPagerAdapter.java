@@ -80,9 +80,15 @@ public class MenuAdsPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
-		// The page object is the ImageView itself, so removing it by position undoes
-		// instantiateItem.
-		container.removeView(mListViews.get(position));
+		// The page object is the ImageView itself, so removing that object undoes
+		// instantiateItem, even after setAdsBean has rebuilt mListViews.
+		container.removeView((View) object);
+	}
+
+	// Every page is rebuilt by setAdsBean, so none of the old page objects stays.
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

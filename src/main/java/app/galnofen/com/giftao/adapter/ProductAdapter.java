@@ -78,8 +78,8 @@ public class ProductAdapter extends BaseAdapter {
         hotProducts.hotName.setText(list.get(position).get("name"));
         hotProducts.price.setText("价格：" + list.get(position).get("price"));
         hotProducts.engoys.setText(list.get(position).get("enjoys"));
-        // The click listener is only set when there is a photo; a recycled view keeps its previous
-        // listener, which is bound to the old position.
+        // The image and the click listener are only set when there is a photo; otherwise a
+        // recycled view drops the ones bound to its old position.
         if (list.get(position).get("photo") != null) {
             hotProducts.hotProduct.setImageUrl(url + list.get(position).get("photo"),
                     AppController.getInstance().getImageLoader());
@@ -100,6 +100,9 @@ public class ProductAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            hotProducts.hotProduct.setImageUrl(null, AppController.getInstance().getImageLoader());
+            hotProducts.hotProduct.setOnClickListener(null);
         }
         return convertView;
     }

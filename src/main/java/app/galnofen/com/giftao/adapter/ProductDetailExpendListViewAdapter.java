@@ -44,10 +44,12 @@ public class ProductDetailExpendListViewAdapter extends BaseExpandableListAdapte
     }
 
     /**
-     * Only the stored URL changes; once the WebView has been built it is returned as is, so the
-     * new URL is not loaded into it.
+     * Stores the URL; a WebView already built loads it when it differs from the URL it was given.
      */
     public void setProductDetailExpendListViewNotfi(String photodetailUrl) {
+        if (webView != null && photodetailUrl != null && !photodetailUrl.equals(this.photodetailUrl)) {
+            webView.loadUrl(photodetailUrl);
+        }
         this.photodetailUrl = photodetailUrl;
         notifyDataSetChanged();
     }
@@ -190,9 +192,10 @@ public class ProductDetailExpendListViewAdapter extends BaseExpandableListAdapte
         } else if (groupPosition == 1) {
             // 网页只创建一次，之后复用同一个WebView
             if (isOpenWebView) {
-                // The flag is set before the view is built, so every later call returns this one
-                // WebView and the page is never reloaded when the group is collapsed and expanded.
-                return webView;
+                // The flag is set before the view is built, so every later call returns the layout
+                // holding this one WebView and the page is never reloaded when the group is
+                // collapsed and expanded.
+                return (View) webView.getParent();
             }
             isOpenWebView = true;
             convertView = LayoutInflater.from(context).inflate(R.layout.productdetailwebview, null);

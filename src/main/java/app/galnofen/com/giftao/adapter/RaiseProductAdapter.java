@@ -70,11 +70,12 @@ public class RaiseProductAdapter extends BaseAdapter{
 		// previous product's image.
 		holderView.productImg.setDefaultImageResId(R.drawable.liwutao);
 		holderView.productImg.setErrorImageResId(R.drawable.liwutao);
-		// With no photo, no URL is set and the view keeps the default image. A recycled view's
-		// earlier request is not replaced here.
+		// With no photo the URL is cleared and the view shows the default image.
 		if(list.get(position).get("photo")!=null){
 		// The photo is a path appended to url.
 		holderView.productImg.setImageUrl(url+list.get(position).get("photo").toString(), AppController.getInstance().getImageLoader());
+		}else{
+		holderView.productImg.setImageUrl(null, AppController.getInstance().getImageLoader());
 		}
 		holderView.name.setText(list.get(position).get("name").toString());
 		holderView.price.setText(list.get(position).get("price").toString());

@@ -80,7 +80,8 @@ public class SearchProductAdapter extends BaseAdapter {
         hotProducts.hotProduct.setErrorImageResId(R.drawable.liwutao);
         hotProducts.hotProduct.setDefaultImageResId(R.drawable.liwutao);
         hotProducts.hotName.setText(list.get(position).get("name").toString());
-        // The image URL and the click target are set only when a photo is present.
+        // The image URL and the click target are set only when a photo is present; otherwise a
+        // recycled row drops the ones it had.
         if (list.get(position).get("photo")!=null){
             hotProducts.hotProduct.setImageUrl(url+list.get(position).get("photo").toString(), AppController.getInstance().getImageLoader());
             hotProducts.hotProduct.setOnClickListener(new View.OnClickListener() {
@@ -98,6 +99,9 @@ public class SearchProductAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            hotProducts.hotProduct.setImageUrl(null, AppController.getInstance().getImageLoader());
+            hotProducts.hotProduct.setOnClickListener(null);
         }
 
         return convertView;

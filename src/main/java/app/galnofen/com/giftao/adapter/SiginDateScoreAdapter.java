@@ -67,9 +67,9 @@ public class SiginDateScoreAdapter extends BaseAdapter {
         } else {
             siginDateHolderView = (SiginDateHolderView) convertView.getTag();
         }
-        // A pin is only ever made visible here, never hidden again, so a recycled row keeps the
-        // pin of whatever date it showed before; the layout's initial visibility decides rows
-        // never matched.
+        // The pin is hidden first, as the layout starts it, and shown only for a signed date, so a
+        // recycled row does not keep the pin of the date it showed before.
+        siginDateHolderView.imageView.setVisibility(View.INVISIBLE);
         if (siginDate != null && siginDate.size() > 0) {
             for (int i = 0; i < siginDate.size(); i++) {
                 // Duplicates in the signed list only repeat the same setVisibility call.

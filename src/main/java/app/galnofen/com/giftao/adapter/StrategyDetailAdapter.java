@@ -87,9 +87,9 @@ public class StrategyDetailAdapter extends BaseAdapter {
         } else {
             holederView = (HolederView) convertView.getTag();
         }
-        // The index badge comes from a fixed ten-entry table, so position 10 or beyond throws
-        // before the range check below runs; lists must stay within ten items.
-        holederView.index.setBackgroundResource(indexImg[position]);
+        // The index badge comes from a fixed ten-entry table; rows from position 10 on have no
+        // badge.
+        holederView.index.setBackgroundResource(position < indexImg.length ? indexImg[position] : 0);
         if (position >= list.size()) {
             convertView = null;
         } else {
@@ -103,14 +103,16 @@ public class StrategyDetailAdapter extends BaseAdapter {
                     holederView.desc.setText(list.get(position).get("desc").toString());
                 }
             }
-            // Placeholder and error images are set on every bind because recycled views carry over
-            // previous settings.
+            // Placeholder and error images, and the URL, are set on every bind because recycled
+            // views carry over previous settings.
             holederView.photo.setDefaultImageResId(R.drawable.liwutao);
             holederView.photo.setErrorImageResId(R.drawable.liwutao);
             if (list.get(position) != null) {
                 if (list.get(position).get("photo") != null) {
                     holederView.photo.setImageUrl(url + list.get(position).get("photo")
                             .toString(), AppController.getInstance().getImageLoader());
+                } else {
+                    holederView.photo.setImageUrl(null, AppController.getInstance().getImageLoader());
                 }
             }
             if (list.get(position) != null) {
@@ -123,10 +125,11 @@ public class StrategyDetailAdapter extends BaseAdapter {
             holederView.photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads "photo" at click time and without a null check, unlike the guarded
-                    // load above.
-                    String dialogUrl = url + list.get(position).get("photo").toString();
-                    new DialogImageUtil(context, dialogUrl);
+                    // Reads "photo" at click time; an item without one has no preview.
+                    if (list.get(position).get("photo") != null) {
+                        String dialogUrl = url + list.get(position).get("photo").toString();
+                        new DialogImageUtil(context, dialogUrl);
+                    }
                 }
             });
         }

@@ -44,9 +44,9 @@ public class UsersTaoProductItemAdapter extends BaseAdapter{
 		// header plus rows 1 to 3.
 		if(list.get(hreadIndex).get("products")!=null){
 			products=(List<Map<String,Object>>)list.get(hreadIndex).get("products");
-			// The null is appended only when the last item is not already null. A second adapter
-			// built on the same map therefore does not add another slot.
-			if(products.get(products.size()-1)!=null){
+			// The null is appended only when the list is empty or its last item is not already
+			// null. A second adapter built on the same map therefore does not add another slot.
+			if(products.isEmpty()||products.get(products.size()-1)!=null){
 				products.add(null);
 			}
 		}

@@ -147,21 +147,20 @@ public class UsersTaoStrategyAdapter extends BaseAdapter {
         } else {
             desc = map.get("desc").toString();
         }
-        // These checks call toString first, so a missing key throws rather than taking the default
-        // branch.
-        if (map.get("photo").toString() == null) {
+        // A missing photo, comment count or share link takes the default.
+        if (map.get("photo") == null) {
             photo = "";
         } else {
             photo = map.get("photo").toString();
         }
-        if (map.get("comments").toString() == null) {
+        if (map.get("comments") == null) {
             comments = 0;
         } else {
             // The cast needs an Integer value in the map; a string or long value throws
             // ClassCastException.
             comments = (int) map.get("comments");
         }
-        if (map.get("shareUrl").toString() != null) {
+        if (map.get("shareUrl") != null) {
             shareUrl = map.get("shareUrl").toString();
         }
         Bundle bundle = new Bundle();

@@ -37,8 +37,8 @@ public class UsersTaoStrategyItemAdapter extends BaseAdapter {
 		if(list.get(hreadIndex).get("strategys")!=null){
 		strategys=(List<Map<String, Object>>) list.get(hreadIndex).get("strategys");
 			// This check keeps the single trailing null from being added again when the same map
-			// is reused by another adapter.
-			if (strategys.get(strategys.size() - 1) != null) {
+			// is reused by another adapter; an empty list gets it as the header's slot.
+			if (strategys.isEmpty() || strategys.get(strategys.size() - 1) != null) {
 				strategys.add(null);
 			}
 		}

@@ -18,10 +18,10 @@ public class BitmapFilter {
      * blur and so on up to lomo.
      */
     public static List<Bitmap> changeStyle(final Bitmap bitmap) {
+        // Each call fills a new list, so index 0 to 13 always match these branches.
+        imgList = new ArrayList<Bitmap>();
         for (int i = 0; i <= 13; i++) {
             if (i == 0) {
-                // Entries are appended to the shared static list, which is not cleared here, so
-                // only on the first call does index 0 to 13 match these branches.
                 imgList.add(bitmap);
             } else if (i == 1) {
                 imgList.add(GrayFilter.changeToGray(bitmap));

@@ -415,13 +415,12 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 			int selection = currentEt.getSelectionStart();
 			String text = currentEt.getText().toString();
 			if (selection > 0) {
-				// substring(selection - 1) holds one character only when the cursor is at the end;
-				// elsewhere it is longer and never equals "]".
-				String text2 = text.substring(selection - 1);
+				// The one character before the cursor.
+				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
-					// Searches the whole text, not just before the cursor, for the last "[". With
-					// the cursor at the end, "ab[x]" removes from 2 to 5.
-					int start = text.lastIndexOf("[");
+					// Searches back from the cursor for the last "[". With the cursor after
+					// "[x]" in "ab[x]cd", it removes from 2 to 5.
+					int start = text.lastIndexOf("[", selection - 1);
 					int end = selection;
 					// a lone "]" without a matching "[" is deleted as a single character
 					if (start >= 0) {

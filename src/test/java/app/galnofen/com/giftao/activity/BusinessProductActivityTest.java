@@ -1,6 +1,7 @@
 package app.galnofen.com.giftao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
 
+import com.android.volley.toolbox.NetworkImageView;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -48,5 +52,8 @@ public class BusinessProductActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhysicalStoreProductActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("b1p1", opened.getStringExtra("id"));
+        // The row bound again to a product without a photo shows no picture of the one before.
+        ((Map<?, ?>) grid.getAdapter().getItem(1)).remove("photo");
+        assertNull(((NetworkImageView) grid.getAdapter().getView(1, product, grid).findViewById(R.id.hotproduct_imgv)).getImageURL());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.adapter.ProductDetailExpendListViewAdapter;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
@@ -73,6 +74,15 @@ public class ProductDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView photoDetail = (WebView) detail.findViewById(R.id.product_detail_photo_webview);
         assertEquals(BaseData.getProductDetailPhotoDetail + "id=p1", shadowOf(photoDetail).getLastLoadedUrl());
+        // Collapsed and expanded again, the group shows the same page in its row; a new address is loaded into it.
+        list.collapseGroup(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.expandGroup(1);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list, photoDetail.getParent().getParent());
+        ((ProductDetailExpendListViewAdapter) list.getExpandableListAdapter()).setProductDetailExpendListViewNotfi(link("p2"));
+        assertEquals(link("p2"), shadowOf(photoDetail).getLastLoadedUrl());
 
         final ExpandableListAdapter comments = list.getExpandableListAdapter();
         final int before = comments.getChildrenCount(0);

@@ -1,6 +1,8 @@
 package app.galnofen.com.giftao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,9 @@ import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
 import app.galnofen.com.giftao.fragment.HomeWeekFragment;
 
+import com.android.volley.toolbox.NetworkImageView;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -93,6 +98,12 @@ public class SearchTest {
         Intent buy = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("p2", buy.getStringExtra("id"));
+        // Its row bound again to a product without a photo keeps neither the old picture nor the tap.
+        View shown = row(products, 0);
+        ((Map<?, ?>) products.getItemAtPosition(0)).remove("photo");
+        NetworkImageView photo = (NetworkImageView) products.getAdapter().getView(0, shown, products).findViewById(R.id.hotproduct_imgvs);
+        assertNull(photo.getImageURL());
+        assertFalse(photo.hasOnClickListeners());
 
         // A second keyword lists its own rows with their own likes.
         search(screen, "冬天");

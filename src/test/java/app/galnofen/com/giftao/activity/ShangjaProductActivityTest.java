@@ -47,6 +47,10 @@ public class ShangjaProductActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("花语小铺", ((TextView) row.findViewById(R.id.holdproduct_name_tv)).getText().toString());
         assertEquals("鲜花与绿植", ((TextView) row.findViewById(R.id.holdproduct_content_tv)).getText().toString());
+        // Its two photos, and on its row bound again to the shop with one product, one only.
+        assertEquals(View.VISIBLE, row.findViewById(R.id.holdproduct_content_second_img).getVisibility());
+        View other = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.GONE, other.findViewById(R.id.holdproduct_content_second_img).getVisibility());
 
         list.performItemClick(row, 1, 0);
         Intent shop = shadowOf(screen).getNextStartedActivity();

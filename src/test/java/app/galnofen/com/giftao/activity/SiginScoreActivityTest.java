@@ -53,10 +53,12 @@ public class SiginScoreActivityTest {
         assertEquals(R.drawable.signedin, shadowOf(a.findViewById(R.id.sigin_get_img).getBackground()).getCreatedFromResId());
         GridView days = (GridView) a.findViewById(R.id.sigin_date_gv);
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        for (int i = 0; i < days.getCount(); i++) {
-            View cell = days.getAdapter().getView(i, null, new FrameLayout(a));
+        // Twice through, each cell reusing the one before, as a scrolled grid does.
+        View cell = null;
+        for (int i = 0; i < 2 * days.getCount(); i++) {
+            cell = days.getAdapter().getView(i % days.getCount(), cell, new FrameLayout(a));
             int pin = cell.findViewById(R.id.sigin_date_pushpin_img).getVisibility();
-            assertEquals(today.equals(days.getItemAtPosition(i)) ? View.VISIBLE : View.INVISIBLE, pin);
+            assertEquals(today.equals(days.getItemAtPosition(i % days.getCount())) ? View.VISIBLE : View.INVISIBLE, pin);
         }
 
         a.findViewById(R.id.sigin_get_img).performClick();

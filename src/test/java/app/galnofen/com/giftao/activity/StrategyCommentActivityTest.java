@@ -73,7 +73,8 @@ public class StrategyCommentActivityTest {
         Screens.waitFor(() -> shown().contains("妈妈很喜欢"));
         screen.findViewById(R.id.input_view_btn_face).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) ((ViewPager) screen.findViewById(R.id.input_view_vp_contains)).getChildAt(0)).performItemClick(null, 0, 0);
+        GridView faces = (GridView) ((ViewPager) screen.findViewById(R.id.input_view_vp_contains)).getChildAt(0);
+        faces.performItemClick(null, 0, 0);
         final String sent = "[微笑]送妈妈" + System.nanoTime();
         box.append(sent.substring(4));
         assertEquals(sent, box.getText().toString());
@@ -83,6 +84,13 @@ public class StrategyCommentActivityTest {
         Spanned shownText = (Spanned) content(list.getHeaderViewsCount() + shown().indexOf(sent)).getText();
         assertEquals(1, shownText.getSpans(0, 4, ImageSpan.class).length);
         assertEquals("", box.getText().toString());
+
+        // The delete key right after an emoji before other text removes the whole emoji.
+        faces.performItemClick(null, 0, 0);
+        box.append("好");
+        box.setSelection(4);
+        faces.performItemClick(null, faces.getCount() - 1, 0);
+        assertEquals("好", box.getText().toString());
     }
 
     @Test

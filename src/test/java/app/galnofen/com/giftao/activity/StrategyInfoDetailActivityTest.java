@@ -1,6 +1,7 @@
 package app.galnofen.com.giftao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.adapter.StrategyDetailAdapter;
 import app.galnofen.com.giftao.fragment.HomeWeekFragmentTest;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
@@ -19,9 +21,12 @@ import app.galnofen.com.giftao.tools.GetUserInfo;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -75,6 +80,18 @@ public class StrategyInfoDetailActivityTest {
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("p4", buy.getStringExtra("id"));
+        // Past ten products the rows have no number badge; a product without a photo, on the first
+        // row's view, has neither its picture nor a preview.
+        List<Map<String, Object>> many = new ArrayList<Map<String, Object>>();
+        for (int i = 0; i < 11; i++) {
+            many.add(Answer.params("photo", i == 0 ? "/files/product.png" : null));
+        }
+        StrategyDetailAdapter adapter = new StrategyDetailAdapter(detail, many, BaseData.url);
+        adapter.setStrategyDetailBean(detail);
+        View eleventh = adapter.getView(10, adapter.getView(0, null, products), products);
+        assertNull(eleventh.findViewById(R.id.strategyinfo_index_tv).getBackground());
+        assertNull(((NetworkImageView) eleventh.findViewById(R.id.strategyinfo_photo_img)).getImageURL());
+        eleventh.findViewById(R.id.strategyinfo_photo_img).performClick();
 
         ShareSDK.stopSDK();
         detail.findViewById(R.id.strategy_fenxiang_img).performClick();

@@ -19,6 +19,7 @@ import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
 
+import java.util.List;
 import java.util.Map;
 
 
@@ -62,10 +63,15 @@ public class UsersGalnoFenActivityTest {
 
         ListView strategies = (ListView) screen.findViewById(R.id.usertao_strategy_lv);
         waitRows(strategies, 1);
+        // A strategy without a photo or a share link opens all the same.
+        Map<?, ?> liked = (Map<?, ?>) ((List<?>) ((Map<?, ?>) strategies.getItemAtPosition(0)).get("strategys")).get(0);
+        liked.remove("photo");
+        liked.remove("shareUrl");
         tapFirstItem(strategies, R.id.horizontial_strategy_ll);
         Intent strategy = shadowOf(screen).getNextStartedActivity();
         assertEquals(StrategyInfoDetailActivity.class.getName(), strategy.getComponent().getClassName());
         assertEquals("s2", strategy.getStringExtra("id"));
+        assertEquals("", strategy.getStringExtra("photo"));
 
         ((ViewGroup) screen.findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.opened;
 import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.png;
 import static app.galnofen.com.giftao.fragment.CommunityFindFragmentTest.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import app.galnofen.com.giftao.onclicklistener.CommunityThemeDetailListViewItemO
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -104,6 +106,10 @@ public class CommunityThemeFragmentTest {
         detail.findViewById(R.id.input_view_btn_send).performClick();
         firstRow(comments, "我也觉得", R.id.community_find_detail_comment_content_tv);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        // User 2's row, bound again to this user's comment (no photo), drops user 2's photo.
+        int at = comments.getHeaderViewsCount();
+        View row = comments.getAdapter().getView(at, comments.getAdapter().getView(at + 1, null, comments), comments);
+        assertNull(((NetworkImageView) row.findViewById(R.id.community_find_detail_comment_photo_img)).getImageURL());
         assertEquals(2, new JSONObject(HttpUtils.main(BaseData.getCustomProductComment, Answer.strings("id",
                 intent.getStringExtra("id")))).getJSONArray("data").length());
     }

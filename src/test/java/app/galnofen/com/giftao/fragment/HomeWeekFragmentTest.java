@@ -23,7 +23,9 @@ import app.galnofen.com.giftao.activity.Search;
 import app.galnofen.com.giftao.activity.SiginScoreActivity;
 import app.galnofen.com.giftao.activity.SimpleScannerActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
+import app.galnofen.com.giftao.adapter.HeaderViewPagerAdapter;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
+import app.galnofen.com.giftao.gifttaobeanall.HreadViewPagerBean;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
@@ -146,6 +148,12 @@ public class HomeWeekFragmentTest {
         rowView("s3", R.id.onclickCollect).performClick();
         assertEquals(ThirdLoginInActivity.class.getName(), started());
         assertEquals(likes, likes("s3"));
+
+        // A later answer with fewer banners replaces the pages shown.
+        ((HeaderViewPagerAdapter) banner.getAdapter()).setAdsBean(Answer.parse("{data:[{topicInfoID:t9}]}", HreadViewPagerBean.class));
+        Screens.waitFor(() -> banner.getChildCount() == 1);
+        banner.getChildAt(0).findViewById(R.id.home_ads_img).performClick();
+        assertEquals("t9", shadowOf(main).getNextStartedActivity().getStringExtra("topicId"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.galnofen.com.giftao.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,8 @@ import app.galnofen.com.giftao.activity.RaisePersonOrderActivity;
 import app.galnofen.com.giftao.communitywatcher.ConcreteWatcher;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
+
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -65,6 +69,11 @@ public class SingleProductFragmentTest {
         // The order page's "buy now" opens BuyNowActivity with this link (RaisePersonOrderActivityTest).
         assertEquals(product.get("pushLink"), order.getStringExtra("url"));
         assertEquals(ProductDetailActivityTest.link((String) product.get("id")), order.getStringExtra("url"));
+        // A row bound again to a product without a photo keeps neither the old picture nor the tap.
+        ((Map<?, ?>) grid.getItemAtPosition(1)).remove("photo");
+        NetworkImageView photo = (NetworkImageView) grid.getAdapter().getView(1, grid.getChildAt(0), grid).findViewById(R.id.hotproduct_imgv);
+        assertNull(photo.getImageURL());
+        assertFalse(photo.hasOnClickListeners());
 
         grid.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,14 +27,15 @@ public class BitmapFilterTest {
     }
 
     @Test
-    public void changeStyleGivesTheOriginalThenThirteenChangedImages() {
+    public void changeStyleGivesTheOriginalThenThirteenChangedImagesEachTime() {
         Bitmap source = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < SIZE; y++) {
             for (int x = 0; x < SIZE; x++) {
                 source.setPixel(x, y, Color.rgb(x * 6, y * 6, (x * y) % 256));
             }
         }
-        BitmapFilter.imgList.clear();
+        // A second call gives the same fourteen images.
+        BitmapFilter.changeStyle(source);
         List<Bitmap> images = BitmapFilter.changeStyle(source);
 
         assertEquals(14, images.size());
