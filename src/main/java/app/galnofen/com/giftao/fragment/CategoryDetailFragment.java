@@ -62,8 +62,8 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
     private MenusCategoryItemOnclick menusCategoryItemOnclick;
     /**
      * These four lists run parallel to strategyList, one entry per strategy at the same index,
-     * stored as strings. They are cleared together on a tab switch and filled together in
-     * setStrategyListData.
+     * stored as strings. They are cleared together on a tab switch and on a reload of the tabs,
+     * and filled together in setStrategyListData.
      */
     private List<String> isCollect;
     private List<String> collect;
@@ -106,14 +106,17 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
                 isEngoy.clear();
                 engoy.clear();
                 list.clear();
+                categoryStrategyAdapter.notifyDataSetChanged();
                 // The tap may arrive before categorySuccess has filled topicList. In that case the
                 // lists stay empty and no request is sent.
                 if(topicList != null && topicList.size()> 0){
                     setCategoryTopicAdatper(topicList.get(select));
                     setMenusCategoryItemOnclickData(select);
-                    // Only the first topic of the selected tab is fetched. An empty topic list for
-                    // this tab would make get(0) throw, because only the outer list is checked.
-                    getByIdFindStrategyNetWork(topicList.get(select).get(0).get("id").toString());
+                    // Only the first topic of the selected tab is fetched. A tab without topics
+                    // sends no request, and its strategy list stays empty.
+                    if(!topicList.get(select).isEmpty()){
+                        getByIdFindStrategyNetWork(topicList.get(select).get(0).get("id").toString());
+                    }
                 }
             }
         });
@@ -176,7 +179,7 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
         // The cleared list is the same instance the tab adapter was built with. It is refilled in
         // place and then handed back through setTabName.
         tabName.clear();
-        if(categoryBean != null && categoryBean.data.size() >0){
+        if(categoryBean != null && categoryBean.data != null && categoryBean.data.size() >0){
             for (int i = 0 ;i < categoryBean.data.size();i++){
                 tabName.add(categoryBean.data.get(i).name);
             }
@@ -211,8 +214,8 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
    * */
     @Override
     public void categorySuccess(CategoryFragmentCategoryBean categoryBean) {
-        // The status arrives as the string "true", not a boolean. Any other value, including a
-        // null data list, leaves the current screen untouched.
+        // The status arrives as the string "true", not a boolean. Any other value leaves the
+        // current screen untouched; a null data list shows no tabs.
         if(categoryBean.status.equals("true")){
             topicList.clear();
             if(categoryBean.data != null){
@@ -237,6 +240,14 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
             setCategoryTopicAdatper(topicList.get(0));//设置分类主题数据
             setMenusCategoryItemOnclickData(0);
             setTabNameData(categoryBean);//给tabs设置数据
+            // A reload drops the strategies shown so far, as a tab switch does, before the first
+            // tab's are requested again.
+            strategyList.clear();
+            isCollect.clear();
+            collect.clear();
+            isEngoy.clear();
+            engoy.clear();
+            categoryStrategyAdapter.notifyDataSetChanged();
             // The first tab is shown by default, and its first topic's strategies are requested
             // right away.
             getByIdFindStrategyNetWork(topicList.get(0).get(0).get("id").toString());
@@ -299,7 +310,7 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
 
     private void setStrategyListData(StrategyBean weekBean){
         // Rows are appended and never replaced. Callers must clear strategyList and the four
-        // parallel lists first, as onItemSelected does.
+        // parallel lists first, as onItemSelected and categorySuccess do.
         if(weekBean != null && weekBean.status.equals("true")){
             for (int i = 0; i < weekBean.data.size();i++){
                 Map<String,Object> map = new HashMap<>();

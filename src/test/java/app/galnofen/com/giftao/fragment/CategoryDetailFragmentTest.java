@@ -19,6 +19,8 @@ import app.galnofen.com.giftao.activity.CategoryMoretActivity;
 import app.galnofen.com.giftao.activity.ProjectDetailActivity;
 import app.galnofen.com.giftao.activity.StrategyInfoDetailActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
+import app.galnofen.com.giftao.communitywatcher.ConcreteWatcher;
+import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 
@@ -122,6 +124,25 @@ public class CategoryDetailFragmentTest {
         tapRow(topics, 1);
         Screens.waitFor(shows(strategies, 0));
         assertEquals("没有对应的攻略", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReloadShowsTheStrategiesOnceAndTabsWithoutTopicsOrDataShowNone() throws Exception {
+        final ListView strategies = openTab();
+        CategoryDetailFragment tab = (CategoryDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
+        ViewGroup tabs = (ViewGroup) host.findViewById(R.id.category_fix_tabs);
+        final int before = changes;
+        ConcreteWatcher.getConcreteWatcher().notifyWatchers("refresh");
+        Screens.waitFor(() -> changes > before && strategies.getCount() > 0);
+        assertEquals(2, strategies.getCount());
+
+        tab.categorySuccess(Answer.parse("{status:'true',data:[{name:'节日',topic:[{id:'t1',name:'母亲节礼物',url:''}]},"
+                + "{name:'空',topic:[]}]}", CategoryFragmentCategoryBean.class));
+        Screens.waitFor(shows(strategies, 2));
+        tabs.getChildAt(1).performClick();
+        Screens.waitFor(shows(strategies, 0));
+        tab.categorySuccess(Answer.parse("{status:'true'}", CategoryFragmentCategoryBean.class));
+        assertEquals(0, tabs.getChildCount());
     }
 
     @Test
