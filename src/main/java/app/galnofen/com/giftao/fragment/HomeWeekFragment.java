@@ -202,6 +202,8 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
 
     @Override
     public void adsFiled(VolleyError volleyError) {
+        // A failure that arrives after the fragment has left its activity shows nothing.
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
     }
 
@@ -342,6 +344,8 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
     @Override
     public void strategyFail(VolleyError volleyError) {
         listView.onRefreshComplete();
+        // A failed next page is asked for again by the next pull-up.
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -371,7 +375,8 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
     @Override
     public void update(String sting) {
         if(sting.equals("refresh")){
-            setNetWork(1);
+            pageIndex = 1;
+            setNetWork(pageIndex);
         }else if((sting.equals("strategyEngoy"))||strategyAdapter!=null){
             if(list!=null){
                 strategyAdapter.setStrategyBean(list);

@@ -23,6 +23,7 @@ import app.galnofen.com.giftao.activity.Search;
 import app.galnofen.com.giftao.activity.SiginScoreActivity;
 import app.galnofen.com.giftao.activity.SimpleScannerActivity;
 import app.galnofen.com.giftao.activity.ThirdLoginInActivity;
+import app.galnofen.com.giftao.communitywatcher.ConcreteWatcher;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
@@ -162,14 +163,26 @@ public class HomeWeekFragmentTest {
         assertEquals(String.valueOf(before), likes("s2"));
         Screens.waitFor(() -> served("s2", uid) == 0);
 
-        // Pulling up at the end adds the second page; pulling down at the top reloads the first
-        // page, with a like that another user gave meanwhile.
+        // Pulling up at the end adds the second page, also after a pull-up that failed; pulling
+        // down at the top, or a refresh, reloads the first page, with a like given meanwhile.
+        String weekly = BaseData.getHomeWeekStrategyUrl;
+        BaseData.getHomeWeekStrategyUrl = Answer.refused("/StrategyInfo/?");
         drag(list.getCount() - 1, -300);
-        Screens.waitFor(() -> list.getCount() == 23);
+        BaseData.getHomeWeekStrategyUrl = weekly;
+        Screens.waitFor(() -> {
+            if (list.getCount() == 23) {
+                return true;
+            }
+            drag(list.getCount() - 1, -300);
+            return false;
+        });
         assertEquals("s21", ((Map<?, ?>) list.getItemAtPosition(22)).get("id"));
         // Past the last page the empty answer says so.
         drag(list.getCount() - 1, -300);
         Screens.waitFor(() -> "已是全部".equals(ShadowToast.getTextOfLatestToast()));
+        ConcreteWatcher.getConcreteWatcher().notifyWatchers("refresh");
+        Screens.waitFor(() -> list.getCount() != 23);
+        assertEquals(22, list.getCount());
         HttpUtils.main(BaseData.getStrategyAddEngoy, strings("id", "s2", "uid", Answer.newUser()));
         drag(0, 300);
         Screens.waitFor(() -> list.getCount() == 22 && likes("s2").equals(String.valueOf(before + 1)));
