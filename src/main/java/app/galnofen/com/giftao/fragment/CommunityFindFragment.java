@@ -140,6 +140,7 @@ public class CommunityFindFragment extends Fragment implements GetBBSfindInfoLis
     @Override
     public void searchFiled(VolleyError volleyError) {
         findListView.onRefreshComplete();
+        if(index > 1) index--;
     }
 
     @Override
@@ -155,8 +156,8 @@ public class CommunityFindFragment extends Fragment implements GetBBSfindInfoLis
         if(list.size() == 0){
             index = 1;
         }else{
-            // index is raised before the request and is not lowered on failure or empty result. A
-            // failed page is therefore skipped on the next pull up.
+            // index is raised before the request; a failure lowers it again, so the next pull up
+            // asks for the failed page once more. An empty result leaves it raised.
             index++;
         }
         setListDataNetWork(index);

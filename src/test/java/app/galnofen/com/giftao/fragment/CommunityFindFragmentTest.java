@@ -127,11 +127,20 @@ public class CommunityFindFragmentTest {
         row.findViewById(R.id.community_find_collect_img).performClick();
         row = firstRow(list, "0", R.id.community_find_collect_munch_tv);
         assertEquals("0/0", collected(uid));
-        // Pulling up at the end of the first page of 8 adds the next page.
+        // Pulling up at the end of the first page of 8 adds the next page, also after a pull-up that failed.
         list.setSelection(8);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        String url = BaseData.getDiscoverInfoUrl;
+        BaseData.getDiscoverInfoUrl = Answer.refused("/DiscoverInfo/Index?");
         pull(posts, -200);
-        Screens.waitFor(() -> list.getAdapter().getCount() > 1 + 8);
+        BaseData.getDiscoverInfoUrl = url;
+        Screens.waitFor(() -> {
+            if (list.getAdapter().getCount() > 1 + 8) {
+                return true;
+            }
+            pull(posts, -200);
+            return false;
+        });
         assertEquals("旧0", ((TextView) list.getAdapter().getView(9, null, list).findViewById(R.id.community_find_title_tv)).getText().toString());
 
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
