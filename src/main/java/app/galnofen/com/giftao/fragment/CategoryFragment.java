@@ -130,7 +130,9 @@ public class CategoryFragment extends Fragment implements GetCategoryProjectList
     @Override
     public void projectFiled(VolleyError volleyError) {
         // Only a response without a network answer gets the network-error text; a timeout and a
-        // server error response both show the timeout text.
+        // server error response both show the timeout text. A failure that arrives after the
+        // fragment has left its activity shows nothing.
+        if (getActivity() == null) return;
         if (volleyError instanceof TimeoutError) {
             Toast.makeText(getActivity(), "网络请求超时请检查网络", Toast.LENGTH_SHORT).show();
         } else if (volleyError.networkResponse == null) {

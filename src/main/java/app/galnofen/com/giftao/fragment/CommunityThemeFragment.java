@@ -43,6 +43,10 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
      * 当前页面
      */
     private int pagerIndex = 1;
+    /**
+     * True while a next page asked for by onScroll is on its way; cleared by every answer.
+     */
+    private boolean isLoading = false;
     private List<BBSThemeInfoBean.DataEntity> list = new ArrayList<>();
     private CommunityThemeListViewItemOnClick communityThemeListViewItemOnClick;
 
@@ -100,6 +104,7 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
 
     @Override
     public void getThemeInfoSuccess(BBSThemeInfoBean bbsThemeInfoBean) {
+        isLoading = false;
         // Responses with a false status are ignored, and the list stays as it was.
         if (bbsThemeInfoBean.isStatus()) {
             setListViewData(bbsThemeInfoBean);
@@ -112,14 +117,18 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
 
     @Override
     public void getThemeInfoNotMessage() {
+        isLoading = false;
 
     }
 
     @Override
     public void getThemeInfoFiled(VolleyError volleyError) {
         // A failed page request steps the index back, so the next scroll at the bottom asks for
-        // the same page again. Page 1 is never stepped below 1.
+        // the same page again. Page 1 is never stepped below 1. A failure that arrives after the
+        // fragment has left its activity shows nothing.
         if (pagerIndex > 1) pagerIndex--;
+        isLoading = false;
+        if (getActivity() == null) return;
         if (volleyError instanceof TimeoutError) {
             Toast.makeText(getActivity(), "网络请求超时请检查网络", Toast.LENGTH_SHORT).show();
         } else if (volleyError.networkResponse == null) {
@@ -138,8 +147,10 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The condition holds when the last item is visible. The check totalItemCount > 0 skips
-        // the call made while the grid is still empty.
-        if ((firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount > 0) {//滑到最后一页且总个数大于零
+        // the call made while the grid is still empty, and isLoading the calls made while a page
+        // is still on its way.
+        if ((firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount > 0 && !isLoading) {//滑到最后一页且总个数大于零
+            isLoading = true;
             // With no data loaded yet, loading starts again from page 1 instead of moving to a
             // next page.
             if (list.size() == 0) {

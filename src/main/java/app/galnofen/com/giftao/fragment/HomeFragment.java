@@ -81,6 +81,8 @@ public class HomeFragment extends Fragment implements GetHreadViewPagerListener 
     @Override
     public void adsFiled(VolleyError error) {
         mSwipeLayout.setRefreshing(false);
+        // A failure that arrives after the fragment has left its activity shows nothing.
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
     }
 

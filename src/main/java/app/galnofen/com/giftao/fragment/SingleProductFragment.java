@@ -157,6 +157,8 @@ public class SingleProductFragment extends Fragment implements GetProductListene
         if (pageIndex > 1) {
             pageIndex--;
         }
+        // A failure that arrives after the fragment has left its activity shows nothing.
+        if (getActivity() == null) return;
         if (volleyError instanceof TimeoutError) {
             Toast.makeText(getActivity(), "网络请求超时请检查网络", Toast.LENGTH_SHORT).show();
         } else if (volleyError.networkResponse == null) {

@@ -80,14 +80,22 @@ public class CommunityThemeFragmentTest {
     public void themesFocusAndOpenTheirCommentsWhereOneIsAdded() throws Exception {
         String uid = Answer.newUser();
         GetUserInfo.setUserId(uid);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 16; i++) {
             theme(uid, "旧" + i);
         }
         GridView grid = themes(uid, "主题" + System.nanoTime());
-        // Scrolling to the end of the first page of 8 adds the next page.
+        // Scrolling to the end of the first page of 8 adds the next page once, however often the
+        // grid is laid out while it is on its way.
         grid.setSelection(7);
+        for (int i = 0; i < 2; i++) {
+            grid.requestLayout();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+            grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        }
         Screens.waitFor(() -> grid.getAdapter().getCount() > 8);
-        assertEquals("旧0", ((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(8)).getTitle());
+        assertEquals(16, grid.getAdapter().getCount());
+        assertEquals("旧8", ((BBSThemeInfoBean.DataEntity) grid.getAdapter().getItem(8)).getTitle());
         cell(grid, "0").performClick();
         View focused = cell(grid, "1");
         assertEquals("1/1", CommunityFindFragmentTest.first(BaseData.getBBSThemeInfoUrl, uid, "Enjoy"));
