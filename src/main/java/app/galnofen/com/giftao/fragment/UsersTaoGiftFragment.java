@@ -43,6 +43,10 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
      * each next-page request.
      */
     private int pageIndex = 1;
+    /**
+     * True while a next page asked for by onScroll is on its way; cleared by every answer.
+     */
+    private boolean isLoading = false;
 
     @Nullable
     @Override
@@ -111,8 +115,8 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
                 map.put("comments", userTaoProductBean.data.get(i).comments);
                 map.put("shareUrl", userTaoProductBean.data.get(i).shareUrl);
                 map.put("isNew", userTaoProductBean.data.get(i).isNew);
-                // An item whose products is null gets whatever productList held from an earlier
-                // item, or null if none had products yet.
+                // An item whose products is null gets null, not an earlier item's list.
+                productList = null;
                 if (userTaoProductBean.data.get(i).products != null) {
                     productList = new ArrayList<>();
                     for (int a = 0; a < userTaoProductBean.data.get(i).products.size(); a++) {
@@ -147,6 +151,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
 
     @Override
     public void userProductSuccess(UserTaoProductBean userTaoProductBean) {
+        isLoading = false;
         // Rows are added only when status is the string "true", and this throws if status is null.
         // Other statuses leave the list and adapter as they were.
         if (userTaoProductBean.status.equals("true")) {
@@ -161,6 +166,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
      */
     @Override
     public void userProductNotData() {
+        isLoading = false;
         if (pageIndex == 1) {
             if (list.size() == 0) {
                 userGfitBgImg.setVisibility(View.VISIBLE);
@@ -171,10 +177,13 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
     }
 
     /**
-     * On a network error the rows already loaded stay and only the placeholder is updated.
+     * On a network error the rows already loaded stay and only the placeholder is updated. A
+     * failed next page is asked for again by the next scroll.
      */
     @Override
     public void userProductNotFiled(VolleyError error) {
+        isLoading = false;
+        if (pageIndex > 1) pageIndex--;
         if (pageIndex == 1) {
             if (list.size() == 0) {
                 userGfitBgImg.setVisibility(View.VISIBLE);
@@ -192,9 +201,9 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires whenever the last row is in view, which can happen on many scroll callbacks in a
-        // row. Each one advances pageIndex and sends a request, with nothing checking whether one
-        // is already pending.
-        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
+        // row; only the first advances pageIndex and sends a request until its answer arrives.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0 && !isLoading) {
+            isLoading = true;
             HashMap<String, Object> userProductHashMap = new HashMap<>();
             userProductHashMap.put("uid", GetUserInfo.getUserId(getActivity()));
             userProductHashMap.put("pageIndex", ++pageIndex);

@@ -42,6 +42,10 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
      * One-based page number sent to the server. It is reset to 1 on each full reload.
      */
     private int pageIndex = 1;
+    /**
+     * True while a next page asked for by onScroll is on its way; cleared by every answer.
+     */
+    private boolean isLoading = false;
 
     @Nullable
     @Override
@@ -106,8 +110,8 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
                 map.put("name", usersTaoStrategyBean.data.get(i).name);
                 map.put("photo", usersTaoStrategyBean.data.get(i).photo);
 
-                // A group with null strategys gets whatever strategysList held from an earlier
-                // group, or null.
+                // A group with null strategys gets null, not an earlier group's list.
+                strategysList = null;
                 if (usersTaoStrategyBean.data.get(i).strategys != null) {
                     strategysList = new ArrayList<>();
 
@@ -159,6 +163,7 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
      */
     @Override
     public void userStrategySuccess(UsersTaoStrategyBean usersTaoStrategyBean) {
+        isLoading = false;
         addData(usersTaoStrategyBean);
         usersTaoStrategyAdapter.setUsersStrategyBean();
     }
@@ -168,6 +173,7 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
      */
     @Override
     public void userStrategyNotMessage() {
+        isLoading = false;
         if (pageIndex == 1) {
             if (list.size() == 0) {
                 userBgImg.setVisibility(View.VISIBLE);
@@ -178,10 +184,13 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
     }
 
     /**
-     * On a network error the loaded rows stay and only the placeholder is updated.
+     * On a network error the loaded rows stay and only the placeholder is updated. A failed next
+     * page is asked for again by the next scroll.
      */
     @Override
     public void userStrategyFiled(VolleyError error) {
+        isLoading = false;
+        if (pageIndex > 1) pageIndex--;
         if (pageIndex == 1) {
             if (list.size() == 0) {
                 userBgImg.setVisibility(View.VISIBLE);
@@ -198,9 +207,10 @@ public class UsersTaoStrategyFragment extends Fragment implements Watcher,
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fires on each scroll callback while the last row is visible, so repeated requests can be
-        // sent.
-        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
+        // Fires on each scroll callback while the last row is visible; only the first sends a
+        // request until its answer arrives.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0 && !isLoading) {
+            isLoading = true;
             HashMap<String, Object> usersTaoMap = new HashMap<>();
             usersTaoMap.put("uid", GetUserInfo.getUserId(getActivity()));
             usersTaoMap.put("pageIndex", ++pageIndex);

@@ -4,6 +4,7 @@ import static app.galnofen.com.giftao.fragment.SingleProductFragmentTest.waitRow
 import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,12 @@ import android.widget.ListView;
 
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.Screens;
+import app.galnofen.com.giftao.fragment.UsersTaoFragmentFactory;
+import app.galnofen.com.giftao.fragment.UsersTaoGiftFragment;
+import app.galnofen.com.giftao.fragment.UsersTaoStrategyFragment;
 import app.galnofen.com.giftao.gifttaobeanall.BaseData;
+import app.galnofen.com.giftao.gifttaobeanall.UserTaoProductBean;
+import app.galnofen.com.giftao.gifttaobeanall.UsersTaoStrategyBean;
 import app.galnofen.com.giftao.gifttaonetwork.Answer;
 import app.galnofen.com.giftao.tools.GetUserInfo;
 import app.galnofen.com.giftao.tools.HttpUtils;
@@ -77,13 +83,30 @@ public class UsersGalnoFenActivityTest {
         assertEquals(BuyNowActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p3", product.getStringExtra("id"));
         assertEquals(ProductDetailActivityTest.link("p3"), product.getStringExtra("url"));
+
+        // A group without a list, after a group with one, shows none.
+        ((UsersTaoStrategyFragment) UsersTaoFragmentFactory.getFragmentFactory().getFragmentByIndex(0)).userStrategySuccess(
+                Answer.parse("{data:[{name:'a',strategys:[]},{name:'b'}]}", UsersTaoStrategyBean.class));
+        ((UsersTaoGiftFragment) UsersTaoFragmentFactory.getFragmentFactory().getFragmentByIndex(1)).userProductSuccess(
+                Answer.parse("{status:'true',data:[{name:'a',products:[]},{name:'b'}]}", UserTaoProductBean.class));
+        assertNull(((Map<?, ?>) strategies.getItemAtPosition(2)).get("strategys"));
+        assertNull(((Map<?, ?>) products.getItemAtPosition(2)).get("products"));
     }
 
-    /** Scrolled to its end, the list shows the second page's groups once each, after the first page's. */
-    private static void pages(final ListView list, String... names) throws Exception {
+    /**
+     * Scrolled to its end while the server can't be reached, then again, the list shows the second
+     * page's groups once each, after the first page's.
+     */
+    private static void pages(final ListView list, Runnable unreachable, Runnable reachable, String... names) throws Exception {
         Screens.waitFor(() -> list.getCount() >= 8);
+        unreachable.run();
         list.setSelection(7);
-        waitRows(list, names.length);
+        shadowOf(Looper.getMainLooper()).idle();
+        reachable.run();
+        Screens.waitFor(() -> {
+            list.setSelection(7);
+            return list.getCount() == names.length;
+        });
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((Map<?, ?>) list.getItemAtPosition(i)).get("name"));
         }
@@ -92,17 +115,20 @@ public class UsersGalnoFenActivityTest {
     @Test
     public void bothTabsPageAndTheScreenOpensAgainOnEither() throws Exception {
         GetUserInfo.setUserId("4");
+        String strategy = BaseData.getEnjoyStrategy, product = BaseData.getEnjoyProduct, refused = Answer.refused("/UserInfo/?");
         for (int visit = 0; visit < 2; visit++) {
             if (visit == 1) {
                 likes.destroy();
             }
             likes = Robolectric.buildActivity(UsersGalnoFenActivity.class, new Intent()).setup();
             UsersGalnoFenActivity screen = likes.get();
-            pages((ListView) screen.findViewById(R.id.usertao_strategy_lv), "周末小物1", "周末小物2", "周末小物3",
+            pages((ListView) screen.findViewById(R.id.usertao_strategy_lv), () -> BaseData.getEnjoyStrategy = refused,
+                    () -> BaseData.getEnjoyStrategy = strategy, "周末小物1", "周末小物2", "周末小物3",
                     "周末小物4", "周末小物5", "周末小物6", "周末小物7", "周末小物8", "周末小物9");
             ((ViewGroup) screen.findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            pages((ListView) screen.findViewById(R.id.usertao_gift_lv), "母亲节送什么", "第13期 周末小物", "第14期 周末小物",
+            pages((ListView) screen.findViewById(R.id.usertao_gift_lv), () -> BaseData.getEnjoyProduct = refused,
+                    () -> BaseData.getEnjoyProduct = product, "母亲节送什么", "第13期 周末小物", "第14期 周末小物",
                     "第15期 周末小物", "第16期 周末小物", "第17期 周末小物", "第18期 周末小物", "第19期 周末小物",
                     "第20期 周末小物", "第21期 周末小物");
         }
