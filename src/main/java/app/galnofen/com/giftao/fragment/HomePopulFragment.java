@@ -43,6 +43,10 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
      * False means the next response replaces the list; true means it is appended as another page.
      */
     private boolean isAddListData=false;
+    /**
+     * True while a next page asked for by onScroll is on its way; cleared by every answer.
+     */
+    private boolean isLoading=false;
 
     @Nullable
     @Override
@@ -100,18 +104,22 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
 
     @Override
     public void giftSuccess(ProductBean productBean) {
+        isLoading=false;
         setListData(productBean);
         populAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void giftNotMessage() {
-
+        isLoading=false;
+        // Past the last page, or on a failure, the next scroll asks for the same page again.
+        if(pageIndex>1){pageIndex--;}
     }
 
     @Override
     public void giftFiled(VolleyError volleyError) {
-
+        isLoading=false;
+        if(pageIndex>1){pageIndex--;}
     }
 
     @Override
@@ -139,8 +147,9 @@ public class HomePopulFragment extends BaseFragment implements GetProductListene
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires whenever the last item is visible, which can happen on several scroll callbacks in
-        // a row, each asking for the next page.
-        if(firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount>0){
+        // a row; only the first asks for the next page until its answer arrives.
+        if(firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount>0&&!isLoading){
+            isLoading=true;
             isAddListData=true;
             HashMap<String,Object> map = new HashMap<String, Object>();
             // Pre-increment so the first load-more asks for page 2 after the initial page 1.
