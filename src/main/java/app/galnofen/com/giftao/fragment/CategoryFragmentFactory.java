@@ -13,8 +13,8 @@ import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
  */
 public class CategoryFragmentFactory{
     /**
-     * The fragment currently shown in the container; the next switch hides it before showing or
-     * adding another.
+     * The fragment currently shown in the container; the next switch hides it, while it is still
+     * added, before showing or adding another.
      */
     private  Fragment mContentFragment;
     private static CategoryFragmentFactory fragmentFactory;
@@ -63,7 +63,9 @@ public class CategoryFragmentFactory{
     }
 
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
-        if (mContentFragment!=null){
+        // A fragment of an activity that has since been destroyed is no longer added, and is
+        // not hidden in another activity's transaction.
+        if (mContentFragment!=null && mContentFragment.isAdded()){
             fragmentTransAction.hide(mContentFragment);
         }
     }

@@ -79,7 +79,9 @@ public class CommunityFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
-        if (mContentFragment!=null){
+        // A fragment of an activity that has since been destroyed is no longer added, and is
+        // not hidden in another activity's transaction.
+        if (mContentFragment!=null && mContentFragment.isAdded()){
             fragmentTransAction.hide(mContentFragment);
         }
     }

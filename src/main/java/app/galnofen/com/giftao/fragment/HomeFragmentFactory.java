@@ -13,7 +13,8 @@ import app.galnofen.com.giftao.R;
 public class HomeFragmentFactory {
 
     /**
-     * The fragment last passed to switchFragment, hidden at the start of the next switch.
+     * The fragment last passed to switchFragment, hidden at the start of the next switch while it
+     * is still added.
      */
     private  Fragment mContentFragment;
     private static HomeFragmentFactory fragmentFactory;
@@ -82,7 +83,9 @@ public class HomeFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
-        if (mContentFragment!=null){
+        // A fragment of an activity that has since been destroyed is no longer added, and is
+        // not hidden in another activity's transaction.
+        if (mContentFragment!=null && mContentFragment.isAdded()){
             fragmentTransAction.hide(mContentFragment);
         }
     }

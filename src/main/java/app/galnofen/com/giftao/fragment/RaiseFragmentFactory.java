@@ -54,8 +54,8 @@ public class RaiseFragmentFactory {
     }
 
     /**
-     * Lookup goes by tag only. A tag the manager does not know yet leads to a plain add, without
-     * hiding the current fragment. Reselecting the fragment already shown commits nothing.
+     * Lookup goes by tag only. A tag the manager does not know yet leads to an add after the
+     * current fragment is hidden. Reselecting the fragment already shown commits nothing.
      */
     public void switchFragment(int containViewId, FragmentManager fragmentManager, String TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT, int position) {
         // The transaction is started up front but only committed on the branches that use it. On
@@ -63,6 +63,7 @@ public class RaiseFragmentFactory {
         FragmentTransaction transaction = fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, R.anim.abc_fade_out);
         Fragment toFragment = fragmentManager.findFragmentByTag(TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT);
         if (toFragment == null) {//如果fragmentManager找不着toFragment
+            hideCurrentFragment(transaction);
             toFragment = getFragmentByIndex(position);
             transaction.add(containViewId, toFragment, TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT).commit();//正常流程
         } else {
@@ -80,7 +81,9 @@ public class RaiseFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction transaction) {
-        if (mContentFragment != null) {
+        // A fragment left from an earlier visit to this screen is no longer added; hiding it would
+        // keep it hidden when it is added again.
+        if (mContentFragment != null && mContentFragment.isAdded()) {
             transaction.hide(mContentFragment);
         }
     }

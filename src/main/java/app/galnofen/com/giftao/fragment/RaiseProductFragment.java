@@ -30,8 +30,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * List of raise products with pull in both directions. Pull-up refetches, and pull-down does
- * nothing apart from the library's own indicator.
+ * List of raise products with pull in both directions. Pull-up refetches, and pull-down only
+ * ends the library's own indicator.
  */
 public class RaiseProductFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2,GetRaiseProductListener {
 
@@ -79,7 +79,7 @@ public class RaiseProductFragment extends Fragment implements PullToRefreshBase.
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -104,7 +104,9 @@ public class RaiseProductFragment extends Fragment implements PullToRefreshBase.
     public void getFiled(VolleyError error) {
         listView.onRefreshComplete();
         // Timeouts and failures with no HTTP response are shown to the user as a network problem.
-        // Server errors with a status code are only logged.
+        // Server errors with a status code are only logged. A failure that arrives after the
+        // fragment has left its activity shows nothing.
+        if (getActivity() == null) return;
         if (error instanceof TimeoutError) {
             Toast.makeText(getActivity(), "发送失败，请检查网络连接!", Toast.LENGTH_LONG).show();
         } else {
