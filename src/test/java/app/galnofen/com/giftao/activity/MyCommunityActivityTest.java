@@ -20,9 +20,7 @@ import app.galnofen.com.giftao.tools.HttpUtils;
 
 import com.android.volley.RequestQueue;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,11 +43,9 @@ public class MyCommunityActivityTest {
     /** How many requests the screen sends when the list is laid out again, once all answers are in. */
     public static int requestsOnLayout(View list) throws Exception {
         RequestQueue queue = AppController.getInstance().getRequestQueue();
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
         Screens.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return ((Set<?>) current.get(queue)).isEmpty();
+            return MyWishListActivityTest.asked().isEmpty();
         });
         int before = queue.getSequenceNumber();
         list.requestLayout();
