@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import app.galnofen.com.giftao.R;
+
+import java.util.List;
 import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
 
 /**
@@ -39,6 +41,18 @@ public class CategoryFragmentFactory{
     public void switchFragment(int container_Layout , FragmentManager fragmentManager, CategoryFragmentCategoryBean.Data data){
         FragmentTransaction fragmentTransAction=fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, R.anim.abc_fade_out);
         Fragment fragment = fragmentManager.findFragmentByTag(data.name);
+        if (mContentFragment==null || mContentFragment.getFragmentManager()!=fragmentManager){
+            // A manager new to this factory, as a recreated screen's, shows again every fragment it
+            // restored (their hidden state isn't kept): all but the one asked for are hidden, and the
+            // old screen's fragments are let go.
+            mContentFragment=null;
+            List<Fragment> restored=fragmentManager.getFragments();
+            for (int i=0; restored!=null && i<restored.size(); i++){
+                if (restored.get(i)!=null && restored.get(i)!=fragment && restored.get(i).getId()==container_Layout){
+                    fragmentTransAction.hide(restored.get(i));
+                }
+            }
+        }
 
         if (fragment==null){
             hideCurrentFragment(fragmentTransAction);

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 
 import app.galnofen.com.giftao.R;
 
+import java.util.List;
+
 /**
  * 首页Fragment的工厂
  * 用于在指定的容器中Fragment切换
@@ -62,6 +64,20 @@ public class HomeFragmentFactory {
     public void switchFragment(int container_Layout , FragmentManager fragmentManager , String tag,int id){
         FragmentTransaction fragmentTransAction=fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, R.anim.abc_fade_out);
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (mContentFragment==null || mContentFragment.getFragmentManager()!=fragmentManager){
+            // A manager new to this factory, as a recreated screen's, shows again every fragment it
+            // restored (their hidden state isn't kept): all but the one asked for are hidden, and the
+            // old screen's fragments are let go.
+            mContentFragment=null;
+            homeWeekFragment=null;
+            homePopulFragment=null;
+            List<Fragment> restored=fragmentManager.getFragments();
+            for (int i=0; restored!=null && i<restored.size(); i++){
+                if (restored.get(i)!=null && restored.get(i)!=fragment && restored.get(i).getId()==container_Layout){
+                    fragmentTransAction.hide(restored.get(i));
+                }
+            }
+        }
         if (fragment==null){
             hideCurrentFragment(fragmentTransAction);
             fragment=getFragmentByIndex(id);

@@ -5,6 +5,7 @@ import static app.galnofen.com.giftao.gifttaonetwork.Answer.strings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -138,6 +139,20 @@ public class UsersGalnoFenActivityTest {
                     "第15期 周末小物", "第16期 周末小物", "第17期 周末小物", "第18期 周末小物", "第19期 周末小物",
                     "第20期 周末小物", "第21期 周末小物");
         }
+    }
+
+    /** Left on the liked gifts and recreated (as on a rotation), the screen shows its first tab alone. */
+    @Test
+    public void aRecreatedScreenShowsOneTab() {
+        GetUserInfo.setUserId("4");
+        likes = Robolectric.buildActivity(UsersGalnoFenActivity.class, new Intent()).setup();
+        ((ViewGroup) likes.get().findViewById(R.id.usertao_fix_tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        likes.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(likes.get().findViewById(R.id.usertao_strategy_lv).isShown());
+        assertFalse(likes.get().findViewById(R.id.usertao_gift_lv).isShown());
     }
 
     @Test
