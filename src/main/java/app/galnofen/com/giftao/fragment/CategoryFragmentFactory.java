@@ -6,17 +6,17 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import app.galnofen.com.giftao.R;
+import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
 
 import java.util.List;
-import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
 
 /**
  * 自定义一个分类的fragment的工厂
  */
 public class CategoryFragmentFactory{
     /**
-     * The fragment currently shown in the container; the next switch hides it, while it is still
-     * added, before showing or adding another.
+     * The fragment currently shown in the container; the next switch hides it before showing or
+     * adding another.
      */
     private  Fragment mContentFragment;
     private static CategoryFragmentFactory fragmentFactory;
@@ -77,9 +77,7 @@ public class CategoryFragmentFactory{
     }
 
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
-        // A fragment of an activity that has since been destroyed is no longer added, and is
-        // not hidden in another activity's transaction.
-        if (mContentFragment!=null && mContentFragment.isAdded()){
+        if (mContentFragment!=null){
             fragmentTransAction.hide(mContentFragment);
         }
     }

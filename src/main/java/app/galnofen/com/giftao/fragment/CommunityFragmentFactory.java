@@ -95,9 +95,7 @@ public class CommunityFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
-        // A fragment of an activity that has since been destroyed is no longer added, and is
-        // not hidden in another activity's transaction.
-        if (mContentFragment!=null && mContentFragment.isAdded()){
+        if (mContentFragment!=null){
             fragmentTransAction.hide(mContentFragment);
         }
     }

@@ -15,8 +15,7 @@ import java.util.List;
 public class HomeFragmentFactory {
 
     /**
-     * The fragment last passed to switchFragment, hidden at the start of the next switch while it
-     * is still added.
+     * The fragment last passed to switchFragment, hidden at the start of the next switch.
      */
     private  Fragment mContentFragment;
     private static HomeFragmentFactory fragmentFactory;
@@ -99,9 +98,7 @@ public class HomeFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
-        // A fragment of an activity that has since been destroyed is no longer added, and is
-        // not hidden in another activity's transaction.
-        if (mContentFragment!=null && mContentFragment.isAdded()){
+        if (mContentFragment!=null){
             fragmentTransAction.hide(mContentFragment);
         }
     }

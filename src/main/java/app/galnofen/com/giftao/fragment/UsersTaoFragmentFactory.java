@@ -108,9 +108,7 @@ public class UsersTaoFragmentFactory {
     }
 
     private void hideCurrentFragment(FragmentTransaction transaction) {
-        // A fragment left from an earlier visit to this screen is no longer added; hiding it would
-        // keep it hidden when it is added again.
-        if (mContentFragment != null && mContentFragment.isAdded()) {
+        if (mContentFragment != null) {
             transaction.hide(mContentFragment);
         }
     }
