@@ -346,7 +346,7 @@ public class InputPostingContentActivity extends Activity implements VolleySendL
                 findContentEd.setText("");
                 Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送成功", 100).show();
             } else {
-                Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送失败", 0).show();
+                Toast.makeText(InputPostingContentActivity.this, "第" + positionForImgList + "图片发送失败", Toast.LENGTH_SHORT).show();
             }
 
                 // The send is finished once every photo has been answered: the photos are cleared

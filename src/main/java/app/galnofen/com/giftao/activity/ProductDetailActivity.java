@@ -439,8 +439,7 @@ public class ProductDetailActivity extends Activity implements GetProductDetailL
 						+ "id=" + productId);
 		}
 		else{
-			// The literal 1 means Toast.LENGTH_LONG.
-			Toast.makeText(ProductDetailActivity.this,"失败",1).show();
+			Toast.makeText(ProductDetailActivity.this,"失败",Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -90,7 +90,7 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
                             Toast.makeText(context, "正在注册请稍候...", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            Toast.makeText(context, "验证码不正确", 1).show();
+                            Toast.makeText(context, "验证码不正确", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
                             }
 
                         } else {
-                            Toast.makeText(context, "手机号不正确", 1).show();
+                            Toast.makeText(context, "手机号不正确", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
@@ -336,7 +336,7 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
             Toast.makeText(context, homeAddEnjoy.data.msg, Toast.LENGTH_SHORT).show();
         } else if (homeAddEnjoy.status.equals("true") && !isLigin) {
             // A "true" reply while isLigin is false is the reply to the code request.
-            Toast.makeText(context, "验证码正在发送中请稍后", 1).show();
+            Toast.makeText(context, "验证码正在发送中请稍后", Toast.LENGTH_LONG).show();
 
         }
 
@@ -346,9 +346,9 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
     public void filed(VolleyError error) {
         // Which failure text is shown depends only on the last button pressed.
         if (isLigin)
-            Toast.makeText(context, "注册失败", 1).show();
+            Toast.makeText(context, "注册失败", Toast.LENGTH_LONG).show();
         else
-            Toast.makeText(context, "验证码发送失败", 1).show();
+            Toast.makeText(context, "验证码发送失败", Toast.LENGTH_LONG).show();
 
 
     }

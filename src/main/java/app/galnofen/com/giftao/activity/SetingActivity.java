@@ -112,7 +112,7 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 					BaseData.getGetAndroidUpInfoUrl, null, this);
 			break;
 		case R.id.removecache:		//清除缓存
-			Toast.makeText(this, "正在清除......", 1).show();
+			Toast.makeText(this, "正在清除......", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.aboutme:			//关于我们
 			Intent aboutMeIntent = new Intent(this, AboutGalnoFenActivity.class);
@@ -138,17 +138,17 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 		manager.setOnUpdateListener(new VersionManager.OnUpdateListener() {
 			@Override
 			public void onSuccess() {
-				Toast.makeText(SetingActivity.this, "下载成功等待安装", 1).show();
+				Toast.makeText(SetingActivity.this, "下载成功等待安装", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onError(String e) {
-				Toast.makeText(SetingActivity.this, "更新失败" + e, 1).show();
+				Toast.makeText(SetingActivity.this, "更新失败" + e, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onDownloading() {
-				Toast.makeText(SetingActivity.this, "正在下载...", 1).show();
+				Toast.makeText(SetingActivity.this, "正在下载...", Toast.LENGTH_LONG).show();
 			}
 
 			/**
@@ -157,7 +157,7 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 			@Override
 			public void hasNewVersion(boolean aBoolean) {
 				if (aBoolean) {
-					Toast.makeText(SetingActivity.this, "检测到有新版本", 1).show();
+					Toast.makeText(SetingActivity.this, "检测到有新版本", Toast.LENGTH_LONG).show();
 					manager.downLoad();
 				} else {
 					// Kept as current only once the installed app has that version.
@@ -177,10 +177,10 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 			String baskVersion = AndroidVersion.getAndroidView().readVersion(this);
 			String versionName = androidUpdateBean.data.versionName;
 			if (baskVersion.equals(versionName)) {
-				Toast.makeText(this, "已是最新版本", 1).show();
+				Toast.makeText(this, "已是最新版本", Toast.LENGTH_LONG).show();
 			} else if (!baskVersion.equals(versionName)) {
-				Toast.makeText(this, "检测到有新版本", 1).show();
-				Toast.makeText(this, "正在下载请稍后！", 1).show();
+				Toast.makeText(this, "检测到有新版本", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "正在下载请稍后！", Toast.LENGTH_LONG).show();
 				insertApk(BaseData.url + androidUpdateBean.data.versionFile, versionName);
 			}
 		}
@@ -200,16 +200,16 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 	public void success(SuccessOrFiledBean homeAddEnjoy) {
 		int linesDeal = SaveAndReadUserInfo.getSaveAndReadUserInfo().deleteSql(this, null, null);
 		if (linesDeal > 0) {
-			Toast.makeText(this, "退出成功！", 1).show();
+			Toast.makeText(this, "退出成功！", Toast.LENGTH_LONG).show();
 			backUser.setVisibility(View.GONE);
 		} else {
-			Toast.makeText(this, "退出失败！", 1).show();
+			Toast.makeText(this, "退出失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
 	public void filed(VolleyError volleyError) {
-		Toast.makeText(this, "退出失败！", 1).show();
+		Toast.makeText(this, "退出失败！", Toast.LENGTH_LONG).show();
 	}
 
 	/**
