@@ -23,6 +23,7 @@ import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.adapter.MainTabAdapter;
 import app.galnofen.com.giftao.communitywatcher.ConcreteWatcher;
 import app.galnofen.com.giftao.communitywatcher.Watcher;
+import app.galnofen.com.giftao.fragment.CommunityFragment;
 import app.galnofen.com.giftao.fragment.MainActivityFactory;
 import app.galnofen.com.giftao.galnofenListener.GetAndroidUpdateListener;
 import app.galnofen.com.giftao.gifttaobeanall.AndroidUpdateBean;
@@ -348,7 +349,7 @@ public class MainActivity extends FragmentActivity implements GetAndroidUpdateLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_CANCELED) {
             // 拍照返回
-            if (requestCode == 1205) {
+            if (requestCode == CommunityFragment.DEALCamreaBACK) {
                 try {
                     Bitmap bitmap;
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/temp.jpg")));
@@ -363,7 +364,7 @@ public class MainActivity extends FragmentActivity implements GetAndroidUpdateLi
             }
 
             // 相册选图返回
-            if (data != null && requestCode == 1204) {
+            if (data != null && requestCode == CommunityFragment.DEALPHOTOBACK) {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     bitmap = DealPhoto.getImageCrop(bitmap, null, this, data.getData(), 12);

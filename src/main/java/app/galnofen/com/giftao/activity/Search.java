@@ -423,7 +423,7 @@ public class Search extends FragmentActivity implements GetSearchListener,
 				editText.setHint("搜索攻略、 礼物");
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(editText, 0x0002);
+			imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
@@ -435,7 +435,7 @@ public class Search extends FragmentActivity implements GetSearchListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-		if ((2 == scrollState || scrollState == 0) && imm.isActive()) {
+		if ((SCROLL_STATE_FLING == scrollState || scrollState == SCROLL_STATE_IDLE) && imm.isActive()) {
 			imm.showSoftInput(editText, 0);
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
