@@ -161,8 +161,7 @@ public class RaisePersonOrderActivity extends Activity implements GetRaiseProduc
 
     private Map getAddressData()
     {
-        Map map= GetAddressInfo.readSql(this);
-        return map;
+        return GetAddressInfo.readSql(this);
     }
     /**
      * This returns the map it read, but the callers shown ignore the return value.
