@@ -110,9 +110,9 @@ public class CategoryMoretActivity extends Activity implements GetCategoryProjec
 	public void projectSuccess(JSONObject jsonObject) {
 		Gson gson = new Gson();
 		if (null != jsonObject) {
-			CartegoryMoreProjectBean test = gson.fromJson(
+			CartegoryMoreProjectBean moreProjectBean = gson.fromJson(
 					jsonObject.toString(), CartegoryMoreProjectBean.class);
-			List<CartegoryMoreProjectBean.DataEntity> dataEntityList = test.getData();
+			List<CartegoryMoreProjectBean.DataEntity> dataEntityList = moreProjectBean.getData();
 			if(pageIndex==1){
 				dataList.clear();
 				// Page 1 swaps in the response list itself, so dataList is no longer the list the

@@ -402,25 +402,25 @@ public class ProductDetailActivity extends Activity implements GetProductDetailL
 	}
 	/**
 	 * 封装一级子项数据
-	 * @param strategyCommentBean
+	 * @param userCommentBean
 	 */
-	private void setChildListData(UserCommentBean strategyCommentBean) {
+	private void setChildListData(UserCommentBean userCommentBean) {
 		childList.clear();
 		// Comments arrive as a list of lists. They are flattened in order into one child row per
 		// comment. For example, data [[a,b],[c]] becomes three rows: a, b, c.
-		if (strategyCommentBean != null && strategyCommentBean.status.equals("true") && strategyCommentBean.data.size()>0) {
-			for (int i = 0; i < strategyCommentBean.data.size(); i++) {
-				for (int a = 0; a < strategyCommentBean.data.get(i).size(); a++) {
+		if (userCommentBean != null && userCommentBean.status.equals("true") && userCommentBean.data.size()>0) {
+			for (int i = 0; i < userCommentBean.data.size(); i++) {
+				for (int a = 0; a < userCommentBean.data.get(i).size(); a++) {
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("uid", strategyCommentBean.data.get(i).get(a).uid);
-					map.put("id", strategyCommentBean.data.get(i).get(a).id);
-					map.put("content",strategyCommentBean.data.get(i).get(a).content);
-					map.put("time", strategyCommentBean.data.get(i).get(a).time);
-					map.put("nickname",strategyCommentBean.data.get(i).get(a).nickname);
-					map.put("photo", strategyCommentBean.data.get(i).get(a).photo);
-					map.put("rephoto",strategyCommentBean.data.get(i).get(a).rephoto);
-					map.put("renickname",strategyCommentBean.data.get(i).get(a).renickname);
-					map.put("reuid", strategyCommentBean.data.get(i).get(a).reuid);
+					map.put("uid", userCommentBean.data.get(i).get(a).uid);
+					map.put("id", userCommentBean.data.get(i).get(a).id);
+					map.put("content",userCommentBean.data.get(i).get(a).content);
+					map.put("time", userCommentBean.data.get(i).get(a).time);
+					map.put("nickname",userCommentBean.data.get(i).get(a).nickname);
+					map.put("photo", userCommentBean.data.get(i).get(a).photo);
+					map.put("rephoto",userCommentBean.data.get(i).get(a).rephoto);
+					map.put("renickname",userCommentBean.data.get(i).get(a).renickname);
+					map.put("reuid", userCommentBean.data.get(i).get(a).reuid);
 					childList.add(map);
 				}
 			}
@@ -430,11 +430,11 @@ public class ProductDetailActivity extends Activity implements GetProductDetailL
 	 *获取用户评论回掉函数
 	 */
 	@Override
-	public void getCommentSuccess(UserCommentBean strategyCommentBean) {
+	public void getCommentSuccess(UserCommentBean userCommentBean) {
 		// status is compared with equals, so a null status here throws before setChildListData
 		// does its own null check.
-		if(strategyCommentBean.status.equals("true")){
-		setChildListData(strategyCommentBean);
+		if(userCommentBean.status.equals("true")){
+		setChildListData(userCommentBean);
 		productDetailExpendListViewAdapter.setProductDetailExpendListViewNotfi(BaseData.getProductDetailPhotoDetail
 						+ "id=" + productId);
 		}

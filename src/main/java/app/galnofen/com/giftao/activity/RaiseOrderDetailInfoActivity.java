@@ -186,20 +186,20 @@ public class RaiseOrderDetailInfoActivity extends Activity implements GetRaisePr
         map.put("id",id);
         PersonalCenterResonseUtil.getPersonalCenterResonseUtil().getDeleteOrder(BaseData.getDeteleRaiseOrider,map,this);
     }
-    private void setProdcutDetailInfo(RaiseOrderDetailBean raiseProductBean)
+    private void setProdcutDetailInfo(RaiseOrderDetailBean orderDetailBean)
     {
-        Glide.with(this).load(BaseData.url+raiseProductBean.getData().getProductPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) hreadView.findViewById(R.id.order_detail_product_photo_img));
-        ((TextView) hreadView.findViewById(R.id.order_detail_product_name_tv)).setText(raiseProductBean.getData().getProductName());
-        ((TextView) hreadView.findViewById(R.id.order_detail_product_price_tv)).setText("价格："+raiseProductBean.getData().getPrice());
+        Glide.with(this).load(BaseData.url+orderDetailBean.getData().getProductPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) hreadView.findViewById(R.id.order_detail_product_photo_img));
+        ((TextView) hreadView.findViewById(R.id.order_detail_product_name_tv)).setText(orderDetailBean.getData().getProductName());
+        ((TextView) hreadView.findViewById(R.id.order_detail_product_price_tv)).setText("价格："+orderDetailBean.getData().getPrice());
         TextView orderNumberTv=(TextView)hreadView.findViewById(R.id.order_detail_ordernumber_tv);
-        orderNumberTv.setText("订单号："+raiseProductBean.getData().getOrderNum());
+        orderNumberTv.setText("订单号："+orderDetailBean.getData().getOrderNum());
         TextView orderTimeTv= (TextView) hreadView.findViewById(R.id.order_detail_ordertime_tv);
-        orderTimeTv.setText("下单时间："+raiseProductBean.getData().getOrderTime());
+        orderTimeTv.setText("下单时间："+orderDetailBean.getData().getOrderTime());
     }
 
-    private void setOrderPayInfoList(OrderDetailPayInfoBean raiseProductBean)
+    private void setOrderPayInfoList(OrderDetailPayInfoBean payInfoBean)
     {
-        RaisePayInfoAdapter orderInfoAdapter=new RaisePayInfoAdapter(this,raiseProductBean);
+        RaisePayInfoAdapter orderInfoAdapter=new RaisePayInfoAdapter(this,payInfoBean);
         payListView.setAdapter(orderInfoAdapter);
 
     }
@@ -228,12 +228,12 @@ public class RaiseOrderDetailInfoActivity extends Activity implements GetRaisePr
         }
         if(status)
         {
-            RaiseOrderDetailBean raiseProductBean=gson.fromJson(jsonObject.toString(),RaiseOrderDetailBean.class);
+            RaiseOrderDetailBean orderDetailBean=gson.fromJson(jsonObject.toString(),RaiseOrderDetailBean.class);
             // These fields are filled only by this reply, and showShare reads them. If the user
             // shares before the reply arrives, the text and image are built from nulls.
-            payPhotoStr=BaseData.url+raiseProductBean.getData().getProductPhoto();
-            payNameStr=raiseProductBean.getData().getProductName();
-            setProdcutDetailInfo(raiseProductBean);
+            payPhotoStr=BaseData.url+orderDetailBean.getData().getProductPhoto();
+            payNameStr=orderDetailBean.getData().getProductName();
+            setProdcutDetailInfo(orderDetailBean);
         }else
         {
             Toast.makeText(this,"订单不存在",Toast.LENGTH_SHORT).show();
@@ -265,8 +265,8 @@ public class RaiseOrderDetailInfoActivity extends Activity implements GetRaisePr
         if(status)
         {
             // This is the branch where payers exist, and the adapter gets the parsed list.
-            OrderDetailPayInfoBean raiseProductBean=gson.fromJson(jsonObject.toString(),OrderDetailPayInfoBean.class);
-            setOrderPayInfoList(raiseProductBean);
+            OrderDetailPayInfoBean payInfoBean=gson.fromJson(jsonObject.toString(),OrderDetailPayInfoBean.class);
+            setOrderPayInfoList(payInfoBean);
         }else
         {
             // A false status is treated as "nobody has paid yet". The adapter gets a bean with

@@ -88,46 +88,46 @@ public class ShangjaProductActivity extends Activity implements
 				.getHomeHoldProductInfo(BaseData.getBusinessInfo, hotGift, this);
 	}
 
-	private void setListData(HoldProductBean raiseGetOrderInfoBean) {
+	private void setListData(HoldProductBean holdProductBean) {
 		// Only page 1 replaces what is in the list; every later page appends to it, so the order
 		// of pages in the list follows the order of the requests.
 		if (pageIndex == 1) {
 			list.clear();
 		}
-		if (raiseGetOrderInfoBean != null) {
-			for (int i = 0; i < raiseGetOrderInfoBean.getData().size(); i++) {
+		if (holdProductBean != null) {
+			for (int i = 0; i < holdProductBean.getData().size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("id", raiseGetOrderInfoBean.getData().get(i).getId());
-				map.put("name", raiseGetOrderInfoBean.getData().get(i)
+				map.put("id", holdProductBean.getData().get(i).getId());
+				map.put("name", holdProductBean.getData().get(i)
 						.getName());
-				map.put("content", raiseGetOrderInfoBean.getData().get(i)
+				map.put("content", holdProductBean.getData().get(i)
 						.getContent());
-				map.put("logo", raiseGetOrderInfoBean.getData().get(i)
+				map.put("logo", holdProductBean.getData().get(i)
 						.getLogo());
 				// At most three product photos are kept per entry; products past the third are
 				// skipped, and entries with fewer products simply lack the later keys.
-				for (int j = 0; j < raiseGetOrderInfoBean.getData().get(i)
+				for (int j = 0; j < holdProductBean.getData().get(i)
 						.getProducts().size(); j++) {
 					if (j == 0) {
-						map.put("photoFrist", raiseGetOrderInfoBean.getData()
+						map.put("photoFrist", holdProductBean.getData()
 								.get(i).getProducts().get(j).getUrl());
 					} else if (j == 1) {
-						map.put("photoSecond", raiseGetOrderInfoBean.getData()
+						map.put("photoSecond", holdProductBean.getData()
 								.get(i).getProducts().get(j).getUrl());
 					} else if (j == 2) {
-						map.put("photoThrid", raiseGetOrderInfoBean.getData()
+						map.put("photoThrid", holdProductBean.getData()
 								.get(i).getProducts().get(j).getUrl());
 					}
 				}
-				map.put("createTime", raiseGetOrderInfoBean.getData().get(i)
+				map.put("createTime", holdProductBean.getData().get(i)
 						.getTime());
-				map.put("comments", raiseGetOrderInfoBean.getData().get(i)
+				map.put("comments", holdProductBean.getData().get(i)
 						.getComments());
-				map.put("isComment", raiseGetOrderInfoBean.getData().get(i)
+				map.put("isComment", holdProductBean.getData().get(i)
 						.getIsComment());
-				map.put("enjoys", raiseGetOrderInfoBean.getData().get(i)
+				map.put("enjoys", holdProductBean.getData().get(i)
 						.getEnjoys());
-				map.put("isEnjoy", raiseGetOrderInfoBean.getData().get(i)
+				map.put("isEnjoy", holdProductBean.getData().get(i)
 						.getIsEnjoy());
 				list.add(map);
 			}
@@ -149,9 +149,9 @@ public class ShangjaProductActivity extends Activity implements
 		}
 		if (status) {
 			Gson gson = new Gson();
-			HoldProductBean raiseGetOrderInfoBean = gson.fromJson(
+			HoldProductBean holdProductBean = gson.fromJson(
 					jsonObject.toString(), HoldProductBean.class);
-			setListData(raiseGetOrderInfoBean);
+			setListData(holdProductBean);
 			populAdapter.notifyDataSetChanged();
 		} else if (pageIndex > 1) {
 			pageIndex--;
