@@ -85,7 +85,7 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
         // keep this activity after it closes.
         ConcreteWatcher.getConcreteWatcher().addWatcher(this);
         context = this;
-        List<View> listFragment = new ArrayList<>();
+        List<View> pageViews = new ArrayList<>();
         View myReleaseView = LayoutInflater.from(context).inflate(R.layout.mycommunityrelease, null);
         View myCollectView = LayoutInflater.from(context).inflate(R.layout.mycommunitycollect, null);
 
@@ -93,11 +93,11 @@ public class MyCommunityActivity extends FragmentActivity implements AbsListView
         reBgImg = (ImageView) myReleaseView.findViewById(R.id.alternative_img_re);
         colBgImg = (ImageView) myCollectView.findViewById(R.id.alternative_img_co);
 
-        listFragment.add(myReleaseView);
-        listFragment.add(myCollectView);
+        pageViews.add(myReleaseView);
+        pageViews.add(myCollectView);
         // Page order fixes the tab indexes used everywhere else: 0 is the release list, 1 is the
         // collect list.
-        pagerAdapter = new CommunityViewPagerAdapter(listFragment);
+        pagerAdapter = new CommunityViewPagerAdapter(pageViews);
         // setInit must run before setViewPager, which uses viewPager and both tab TextViews and
         // would throw on null fields otherwise.
         setInit();

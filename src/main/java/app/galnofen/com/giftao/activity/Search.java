@@ -53,7 +53,7 @@ public class Search extends FragmentActivity implements GetSearchListener,
 	private InputMethodManager imm;
 	private List<Map<String, Object>> strategyList;
 	private List<Map<String, Object>> productList;
-	private SearchStrategyAdapter searchSearchAdapter;
+	private SearchStrategyAdapter searchStrategyAdapter;
 	private SearchProductAdapter searchProductAdapter;
 	private TextView strategyTv;
 	private TextView productTv;
@@ -232,7 +232,7 @@ public class Search extends FragmentActivity implements GetSearchListener,
 		weekLv = (ListView) strategyView.findViewById(R.id.week_lv);
 		GridView productGv = (GridView) productView
 				.findViewById(R.id.productt_gv);
-		searchSearchAdapter = new SearchStrategyAdapter(context, strategyList,
+		searchStrategyAdapter = new SearchStrategyAdapter(context, strategyList,
 				this);
 		searchProductAdapter = new SearchProductAdapter(context, BaseData.url,
 				this);
@@ -240,13 +240,13 @@ public class Search extends FragmentActivity implements GetSearchListener,
 		weekLv.setOnItemClickListener(searchStrategyLvItemOnClick);
 		weekLv.setOnScrollListener(this);
 		productGv.setOnScrollListener(this);
-		weekLv.setAdapter(searchSearchAdapter);
+		weekLv.setAdapter(searchStrategyAdapter);
 		productGv.setAdapter(searchProductAdapter);
-		List<View> listView = new ArrayList<View>();
-		listView.add(strategyView);
-		listView.add(productView);
+		List<View> pageViews = new ArrayList<View>();
+		pageViews.add(strategyView);
+		pageViews.add(productView);
 		SearchViewPagerAdapter searchViewPagerAdapter = new SearchViewPagerAdapter(
-				listView);
+				pageViews);
 		viewPager.setAdapter(searchViewPagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -312,7 +312,7 @@ public class Search extends FragmentActivity implements GetSearchListener,
 		strategyList.clear();
 		productList.clear();
 		searchProductAdapter.setSearchProductBean(productList);
-		searchSearchAdapter.setSearchStrategyBean();
+		searchStrategyAdapter.setSearchStrategyBean();
 		setIsShowVStrategy(null);
 	}
 
@@ -416,7 +416,7 @@ public class Search extends FragmentActivity implements GetSearchListener,
 			GetSearchStrategyCollectAndEngoy.getStrategyCollectAndEngoy()
 					.setEngoys(engoy);
 			searchProductAdapter.setSearchProductBean(productList);
-			searchSearchAdapter.setSearchStrategyBean();
+			searchStrategyAdapter.setSearchStrategyBean();
 			searchStrategyLvItemOnClick.setSearchBean(strategyList, context);
 			if (editText != null) {
 				editText.setText("");
@@ -449,8 +449,8 @@ public class Search extends FragmentActivity implements GetSearchListener,
 
 	@Override
 	public void update(String string) {
-		if (string.equals("strategyEngoy") && searchSearchAdapter != null) {
-			searchSearchAdapter.notifyDataSetChanged();
+		if (string.equals("strategyEngoy") && searchStrategyAdapter != null) {
+			searchStrategyAdapter.notifyDataSetChanged();
 		}
 	}
 

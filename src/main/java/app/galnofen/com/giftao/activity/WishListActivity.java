@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class WishListActivity extends Activity{
 
-	private ListView pullToRefreshListView;
+	private ListView listView;
 	
 	private WishListFriendAdapter wishListFriendAdapter;
 	
@@ -73,16 +73,16 @@ public class WishListActivity extends Activity{
 	}
 
 	private void setListView(){
-		pullToRefreshListView = (ListView)findViewById(R.id.wish_list_lv);
+		listView = (ListView)findViewById(R.id.wish_list_lv);
 		
-		pullToRefreshListView.addHeaderView(hreadView);
+		listView.addHeaderView(hreadView);
 	}
 	
 	private void setListViewAdapter(WishListFriendBean entity){
 		wishListFriendAdapter = new WishListFriendAdapter(this, null);
 		wishListItemOnClick = new WishListItemOnClick(entity,this);
-		pullToRefreshListView.setAdapter(wishListFriendAdapter);
-		pullToRefreshListView.setOnItemClickListener(wishListItemOnClick); 
+		listView.setAdapter(wishListFriendAdapter);
+		listView.setOnItemClickListener(wishListItemOnClick); 
 	}
 
 	/**
