@@ -440,9 +440,9 @@ public class DealPhotoActivity extends Activity implements
 		return true;
 	}
 
-	private void setTzPosition(int left, int right) {
+	private void setTzPosition(int left, int top) {
 		showTz.setX(left);
-		showTz.setY(right);
+		showTz.setY(top);
 	}
 
 	private void screenShot() {

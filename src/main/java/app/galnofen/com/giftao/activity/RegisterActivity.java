@@ -47,7 +47,7 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
      * request. success and filed read it to choose the message or the navigation.
      */
     private boolean isLigin = false;
-    private long exitTime = 0;
+    private long verificationTime = 0;
     /**
      * Countdown seconds shown on the get-code button. The handler counts it down once per tick and
      * sets it back to 60 when it reaches zero.
@@ -127,7 +127,7 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
 
                                 // The send time is stored here for the 60 s check. It starts at 0,
                                 // so the first request always passes.
-                                exitTime = System.currentTimeMillis();
+                                verificationTime = System.currentTimeMillis();
                                 PersonalCenterResonseUtil.getPersonalCenterResonseUtil().getVerification(context, BaseData.getVerification, getVerificationHash, RegisterActivity.this);
                             }
 
@@ -192,14 +192,14 @@ public class RegisterActivity extends Activity implements GetSuccessOrFiledListe
     }
 
     /**
-     * Returns true only when more than 60000 ms have passed since exitTime. Otherwise it shows a
-     * wait toast.
+     * Returns true only when more than 60000 ms have passed since verificationTime. Otherwise it
+     * shows a wait toast.
      */
     private boolean wriatVerification() {
 
         boolean isGet = false;
 
-        if ((System.currentTimeMillis() - exitTime) > 60000) {
+        if ((System.currentTimeMillis() - verificationTime) > 60000) {
             isGet = true;
         } else {
             Toast.makeText(getApplicationContext(), "发送中请稍后...", Toast.LENGTH_SHORT).show();

@@ -204,8 +204,8 @@ public class ThirdLoginInActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
             login(platform.getName());
         }
@@ -221,8 +221,8 @@ public class ThirdLoginInActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
         throwable.printStackTrace();
@@ -230,8 +230,8 @@ public class ThirdLoginInActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
