@@ -100,9 +100,9 @@ public class MenuAdsPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// This works because instantiateItem returns the view it adds.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }
