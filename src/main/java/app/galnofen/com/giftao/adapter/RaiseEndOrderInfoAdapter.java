@@ -51,14 +51,12 @@ public class RaiseEndOrderInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.raiseorderinfoitem, null);
             raiseHolder = new RaiseHolder();
-            // The field names do not match the views: remainingMoneyTv shows the order number and
-            // productOrderId shows the order time.
-            raiseHolder.remainingMoneyTv = (TextView) convertView.findViewById(R.id.order_id);
+            raiseHolder.orderIdTv = (TextView) convertView.findViewById(R.id.order_id);
             raiseHolder.productImg = (ImageView) convertView.findViewById(R.id.orderInfophoto_img);
             raiseHolder.showFinishImg = (ImageView) convertView.findViewById(R.id.finis_order_img);
             raiseHolder.productNameTv = (TextView) convertView.findViewById(R.id.orderinfoname_tv);
             raiseHolder.productPriceTv = (TextView) convertView.findViewById(R.id.allprice_tv);
-            raiseHolder.productOrderId = (TextView) convertView.findViewById(R.id.order_time);
+            raiseHolder.orderTimeTv = (TextView) convertView.findViewById(R.id.order_time);
             convertView.setTag(raiseHolder);
         } else {
             raiseHolder = (RaiseHolder) convertView.getTag();
@@ -72,19 +70,19 @@ public class RaiseEndOrderInfoAdapter extends BaseAdapter {
         // "productName" must be present, since toString() on a missing value throws.
         raiseHolder.productNameTv.setText(list.get(position).get("productName").toString());
         raiseHolder.productPriceTv.setText("实付款：" + list.get(position).get("price"));
-        raiseHolder.remainingMoneyTv.setText("订单号 ：" + list.get(position).get("orderNume"));
-        raiseHolder.productOrderId.setText("下单时间：" + list.get(position).get("orderTime"));
+        raiseHolder.orderIdTv.setText("订单号 ：" + list.get(position).get("orderNume"));
+        raiseHolder.orderTimeTv.setText("下单时间：" + list.get(position).get("orderTime"));
 
 
         return convertView;
     }
 
     class RaiseHolder {
-        public TextView remainingMoneyTv;
+        public TextView orderIdTv;
         public ImageView productImg;
         public TextView productNameTv;
         public TextView productPriceTv;
-        public TextView productOrderId;
+        public TextView orderTimeTv;
         public ImageView showFinishImg;
     }
 }

@@ -53,11 +53,11 @@ public class RaiseOrderInfoAdapter extends BaseAdapter {
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.raiseorderinfoitem,null);
             raiseHolder=new RaiseHolder();
-            raiseHolder.remainingMoneyTv=(TextView)convertView.findViewById(R.id.order_id);
+            raiseHolder.orderIdTv=(TextView)convertView.findViewById(R.id.order_id);
             raiseHolder.productImg=(ImageView)convertView.findViewById(R.id.orderInfophoto_img);
             raiseHolder.productNameTv=(TextView)convertView.findViewById(R.id.orderinfoname_tv);
             raiseHolder.productPriceTv=(TextView)convertView.findViewById(R.id.allprice_tv);
-            raiseHolder.productOrderId=(TextView)convertView.findViewById(R.id.order_time);
+            raiseHolder.orderTimeTv=(TextView)convertView.findViewById(R.id.order_time);
             raiseHolder.finisTv=(TextView)convertView.findViewById(R.id.finis_order_tv);
             convertView.setTag(raiseHolder);
         }else{
@@ -70,18 +70,18 @@ public class RaiseOrderInfoAdapter extends BaseAdapter {
         // concatenated fields below show "null" instead.
         raiseHolder.productNameTv.setText(list.get(position).get("productName").toString());
         raiseHolder.productPriceTv.setText("实付款："+list.get(position).get("price"));
-        raiseHolder.remainingMoneyTv.setText("订单号 ："+list.get(position).get("orderNume"));
-        raiseHolder.productOrderId.setText("下单时间："+list.get(position).get("orderTime"));
+        raiseHolder.orderIdTv.setText("订单号 ："+list.get(position).get("orderNume"));
+        raiseHolder.orderTimeTv.setText("下单时间："+list.get(position).get("orderTime"));
         raiseHolder.finisTv.setText(""+list.get(position).get("finished"));
 
         return convertView;
     }
     class RaiseHolder{
-        public TextView remainingMoneyTv;
+        public TextView orderIdTv;
         public ImageView productImg;
         public TextView productNameTv;
         public TextView productPriceTv;
-        public TextView productOrderId;
+        public TextView orderTimeTv;
         public TextView finisTv;
     }
 }
