@@ -88,27 +88,27 @@ public class UsersTaoProductItemAdapter extends BaseAdapter{
 			if(null==convertView||convertView.getTag()==null){
 				convertView=LayoutInflater.from(context).inflate(R.layout.horizontialproductlistviewitem, null);
 				holderview=new UserProductItemHolderView();
-				holderview.strategyImageView=(NetworkImageView)convertView.findViewById(R.id.usertao_product_img);
-				holderview.strategyName=(TextView)convertView.findViewById(R.id.usertao_product_name_tv);
+				holderview.productImageView=(NetworkImageView)convertView.findViewById(R.id.usertao_product_img);
+				holderview.productName=(TextView)convertView.findViewById(R.id.usertao_product_name_tv);
 				convertView.setTag(holderview);
 			}else{
 				holderview=(UserProductItemHolderView)convertView.getTag();	
 			}
-			holderview.strategyImageView.setErrorImageResId(R.drawable.backgrounds);
-			holderview.strategyImageView.setDefaultImageResId(R.drawable.backgrounds);
-			if(products!=null&&holderview.strategyImageView!=null&&AppController.getInstance().getImageLoader()!=null){
+			holderview.productImageView.setErrorImageResId(R.drawable.backgrounds);
+			holderview.productImageView.setDefaultImageResId(R.drawable.backgrounds);
+			if(products!=null&&holderview.productImageView!=null&&AppController.getInstance().getImageLoader()!=null){
 				// Row p shows products[p-1], because row 0 is the header. The null at the end is
 				// never read.
-				holderview.strategyImageView.setImageUrl(url+products.get(position-1).get("photo").toString(), AppController.getInstance().getImageLoader());
+				holderview.productImageView.setImageUrl(url+products.get(position-1).get("photo").toString(), AppController.getInstance().getImageLoader());
 			}
-			holderview.strategyName.setText(products.get(position-1).get("name").toString());	
+			holderview.productName.setText(products.get(position-1).get("name").toString());	
 		}
 		return convertView;
 	}
 	
 	class UserProductItemHolderView{
-		TextView strategyName;
-		NetworkImageView strategyImageView;
+		TextView productName;
+		NetworkImageView productImageView;
 	}
 
 }
