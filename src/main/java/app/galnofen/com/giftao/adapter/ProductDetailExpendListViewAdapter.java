@@ -139,14 +139,14 @@ public class ProductDetailExpendListViewAdapter extends BaseExpandableListAdapte
         TextView userCommunitNumch = (TextView) view.findViewById(R.id.usercommentmuch);
         TextView groupTitle = (TextView) view.findViewById(R.id.usercommenttext);
         TextView groupRightPt = (TextView) view.findViewById(R.id.productpt);
-        ImageView priase = (ImageView) view.findViewById(R.id.productdetail_comment_btn);
+        ImageView commentBtn = (ImageView) view.findViewById(R.id.productdetail_comment_btn);
         if (groupPosition == 0) {
 
             // The count shown is the size of childList at bind time; notifyDataSetChanged is
             // needed after the list changes for the header to follow.
             userCommunitNumch.setText(childList.size() + "");
             groupTitle.setText("用户评论(");
-            priase.setOnClickListener(new View.OnClickListener() {
+            commentBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button reports true to the listener whenever it is tapped; the listener
@@ -158,7 +158,7 @@ public class ProductDetailExpendListViewAdapter extends BaseExpandableListAdapte
             groupTitle.setText("图文介绍");
             userCommunitNumch.setText("");
             groupRightPt.setVisibility(View.INVISIBLE);
-            priase.setVisibility(View.INVISIBLE);
+            commentBtn.setVisibility(View.INVISIBLE);
         }
         return view;
     }
@@ -200,7 +200,7 @@ public class ProductDetailExpendListViewAdapter extends BaseExpandableListAdapte
             isOpenWebView = true;
             convertView = LayoutInflater.from(context).inflate(R.layout.productdetailwebview, null);
             webView = (WebView) convertView.findViewById(R.id.product_detail_photo_webview);
-            final TextView isLoging = (TextView) convertView.findViewById(R.id.expand_login_tv);
+            final TextView loadingTv = (TextView) convertView.findViewById(R.id.expand_login_tv);
             webView.getSettings().setJavaScriptEnabled(true);
             // With no URL yet the WebView stays blank and the loading text stays visible, since
             // onPageFinished never runs.
@@ -221,7 +221,7 @@ public class ProductDetailExpendListViewAdapter extends BaseExpandableListAdapte
                                              super.onPageFinished(view, url);
                                              // Hides the loading label once any page, including a
                                              // followed link, has finished.
-                                             isLoging.setVisibility(View.GONE);
+                                             loadingTv.setVisibility(View.GONE);
 
                                          }
                                      }
