@@ -72,43 +72,43 @@ public class CategoryStrategyAdapter extends BaseAdapter implements GetSuccessOr
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Width drives every image size: width is 5/7 of the screen and height is that width /
         // 2.67. For example, 1080 gives 771 by 288.
-        float as = GetScreenWidthAndHeight.getGetScreenWidthAndHeight().getSreenWidth(activity);
-        StrategyHolderView WeeksHolderViews = null;
+        float screenWidth = GetScreenWidthAndHeight.getGetScreenWidthAndHeight().getSreenWidth(activity);
+        StrategyHolderView strategyHolderView = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.category_listview_body_week, null);
-            WeeksHolderViews = new StrategyHolderView();
-            WeeksHolderViews.networkWeekImageView = ((NetworkImageView) convertView.findViewById(R.id.category_listview_img));
+            strategyHolderView = new StrategyHolderView();
+            strategyHolderView.networkWeekImageView = ((NetworkImageView) convertView.findViewById(R.id.category_listview_img));
 
-            WeeksHolderViews.loveImage = ((ImageView) convertView.findViewById(R.id.category_love_img));
+            strategyHolderView.loveImage = ((ImageView) convertView.findViewById(R.id.category_love_img));
 
-            WeeksHolderViews.lovemuch = ((TextView) convertView.findViewById(R.id.category_love_much_tv));
-            WeeksHolderViews.name = ((TextView) convertView.findViewById(R.id.category_strategy_describe_tv));
-            WeeksHolderViews.relativeLayout = ((LinearLayout) convertView.findViewById(R.id.categoryonclickCollect));
-            WeeksHolderViews.bg = ((RelativeLayout) convertView.findViewById(R.id.backgg));
-            convertView.setTag(WeeksHolderViews);
+            strategyHolderView.lovemuch = ((TextView) convertView.findViewById(R.id.category_love_much_tv));
+            strategyHolderView.name = ((TextView) convertView.findViewById(R.id.category_strategy_describe_tv));
+            strategyHolderView.relativeLayout = ((LinearLayout) convertView.findViewById(R.id.categoryonclickCollect));
+            strategyHolderView.bg = ((RelativeLayout) convertView.findViewById(R.id.backgg));
+            convertView.setTag(strategyHolderView);
         } else {
-            WeeksHolderViews = (StrategyHolderView) convertView.getTag();
+            strategyHolderView = (StrategyHolderView) convertView.getTag();
         }
         // Guards against a position beyond list, for example a stale request after the list
         // shrank.
         if (position < list.size()) {
-            WeeksHolderViews.networkWeekImageView.setMinimumWidth((int) (5 * as / 7));
-            WeeksHolderViews.networkWeekImageView.setMaxWidth((int) (5 * as / 7));
-            WeeksHolderViews.networkWeekImageView.setMinimumHeight((int) ((5 * as / 7) / 2.67));
-            WeeksHolderViews.networkWeekImageView.setMaxHeight((int) ((5 * as / 7) / 2.67));
+            strategyHolderView.networkWeekImageView.setMinimumWidth((int) (5 * screenWidth / 7));
+            strategyHolderView.networkWeekImageView.setMaxWidth((int) (5 * screenWidth / 7));
+            strategyHolderView.networkWeekImageView.setMinimumHeight((int) ((5 * screenWidth / 7) / 2.67));
+            strategyHolderView.networkWeekImageView.setMaxHeight((int) ((5 * screenWidth / 7) / 2.67));
 
-            WeeksHolderViews.name.setText(list.get(position).get("name").toString());
+            strategyHolderView.name.setText(list.get(position).get("name").toString());
 
-            WeeksHolderViews.networkWeekImageView.setDefaultImageResId(R.drawable.backgrounds);
+            strategyHolderView.networkWeekImageView.setDefaultImageResId(R.drawable.backgrounds);
 
-            WeeksHolderViews.networkWeekImageView.setImageUrl(BaseData.url + list.get(position).get("img").toString(), AppController.getInstance().getImageLoader());
+            strategyHolderView.networkWeekImageView.setImageUrl(BaseData.url + list.get(position).get("img").toString(), AppController.getInstance().getImageLoader());
 
-            WeeksHolderViews.networkWeekImageView.setErrorImageResId(R.drawable.backgrounds);
+            strategyHolderView.networkWeekImageView.setErrorImageResId(R.drawable.backgrounds);
 
             // Final copy so the click listener updates the holder bound at the time of this
             // getView.
-            final StrategyHolderView view = WeeksHolderViews;
-            WeeksHolderViews.relativeLayout.setOnClickListener(new View.OnClickListener() {
+            final StrategyHolderView view = strategyHolderView;
+            strategyHolderView.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String uid = GetUserInfo.getUserId(context);
@@ -148,13 +148,13 @@ public class CategoryStrategyAdapter extends BaseAdapter implements GetSuccessOr
             // The heart background is set on every bind, because recycled views keep the previous
             // row's heart.
             if (GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().getIsEngoy().get(position).equals("0")) {
-                WeeksHolderViews.loveImage.setBackgroundResource(R.drawable.heart);
+                strategyHolderView.loveImage.setBackgroundResource(R.drawable.heart);
             } else if (GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().getIsEngoy().get(position).equals("1")) {
-                WeeksHolderViews.loveImage.setBackgroundResource(R.drawable.solidheart);
+                strategyHolderView.loveImage.setBackgroundResource(R.drawable.solidheart);
             }
             // Counts are strings. newList parses them with Integer.valueOf, so a non-numeric count
             // throws on the next tap.
-            WeeksHolderViews.lovemuch.setText(GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().getEngoys().get(position));
+            strategyHolderView.lovemuch.setText(GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().getEngoys().get(position));
         }
         return convertView;
     }
