@@ -83,7 +83,6 @@ public class CategoryAdapter extends BaseAdapter{
 		// The image address is BaseData.url followed by the topic's relative url.
 		categoryHolderView.categoryImg.setImageUrl(BaseData.url+categoryBean.data.get(index).topic.get(position).url,AppController.getInstance().getImageLoader());
 		categoryHolderView.categoryTv.setText(categoryBean.data.get(index).topic.get(position).name);
-		final String id = categoryBean.data.get(index).topic.get(position).id;
 		return convertView;
 	}
 	

@@ -51,7 +51,6 @@ public class SearchFragmentTabAdapter extends IndicatorViewPager.IndicatorFragme
     @Override
     public Fragment getFragmentForPage(int position) {
     	// The factory decides whether fragments are cached or built again for each position.
-    	Fragment fragment=SearchFragmentFactory.getFragmentFactory().getFragmentByIndex(position);
-        return fragment;
+        return SearchFragmentFactory.getFragmentFactory().getFragmentByIndex(position);
     }
 }
