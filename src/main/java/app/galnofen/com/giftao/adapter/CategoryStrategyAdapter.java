@@ -77,14 +77,14 @@ public class CategoryStrategyAdapter extends BaseAdapter implements GetSuccessOr
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.category_listview_body_week, null);
             strategyHolderView = new StrategyHolderView();
-            strategyHolderView.networkWeekImageView = ((NetworkImageView) convertView.findViewById(R.id.category_listview_img));
+            strategyHolderView.networkWeekImageView = (NetworkImageView) convertView.findViewById(R.id.category_listview_img);
 
-            strategyHolderView.loveImage = ((ImageView) convertView.findViewById(R.id.category_love_img));
+            strategyHolderView.loveImage = (ImageView) convertView.findViewById(R.id.category_love_img);
 
-            strategyHolderView.lovemuch = ((TextView) convertView.findViewById(R.id.category_love_much_tv));
-            strategyHolderView.name = ((TextView) convertView.findViewById(R.id.category_strategy_describe_tv));
-            strategyHolderView.relativeLayout = ((LinearLayout) convertView.findViewById(R.id.categoryonclickCollect));
-            strategyHolderView.bg = ((RelativeLayout) convertView.findViewById(R.id.backgg));
+            strategyHolderView.lovemuch = (TextView) convertView.findViewById(R.id.category_love_much_tv);
+            strategyHolderView.name = (TextView) convertView.findViewById(R.id.category_strategy_describe_tv);
+            strategyHolderView.relativeLayout = (LinearLayout) convertView.findViewById(R.id.categoryonclickCollect);
+            strategyHolderView.bg = (RelativeLayout) convertView.findViewById(R.id.backgg);
             convertView.setTag(strategyHolderView);
         } else {
             strategyHolderView = (StrategyHolderView) convertView.getTag();
