@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public interface GetBbsJpushListener {
     /**
-     * position carries the index of the item the lookup was started for, so the reply can be
-     * matched.
+     * listData is the raw detail reply; type tells which detail was asked for: 1 a discover post,
+     * 2 a theme.
      */
-    void getProductData(JSONObject productId,int position);
+    void getProductData(JSONObject listData,int type);
     void getProductFiled(VolleyError error);
 }
