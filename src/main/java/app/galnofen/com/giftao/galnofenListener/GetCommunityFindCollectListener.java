@@ -8,5 +8,5 @@ public interface GetCommunityFindCollectListener {
     /**
      * Reports the new collect or like state and the list position it applies to.
      */
-    void onclickCollect(boolean iscision , int postiont);
+    void onclickCollect(boolean isAddCollect , int position);
 }
