@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
  */
 public interface GetCommCollListener {
         //请求成功
-        void commCollSuccess(MyCommReleaseInfoBean taoProductBean);
+        void commCollSuccess(MyCommReleaseInfoBean myCommReleaseInfoBean);
         //请求失败
         void commCollFiled(VolleyError error);
         //没有更多数据

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
  */
 public interface GetCommReleListener {
     //请求成功
-    void commReleSuccess(MyCommReleaseInfoBean taoProductBean);
+    void commReleSuccess(MyCommReleaseInfoBean myCommReleaseInfoBean);
     //请求失败
     void commReleFiled(VolleyError error);
     //没有更多数据
