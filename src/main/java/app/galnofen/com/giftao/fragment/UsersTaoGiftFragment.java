@@ -181,7 +181,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
      * failed next page is asked for again by the next scroll.
      */
     @Override
-    public void userProductNotFiled(VolleyError error) {
+    public void userProductFiled(VolleyError error) {
         isLoading = false;
         if (pageIndex > 1) pageIndex--;
         if (pageIndex == 1) {

@@ -10,9 +10,9 @@ public interface GetUserTaoProductListener {
      */
     void userProductSuccess(UserTaoProductBean userTaoProductBean);
     /**
-     * Despite the name, this is the failure callback.
+     * Called when the request fails.
      */
-    void userProductNotFiled(VolleyError error);
+    void userProductFiled(VolleyError error);
     /**
      * Called when the request returns no data.
      */

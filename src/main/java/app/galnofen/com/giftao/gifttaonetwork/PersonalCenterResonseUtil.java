@@ -465,7 +465,7 @@ public class PersonalCenterResonseUtil {
                         Type type = new TypeToken<UserTaoProductBean>() {
                         }.getType();
                         // A failed status is reported as userProductNotData. Transport errors go
-                        // to userProductNotFiled instead.
+                        // to userProductFiled instead.
                         boolean isStatus = GetBackJosnStatus.getGetBackJosnStatus().getStatus(response);
                         if (isStatus) {
                             UserTaoProductBean jsonBean = gson.fromJson(response.toString(), type);
@@ -477,7 +477,7 @@ public class PersonalCenterResonseUtil {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getUserTaoProductListener.userProductNotFiled(error);
+                getUserTaoProductListener.userProductFiled(error);
             }
         }
         );

@@ -190,7 +190,7 @@ public class Answer implements GetHreadViewPagerListener,
     @Override public void userStrategyFiled(VolleyError error) { got("userStrategyFiled", error); }
     @Override public void userStrategyNotMessage() { got("userStrategyNotMessage", null); }
     @Override public void userProductSuccess(UserTaoProductBean userTaoProductBean) { got("userProductSuccess", userTaoProductBean); }
-    @Override public void userProductNotFiled(VolleyError error) { got("userProductNotFiled", error); }
+    @Override public void userProductFiled(VolleyError error) { got("userProductFiled", error); }
     @Override public void userProductNotData() { got("userProductNotData", null); }
     @Override public void siginScoreSuccess(SiginInfoBean siginInfoBean) { got("siginScoreSuccess", siginInfoBean); }
     @Override public void siginScoreFiled(VolleyError error) { got("siginScoreFiled", error); }
