@@ -39,11 +39,11 @@ public class JpushReceiver extends BroadcastReceiver implements GetJPushGetStrat
 	 * Kept from the last onReceive so the async callbacks can start activities and show toasts. A
 	 * later broadcast overwrites it.
 	 */
-	Context okContext;
+	Context receiverContext;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		okContext = context;
+		receiverContext = context;
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
@@ -176,13 +176,13 @@ public class JpushReceiver extends BroadcastReceiver implements GetJPushGetStrat
 			// Marks the launch source for the detail screen.
 			bundle.putString("TAG", "JPush");
 			//跳转并传输数据
-			Intent goStrategyIntent = new Intent(okContext, StrategyInfoDetailActivity.class);
-			// NEW_TASK is required because okContext is the receiver's context, not an activity.
+			Intent goStrategyIntent = new Intent(receiverContext, StrategyInfoDetailActivity.class);
+			// NEW_TASK is required because receiverContext is the receiver's context, not an activity.
 			goStrategyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			goStrategyIntent.putExtras(bundle);
-			okContext.startActivity(goStrategyIntent);
+			receiverContext.startActivity(goStrategyIntent);
 		} else {
-			Toast.makeText(okContext, "请求失败！", Toast.LENGTH_LONG).show();
+			Toast.makeText(receiverContext, "请求失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -215,10 +215,10 @@ public class JpushReceiver extends BroadcastReceiver implements GetJPushGetStrat
 			bundle.putString("comments", String.valueOf(findInfoDetailBean.getData().getComments()));
 			bundle.putString("TAG", "Find");
 			//跳转并传输数据
-			Intent findIntent = new Intent(okContext, CommunityFindDetailActivity.class);
+			Intent findIntent = new Intent(receiverContext, CommunityFindDetailActivity.class);
 			findIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			findIntent.putExtras(bundle);
-			okContext.startActivity(findIntent);
+			receiverContext.startActivity(findIntent);
 
 		} else if (type == 2) {
 
@@ -237,10 +237,10 @@ public class JpushReceiver extends BroadcastReceiver implements GetJPushGetStrat
 			bundle.putString("TAG", "Community");
 
 			//跳转并传输数据
-			Intent findIntent = new Intent(okContext, CommunityFindDetailActivity.class);
+			Intent findIntent = new Intent(receiverContext, CommunityFindDetailActivity.class);
 			findIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			findIntent.putExtras(bundle);
-			okContext.startActivity(findIntent);
+			receiverContext.startActivity(findIntent);
 		}
 	}
 
