@@ -106,15 +106,13 @@ public class JpushReceiver extends BroadcastReceiver implements GetJPushGetStrat
 
 	//判断是否是社区的信息
 	private boolean getIsCommunity(String values) {
-		boolean yesOrNo;
 		String comm = "community";
 		// The bound stops one window short: for "xcommunity" (length 10) only i=0 runs, so a match
 		// that ends the string is missed. A string of 9 characters or fewer never matches.
 		for (int i = 0; i < values.length() - 9; i++) {
 			String str = values.substring(i, i + 9);
 			if (comm.equals(str)) {
-				yesOrNo = true;
-				return yesOrNo;
+				return true;
 			}
 		}
 		return false;
