@@ -46,17 +46,17 @@ public class CommunityThemeListViewItemOnClick implements AdapterView.OnItemClic
     }
 
     // 0: image ids (as Integer), 1: image urls, 2: thumbnails; any other value gives null
-    private List<String> imgUrlList(BBSThemeInfoBean.DataEntity dataEntity,int postion){
+    private List<String> imgUrlList(BBSThemeInfoBean.DataEntity dataEntity,int kind){
         List listImg = new ArrayList<>();
-        if(postion == 0) {
+        if(kind == 0) {
             for (BBSThemeInfoBean.DataEntity.ImagesEntity imgValues : dataEntity.getImages()) {
                 listImg.add(Integer.valueOf(imgValues.getId()));
             }
-        }else if(postion == 1){
+        }else if(kind == 1){
             for (BBSThemeInfoBean.DataEntity.ImagesEntity imgValues : dataEntity.getImages()) {
                 listImg.add(imgValues.getUrl());
             }
-        }else if(postion == 2){
+        }else if(kind == 2){
             for (BBSThemeInfoBean.DataEntity.ImagesEntity imgValues : dataEntity.getImages()) {
                 listImg.add(imgValues.getThumb());
             }
