@@ -97,25 +97,25 @@ public class MenusCategoryItemOnclick implements AdapterView.OnItemClickListener
     /**
      * 处理攻略数据
      */
-    private void setStrategyListData(StrategyBean weekBean) {
+    private void setStrategyListData(StrategyBean strategyBean) {
         // A reply whose status is anything but "true" adds nothing, so strategyList stays empty.
-        if(weekBean!=null&&weekBean.status.equals("true")){
-            for(int i=0;i<weekBean.data.size();i++){
+        if(strategyBean!=null&&strategyBean.status.equals("true")){
+            for(int i=0;i<strategyBean.data.size();i++){
                 Map<String,Object> map=new HashMap<>();
-                map.put("id",weekBean.data.get(i).id);
-                map.put("img",weekBean.data.get(i).photo);
-                map.put("name",weekBean.data.get(i).name);
-                map.put("desc",weekBean.data.get(i).desc);
-                map.put("shareUrl",weekBean.data.get(i).shareUrl);
-                map.put("isNew",weekBean.data.get(i).isNew);
-                map.put("readCount",weekBean.data.get(i).readCount);
-                map.put("comments",weekBean.data.get(i).comments);
+                map.put("id",strategyBean.data.get(i).id);
+                map.put("img",strategyBean.data.get(i).photo);
+                map.put("name",strategyBean.data.get(i).name);
+                map.put("desc",strategyBean.data.get(i).desc);
+                map.put("shareUrl",strategyBean.data.get(i).shareUrl);
+                map.put("isNew",strategyBean.data.get(i).isNew);
+                map.put("readCount",strategyBean.data.get(i).readCount);
+                map.put("comments",strategyBean.data.get(i).comments);
                 // Each row pushes one entry into all four status lists, keeping them parallel with
                 // strategyList by index.
-                isCollect.add(String.valueOf(weekBean.data.get(i).isCollect));
-                isEngoy.add(String.valueOf(weekBean.data.get(i).isEnjoy));
-                collect.add(String.valueOf(weekBean.data.get(i).collects));
-                engoy.add(String.valueOf(weekBean.data.get(i).enjoys));
+                isCollect.add(String.valueOf(strategyBean.data.get(i).isCollect));
+                isEngoy.add(String.valueOf(strategyBean.data.get(i).isEnjoy));
+                collect.add(String.valueOf(strategyBean.data.get(i).collects));
+                engoy.add(String.valueOf(strategyBean.data.get(i).enjoys));
                 strategyList.add(map);
             }
         }
@@ -125,10 +125,10 @@ public class MenusCategoryItemOnclick implements AdapterView.OnItemClickListener
      * 设置攻略信息成功
      */
     @Override
-    public void strategySuccess(StrategyBean weekBean) {
+    public void strategySuccess(StrategyBean strategyBean) {
         // Data is read before any null check, so a reply without a data list throws here.
-        if(weekBean.data.size()>0){
-            setStrategyListData(weekBean);
+        if(strategyBean.data.size()>0){
+            setStrategyListData(strategyBean);
             GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().setCollects(collect);
             GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().setIsCollect(isCollect);
             GetCategoryStrategyCollectAndEngoy.getStrategyCollectAndEngoy().setIsEngoy(isEngoy);
@@ -138,7 +138,7 @@ public class MenusCategoryItemOnclick implements AdapterView.OnItemClickListener
             strategyAdapter.setStrategyBean(strategyList);
             categoryStrategyLvItemOnClick.setCategoryStrategyBean(strategyList,context);
         }
-        else if(weekBean.data.size()==0){
+        else if(strategyBean.data.size()==0){
             Toast.makeText(context,"没有对应的攻略",Toast.LENGTH_LONG).show();
         }
     }
