@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class FaceInputView extends RelativeLayout implements View.OnClickListener ,AdapterView.OnItemClickListener{
 	private boolean faceViewIsShow = false;
-	private ViewPager paceViewPager;
+	private ViewPager faceViewPager;
 	private LinearLayout indexViewPagerll;
 	private EditText currentEt;
 	public InputMethodManager imm;
@@ -88,7 +88,7 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 		// setInputViewManage(null) then needs activity for the system service as well.
 		View rootView = LayoutInflater.from(activity).inflate(R.layout.inputviewrelative, null);
 		
-		paceViewPager = (ViewPager) rootView.findViewById(R.id.input_view_vp_contains);
+		faceViewPager = (ViewPager) rootView.findViewById(R.id.input_view_vp_contains);
 		containFaceRl = (RelativeLayout) rootView.findViewById(R.id.input_view_ll_facechoose);
 		indexViewPagerll = (LinearLayout) rootView.findViewById(R.id.input_view_iv_image);
 		currentEt = (EditText) rootView.findViewById(R.id.input_view_et_sendmessage);
@@ -157,10 +157,10 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 
 	/**
 	 * 根据传入参数情况改变edittext是否隐身
-	 * @param isShow
+	 * @param isHide
 	 */
-	public void isHideEditText(boolean isShow){
-		if (isShow)		currentEt.setVisibility(GONE);
+	public void isHideEditText(boolean isHide){
+		if (isHide)		currentEt.setVisibility(GONE);
 		else 
 			currentEt.setVisibility(VISIBLE);
 	}
@@ -197,10 +197,10 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 	
 	/**
 	 * 决定是否隐身加号按钮
-	 * @param isShow
+	 * @param isHide
 	 */
-	public void isHideAddImageViewImg(boolean isShow){
-		if (isShow)  addImageViewImg.setVisibility(GONE);
+	public void isHideAddImageViewImg(boolean isHide){
+		if (isHide)  addImageViewImg.setVisibility(GONE);
 		else
 			addImageViewImg.setVisibility(VISIBLE);
 	}
@@ -347,12 +347,12 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 		}
 		// The pages are built even if the pager is missing, but the dots and the page listener
 		// need the pager.
-		if (null != paceViewPager) {
-			paceViewPager.setAdapter(new ViewPagerAdapter(pageViews));
+		if (null != faceViewPager) {
+			faceViewPager.setAdapter(new ViewPagerAdapter(pageViews));
 			initPoints();
-			paceViewPager.setCurrentItem(0);
+			faceViewPager.setCurrentItem(0);
 			drawPoint(0);
-			paceViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			faceViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				public void onPageSelected(int position) {
 					drawPoint(position);
 					// current picks the adapter in onItemClick; any grid's click reads the page
@@ -408,10 +408,10 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position is taken from the current page's adapter, which the clicked grid must match.
-		ChatEmoji facenName = (ChatEmoji) faceAdapters.get(current).getItem(position);
+		ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
 		// Delete key: removes the whole "[...]" tag when the character before the cursor is "]",
 		// otherwise a single character.
-		if (facenName.getId() == R.drawable.face_del_icon) {
+		if (emoji.getId() == R.drawable.face_del_icon) {
 			int selection = currentEt.getSelectionStart();
 			String text = currentEt.getText().toString();
 			if (selection > 0) {
@@ -433,11 +433,11 @@ public class FaceInputView extends RelativeLayout implements View.OnClickListene
 		}
 		// Runs after deletion too; the delete item returns at the tag branch only, so an item with
 		// a character would also be appended.
-		if (!TextUtils.isEmpty(facenName.getCharacter())) {
-			if (mListener != null)	mListener.onCorpusSelected(facenName);
+		if (!TextUtils.isEmpty(emoji.getCharacter())) {
+			if (mListener != null)	mListener.onCorpusSelected(emoji);
 			SpannableString spannableString = FaceConversionUtil.getInstace()
-					.addFace(getContext(), facenName.getId(),
-							facenName.getCharacter());
+					.addFace(getContext(), emoji.getId(),
+							emoji.getCharacter());
 			currentEt.append(spannableString);
 		}
 	}
