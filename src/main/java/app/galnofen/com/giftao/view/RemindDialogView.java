@@ -38,14 +38,14 @@ public class RemindDialogView extends Dialog implements View.OnClickListener {
 	private String forwardDay = "";
 	public Activity activity ;
 	private long remindTime ;
-	private long setRemindtime;
-	boolean isHowForwardRl = false ;
+	private long eventTime;
+	boolean isShowForwardRl = false ;
 	private long forwardOnclickTime ;
 	/**
 	 * Milliseconds in a day: 24 * 3600 * 1000 = 86,400,000. It fits in int but is stored as long,
 	 * so 7 * it stays long.
 	 */
-	public final long SECOND_OF_DAY = 24 * 3600 * 1000;
+	public final long MILLIS_OF_DAY = 24 * 3600 * 1000;
 	public RemindDialogView(Context context) {
 		super(context , R.style.Theme_dialog);
 		this.context = context ;
@@ -103,16 +103,16 @@ public class RemindDialogView extends Dialog implements View.OnClickListener {
 		});
 	}
 	
-	public void setShowDate(String date, long setremindTime){
+	public void setShowDate(String date, long time){
 		// Empty date or zero time is ignored and the old value kept; a null date throws.
-		if (!date.equals("") && setremindTime != 0 ) {
+		if (!date.equals("") && time != 0 ) {
 			showDate.setText(date);
-			setRemindtime = setremindTime;
+			eventTime = time;
 		}
 	}
 
 	private void setShowRmindDate() {
-		this.isHowForwardRl = true ;
+		this.isShowForwardRl = true ;
 		confirmBtn.setText("确认提醒设置");
 		forwardRl.setVisibility(View.VISIBLE);
 	}
@@ -124,9 +124,9 @@ public class RemindDialogView extends Dialog implements View.OnClickListener {
 			case R.id.remind_dialog_ok_btn :
 				// The OK button works as a two-state toggle: while the lead-time row is open it
 				// only closes it and shows the choice.
-				if (isHowForwardRl) {
+				if (isShowForwardRl) {
 					forwardRl.setVisibility(View.INVISIBLE);
-					this.isHowForwardRl = false ;
+					this.isShowForwardRl = false ;
 					confirmBtn.setText("确认添加提醒");
 					if (forwardDay == null || forwardDay.equals("")) {
 					
@@ -152,19 +152,19 @@ public class RemindDialogView extends Dialog implements View.OnClickListener {
 				break;
 			case R.id.remind_dialog_forward_one_day :
 				// Lead time in ms taken from the event time, e.g. one day is 86,400,000.
-				forwardOnclickTime = SECOND_OF_DAY ;
+				forwardOnclickTime = MILLIS_OF_DAY ;
 				forwardDay = "提前一天";
 				// Index 0–3 matches the cases in setChangceTextColor: one day, three days, one
 				// week, same day.
 				setChangceTextColor(0);
 				break;
 			case R.id.remind_dialog_forward_third_day:
-				forwardOnclickTime = 3*SECOND_OF_DAY ;
+				forwardOnclickTime = 3*MILLIS_OF_DAY ;
 				forwardDay = "提前三天";
 				setChangceTextColor(1);
 				break;
 			case R.id.remind_dialog_forward_on_week:
-				forwardOnclickTime = 7*SECOND_OF_DAY ;
+				forwardOnclickTime = 7*MILLIS_OF_DAY ;
 				forwardDay = "提前一周";
 				setChangceTextColor(2);
 				break;
@@ -178,9 +178,9 @@ public class RemindDialogView extends Dialog implements View.OnClickListener {
 
 	
 	private long setRemindTime(){
-		// Event time minus lead time. With no date set, setRemindtime stays 0 and the result is 0
+		// Event time minus lead time. With no date set, eventTime stays 0 and the result is 0
 		// or less, which the save check rejects.
-		remindTime = setRemindtime - forwardOnclickTime ;
+		remindTime = eventTime - forwardOnclickTime ;
 		return remindTime ;
 	}
 	
