@@ -71,12 +71,12 @@ public class OnekeyShare {
 		}
 		final ThemeShareCallback themeShareCallback = new ThemeShareCallback() {
 			@Override
-			public void doShare(HashMap<Platform, HashMap<String, Object>> list) {
+			public void doShare(HashMap<Platform, HashMap<String, Object>> shareData) {
 				ShareCore shareCore = new ShareCore();
 				shareCore.setShareContentCustomizeCallback(customizeCallback);
-				for (Platform plat : list.keySet()) {
+				for (Platform plat : shareData.keySet()) {
 					plat.setPlatformActionListener(new ShareResultToast(context));
-					shareCore.share(plat, list.get(plat));
+					shareCore.share(plat, shareData.get(plat));
 				}
 			}
 		};
@@ -84,9 +84,9 @@ public class OnekeyShare {
 				.setItems(names.toArray(new String[names.size()]), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						HashMap<Platform, HashMap<String, Object>> list = new HashMap<Platform, HashMap<String, Object>>();
-						list.put(platforms.get(which), new HashMap<String, Object>(shareParamsMap));
-						themeShareCallback.doShare(list);
+						HashMap<Platform, HashMap<String, Object>> shareData = new HashMap<Platform, HashMap<String, Object>>();
+						shareData.put(platforms.get(which), new HashMap<String, Object>(shareParamsMap));
+						themeShareCallback.doShare(shareData);
 					}
 				})
 				.show();

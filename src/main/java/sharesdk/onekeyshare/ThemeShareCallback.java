@@ -10,6 +10,6 @@ public interface ThemeShareCallback {
 	/**
 	 * Each key is a target platform mapped to its own share-content map.
 	 */
-	void doShare(HashMap<Platform, HashMap<String, Object>> list);
+	void doShare(HashMap<Platform, HashMap<String, Object>> shareData);
 
 }
