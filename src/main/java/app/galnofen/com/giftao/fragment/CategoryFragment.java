@@ -121,9 +121,8 @@ public class CategoryFragment extends Fragment implements GetCategoryProjectList
         if (jsonObject != null) {
             // The response must parse into CartegoryMoreProjectBean; a null data list leaves the
             // strip unchanged.
-            CartegoryMoreProjectBean test = gson.fromJson(jsonObject.toString(), CartegoryMoreProjectBean.class);
-            List<CartegoryMoreProjectBean.DataEntity> dataEntityList = test.getData();
-            setHorizontailView(dataEntityList);
+            CartegoryMoreProjectBean projectBean = gson.fromJson(jsonObject.toString(), CartegoryMoreProjectBean.class);
+            setHorizontailView(projectBean.getData());
         }
     }
 

@@ -48,8 +48,7 @@ public class CommunityFragment extends Fragment {
         //获得视图
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.communityfragment, null);
         // Gives the shared crash handler the current activity as its context.
-        UncaughtException uncaughtException = UncaughtException.getInstance();
-        uncaughtException.setContext(getActivity());
+        UncaughtException.getInstance().setContext(getActivity());
         // Page order matters: index 0 is CommunityFindFragment and index 1 is
         // CommunityThemeFragment. The tab clicks, setPoingImg and the publish button all use these
         // same indices.

@@ -54,8 +54,7 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.communitythemefragment, null);
-        UncaughtException uncaughtException = UncaughtException.getInstance();
-        uncaughtException.setContext(getActivity());
+        UncaughtException.getInstance().setContext(getActivity());
         // Registers for broadcast strings handled in update. The registration is removed in
         // onDestroy.
         ConcreteWatcher.getConcreteWatcher().addWatcher(this);
@@ -72,8 +71,7 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
         bbstheme.put("pageIndex", i);
         // Eight themes are requested per page.
         bbstheme.put("pageSize", "8");
-        BBSThemeInfoResponseUtil bbsThemeInfoResponseUtil = BBSThemeInfoResponseUtil.getBbsThemeInfoResponseUtil();
-        bbsThemeInfoResponseUtil.getBBSThemeInfo(BaseData.getBBSThemeInfoUrl, bbstheme, this);
+        BBSThemeInfoResponseUtil.getBbsThemeInfoResponseUtil().getBBSThemeInfo(BaseData.getBBSThemeInfoUrl, bbstheme, this);
     }
 
     /**
