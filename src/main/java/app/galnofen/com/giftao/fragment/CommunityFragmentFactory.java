@@ -32,20 +32,17 @@ public class CommunityFragmentFactory {
     }
 
     /**
-     * Returns a new fragment on every call for 0 or 1, because the flag is always false; any other
-     * id returns null.
+     * Returns a new fragment on every call for 0 or 1; any other id returns null.
      */
     public Fragment getFragmentByIndex(int id){
         Fragment fragment=null;
         switch (id){
             case 0:
-                boolean isFind=false;
-                if (!isFind) communityFindFragment=new CommunityFindFragment();
+                communityFindFragment=new CommunityFindFragment();
                 fragment=communityFindFragment;
                 break;
             case 1:
-                boolean isTheme=false;
-                if (!isTheme) communityThemeFragment=new CommunityThemeFragment();
+                communityThemeFragment=new CommunityThemeFragment();
                 fragment=communityThemeFragment;
                 break;
         }

@@ -36,20 +36,17 @@ public class HomeFragmentFactory {
     }
 
     /**
-     * Always builds a fresh fragment for index 0 or 1 because the flag is never true; other
-     * indexes give null.
+     * Always builds a fresh fragment for index 0 or 1; other indexes give null.
      */
     public Fragment getFragmentByIndex(int index){
         Fragment fragment=null;
         switch (index){
             case 0:
-                boolean isWeek=false;
-                if (!isWeek) homeWeekFragment=new HomeWeekFragment();
+                homeWeekFragment=new HomeWeekFragment();
                 fragment=homeWeekFragment;
                 break;
             case 1:
-                boolean isPopul=false;
-                if (!isPopul) homePopulFragment=new HomePopulFragment();
+                homePopulFragment=new HomePopulFragment();
                 fragment=homePopulFragment;
                 break;
         }
