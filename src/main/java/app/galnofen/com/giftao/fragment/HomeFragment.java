@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment implements GetHreadViewPagerListener 
     private ImageView normalFifth;
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View homeView=inflater.inflate(R.layout.fragment_home , null);
         //添加Watcher
         ConcreteWatcher.getConcreteWatcher().addWatcher(this);
@@ -87,19 +87,19 @@ public class HomeFragment extends Fragment implements GetHreadViewPagerListener 
     }
 
     //自创bar点击效果
-    private void setTitleOnclick(android.view.View view){
+    private void setTitleOnclick(View view){
         // One Intent is shared by both buttons; setClass retargets it on each click.
         final Intent intent=new Intent();
-        view.findViewById(R.id.title_tab_screan_img).setOnClickListener(new android.view.View.OnClickListener() {
+        view.findViewById(R.id.title_tab_screan_img).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 intent.setClass(getActivity(),Search.class);
                 startActivity(intent);
             }
         });
-        view.findViewById(R.id.title_tab_qr_img).setOnClickListener(new android.view.View.OnClickListener() {
+        view.findViewById(R.id.title_tab_qr_img).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 intent.setClass(getActivity(),SimpleScannerActivity.class);
                 startActivity(intent);
             }
@@ -110,11 +110,11 @@ public class HomeFragment extends Fragment implements GetHreadViewPagerListener 
      * 初始化轮播
      * @param view
      */
-    private void initHeadViewPager(android.view.View view) {
+    private void initHeadViewPager(View view) {
         //添加下拉刷新
         mSwipeLayout=(SwipeRefreshLayout)view.findViewById(R.id.id_swipe_home_ly);
         mSwipeLayout.setOnRefreshListener(this);
-        mSwipeLayout.setScrollBarStyle(33554432);
+        mSwipeLayout.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_green_dark,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements GetHreadViewPagerListener 
         }
     }
 
-    private void initOtherViews(android.view.View view , final Bundle savedInstanceState){
+    private void initOtherViews(View view , final Bundle savedInstanceState){
         scrollableLayout = (ScrollableLayout) view.findViewById(R.id.home_scrollable_layout);
         final FixedIndicatorView tabs = (FixedIndicatorView) view.findViewById(R.id.home_fix_tabs);
         scrollableLayout.setDraggableView(tabs);
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements GetHreadViewPagerListener 
 
         tabs.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.view.View selectItemView, int select, int preSelect) {
+            public void onItemSelected(View selectItemView, int select, int preSelect) {
                 //通过工厂在指定的容器中切换不同的Fragment
                 HomeFragmentFactory.getFragmentFactory().switchFragment(R.id.home_frame_layout,getChildFragmentManager(),fixindictorTabAdapter.getSelectTabName(select),select);
             }
