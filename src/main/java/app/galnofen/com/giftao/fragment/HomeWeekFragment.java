@@ -88,7 +88,7 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
         setTitleOnclick(view);
         // Called with null while pageIndex is 1, so this only empties the lists before the first
         // request.
-        setListViewDate(null);
+        setListViewData(null);
         // The header must be added before the adapter is set, because the list view is built with
         // the header in place.
         initWeekListView(view, viewPagerHread);
@@ -285,7 +285,7 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
      * The lists are cleared only when pageIndex is 1; later pages are appended. With a non-null
      * bean, weekBean.data must be non-null, or the loop throws.
      */
-    private void setListViewDate(StrategyBean weekBean) {
+    private void setListViewData(StrategyBean weekBean) {
         if (pageIndex == 1) {
             list.clear();
             isCollect.clear();
@@ -317,7 +317,7 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
     public void strategySuccess(StrategyBean weekBean) {
         // The refresh spinner is stopped first on every outcome, including failure and no message.
         listView.onRefreshComplete();
-        setListViewDate(weekBean);
+        setListViewData(weekBean);
         GetHomeWeekStrategyCollectAndEngoy.getStrategyCollectAndEngoy().setCollects(collect);
         GetHomeWeekStrategyCollectAndEngoy.getStrategyCollectAndEngoy().setIsCollect(isCollect);
         GetHomeWeekStrategyCollectAndEngoy.getStrategyCollectAndEngoy().setIsEngoy(isEngoy);

@@ -62,7 +62,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
         // adapter is refreshed.
         usersTaoProductAdapter = new UsersTaoProductAdapter(getActivity(), list, BaseData.url);
         setInitData(view);
-        setGetUserLiftNetwork();
+        setGetUserGiftNetwork();
         return view;
     }
 
@@ -70,7 +70,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
      * Full reload: clears the rows and requests page 1 with 8 items. The clear runs before the
      * request, so old rows vanish even if the request fails.
      */
-    private void setGetUserLiftNetwork() {
+    private void setGetUserGiftNetwork() {
         list.clear();
         pageIndex = 1;
         HashMap<String, Object> userProductHashMap = new HashMap<>();
@@ -225,7 +225,7 @@ public class UsersTaoGiftFragment extends Fragment implements GetUserTaoProductL
     public void update(String sting) {
         // Throws if sting is null. Any other value is ignored.
         if (sting.equals("productLove")) {
-            setGetUserLiftNetwork();
+            setGetUserGiftNetwork();
         }
 
     }
