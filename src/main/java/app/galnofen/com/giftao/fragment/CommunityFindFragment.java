@@ -82,37 +82,37 @@ public class CommunityFindFragment extends Fragment implements GetBBSfindInfoLis
      * Page 1 replaces the current rows and later pages append. A response that arrives late uses
      * whatever index holds at that moment.
      */
-    private void setListData(BBSFindInfoBean bbsFindInfoBeanBean){
+    private void setListData(BBSFindInfoBean bbsFindInfoBean){
         if(index == 1){
             list.clear();
         }
-        for(int i = 0;i<bbsFindInfoBeanBean.data.size();i++){
+        for(int i = 0;i<bbsFindInfoBean.data.size();i++){
             Map<String,Object> map = new HashMap<>();
-            map.put("id",bbsFindInfoBeanBean.data.get(i).id);
-            map.put("content",bbsFindInfoBeanBean.data.get(i).content);
-            map.put("title",bbsFindInfoBeanBean.data.get(i).title);
-            map.put("time",bbsFindInfoBeanBean.data.get(i).time);
-            map.put("nickName",bbsFindInfoBeanBean.data.get(i).nickname);
-            map.put("photo",bbsFindInfoBeanBean.data.get(i).photo);
-            map.put("isComment",bbsFindInfoBeanBean.data.get(i).isComment);
-            map.put("isPraise",bbsFindInfoBeanBean.data.get(i).isPraise);
-            map.put("isCollect",bbsFindInfoBeanBean.data.get(i).isCollect);
-            map.put("praises",bbsFindInfoBeanBean.data.get(i).praises);
-            map.put("collects",bbsFindInfoBeanBean.data.get(i).collects);
-            map.put("comments",bbsFindInfoBeanBean.data.get(i).comments);
-            map.put("sender",bbsFindInfoBeanBean.data.get(i).sender);
+            map.put("id",bbsFindInfoBean.data.get(i).id);
+            map.put("content",bbsFindInfoBean.data.get(i).content);
+            map.put("title",bbsFindInfoBean.data.get(i).title);
+            map.put("time",bbsFindInfoBean.data.get(i).time);
+            map.put("nickName",bbsFindInfoBean.data.get(i).nickname);
+            map.put("photo",bbsFindInfoBean.data.get(i).photo);
+            map.put("isComment",bbsFindInfoBean.data.get(i).isComment);
+            map.put("isPraise",bbsFindInfoBean.data.get(i).isPraise);
+            map.put("isCollect",bbsFindInfoBean.data.get(i).isCollect);
+            map.put("praises",bbsFindInfoBean.data.get(i).praises);
+            map.put("collects",bbsFindInfoBean.data.get(i).collects);
+            map.put("comments",bbsFindInfoBean.data.get(i).comments);
+            map.put("sender",bbsFindInfoBean.data.get(i).sender);
 
             List<String> imgUrl = new ArrayList<>();
             List<String> showImgOnFind = new ArrayList<>();
             List<String> imgId = new ArrayList<>();
             // Only the first three thumbnails appear in the feed row. Ids and full URLs are kept
             // for every image, in the same order.
-            for (int j = 0;j< bbsFindInfoBeanBean.data.get(i).images.size();j++){
+            for (int j = 0;j< bbsFindInfoBean.data.get(i).images.size();j++){
                 if(j<3){
-                    showImgOnFind.add(bbsFindInfoBeanBean.data.get(i).images.get(j).thumb);
+                    showImgOnFind.add(bbsFindInfoBean.data.get(i).images.get(j).thumb);
                 }
-                imgId.add(bbsFindInfoBeanBean.data.get(i).images.get(j).id);
-                imgUrl.add(bbsFindInfoBeanBean.data.get(i).images.get(j).url);
+                imgId.add(bbsFindInfoBean.data.get(i).images.get(j).id);
+                imgUrl.add(bbsFindInfoBean.data.get(i).images.get(j).url);
             }
             map.put("img",showImgOnFind);
             map.put("allImgUrl",imgUrl);

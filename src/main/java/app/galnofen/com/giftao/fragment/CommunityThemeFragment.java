@@ -65,10 +65,10 @@ public class CommunityThemeFragment extends Fragment implements GetBBSThemeInfoL
     }
 
     //获取主题的网络数据
-    private void setNetWorkThemeInfo(int i) {
+    private void setNetWorkThemeInfo(int pageIndex) {
         HashMap<String, Object> bbstheme = new HashMap<>();
         bbstheme.put("uid", GetUserInfo.getUserId(getActivity()));
-        bbstheme.put("pageIndex", i);
+        bbstheme.put("pageIndex", pageIndex);
         // Eight themes are requested per page.
         bbstheme.put("pageSize", "8");
         BBSThemeInfoResponseUtil.getBbsThemeInfoResponseUtil().getBBSThemeInfo(BaseData.getBBSThemeInfoUrl, bbstheme, this);

@@ -269,12 +269,12 @@ public class HomeWeekFragment extends Fragment implements GetStrategyListener, P
     }
 
     private void setNetWork(int pageIndex) {
-        HashMap<String, Object> weeekhm = new HashMap<String, Object>();
-        weeekhm.put("uid", GetUserInfo.getUserId(getActivity()));
-        weeekhm.put("pageIndex", pageIndex);
+        HashMap<String, Object> weekMap = new HashMap<String, Object>();
+        weekMap.put("uid", GetUserInfo.getUserId(getActivity()));
+        weekMap.put("pageIndex", pageIndex);
         // Page size is sent as a string, while pageIndex is sent as an int.
-        weeekhm.put("pageSize", "20");
-        HomeFragmentAllResponseUtil.getHomeFragmentAllNetworkManager().getHomeWeeklyRecommendStrategyInfo(getActivity(), BaseData.getHomeWeekStrategyUrl, weeekhm, this);
+        weekMap.put("pageSize", "20");
+        HomeFragmentAllResponseUtil.getHomeFragmentAllNetworkManager().getHomeWeeklyRecommendStrategyInfo(getActivity(), BaseData.getHomeWeekStrategyUrl, weekMap, this);
         // The header ads are fetched only on the first page, so paging does not reload them.
         if (pageIndex == 1) {
             CategoryFragmentAllResponseUtil.getCategoryFragmentAllResponseUtil().getCategoryHeaderViewPagerInfo(getActivity(), BaseData.getCategoryHreadViewPagerURl, null, this);

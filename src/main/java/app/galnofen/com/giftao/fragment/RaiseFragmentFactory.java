@@ -57,22 +57,22 @@ public class RaiseFragmentFactory {
      * Lookup goes by tag only. A tag the manager does not know yet leads to an add after the
      * current fragment is hidden. Reselecting the fragment already shown commits nothing.
      */
-    public void switchFragment(int containViewId, FragmentManager fragmentManager, String TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT, int position) {
+    public void switchFragment(int containViewId, FragmentManager fragmentManager, String tag, int position) {
         // The transaction is started up front but only committed on the branches that use it. On
         // the no-op branch it is left uncommitted.
         FragmentTransaction transaction = fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, R.anim.abc_fade_out);
-        Fragment toFragment = fragmentManager.findFragmentByTag(TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT);
+        Fragment toFragment = fragmentManager.findFragmentByTag(tag);
         if (toFragment == null) {//如果fragmentManager找不着toFragment
             hideCurrentFragment(transaction);
             toFragment = getFragmentByIndex(position);
-            transaction.add(containViewId, toFragment, TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT).commit();//正常流程
+            transaction.add(containViewId, toFragment, tag).commit();//正常流程
         } else {
             if (mContentFragment != toFragment) {//假如fragmentManager找着toFragment，但是这个要显示的contentFragment不是正在显示的mContentFragment
                 hideCurrentFragment(transaction);
                 if (toFragment.isAdded()) {//并且这个要显示的contentFragment已经被添加到了容器，那么就直接显示出来
                     transaction.show(toFragment).commit();
                 } else {//如果没有被添加到容器，那么添加上去显示出来
-                    transaction.add(containViewId, toFragment, TAG_PERSONAL_FAVORITES_CONTENT_FRAGMENT).commit();
+                    transaction.add(containViewId, toFragment, tag).commit();
                 }
             }
         }
