@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 public class MainActivityFactory {
     private static MainActivityFactory mainActivityFactory;
     private HomeWeekFragment homeFragment=null;
-    private SingleProductFragment personalCenter=null;
+    private SingleProductFragment singleProductFragment=null;
     private CategoryDetailFragment categoryFragment=null;
     private CommunityFragment communityFragment=null;
     private MainActivityFactory(){
@@ -37,10 +37,10 @@ public class MainActivityFactory {
                 break;
             //点击第二个页面按钮的时候
             case 1:
-                if(personalCenter==null){
-                    personalCenter=new SingleProductFragment();
+                if(singleProductFragment==null){
+                    singleProductFragment=new SingleProductFragment();
                 }
-                f=personalCenter;
+                f=singleProductFragment;
                 break;
             case 2:
                 if(categoryFragment==null){
