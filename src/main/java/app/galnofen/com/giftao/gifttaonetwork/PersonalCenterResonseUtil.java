@@ -411,8 +411,7 @@ public class PersonalCenterResonseUtil {
         // Unlike the other methods, this overload returns the result to the caller instead of
         // using a listener or the request queue. The call waits for HttpUtils.main to finish
         // before returning.
-        String result = HttpUtils.main(url, params);
-        return result;
+        return HttpUtils.main(url, params);
     }
 
     //获取用户的攻略列表

@@ -21,8 +21,7 @@ public class AndroidUpdateFileService {
      */
     public static void save(OutputStream outStream,String newStringData)throws Exception{
         // The appended line break lets read() split entries, and readLine strips it back off.
-        String st = newStringData+"\r\n";
-		outStream.write(st.getBytes());
+		outStream.write((newStringData+"\r\n").getBytes());
         // Closes the caller's stream, so the stream cannot be reused afterwards.
         outStream.close();
     }

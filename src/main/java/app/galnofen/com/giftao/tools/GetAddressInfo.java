@@ -117,8 +117,6 @@ public class GetAddressInfo {
 	 * @return
 	 */
 	public static int deleteSql(Context context) {
-		int num;
-
 		if(saveAddressDBHelper == null){
 			saveAddressDBHelper = new SaveAddressDBHelper(context);
 		}
@@ -128,8 +126,7 @@ public class GetAddressInfo {
 		}
 		// Passing null as the where clause deletes every row, and the return value is the number
 		// removed.
-		num = database.delete("address", null, null);
-		return num;
+		return database.delete("address", null, null);
 	}
 
 }

@@ -127,7 +127,6 @@ public class GetUserInfo {
      * readSql also fills every static field as a side effect, not just the one being requested.
      */
     private static Map<String,Object> readSQLdate(Context context){
-        Map<String,Object> getUserInfo=SaveAndReadUserInfo.getSaveAndReadUserInfo().readSql(context);
-        return getUserInfo;
+        return SaveAndReadUserInfo.getSaveAndReadUserInfo().readSql(context);
     }
 }
