@@ -96,17 +96,17 @@ public class DialogImageUtil {
     private Bitmap mBitmap;
     private Thread saveThread; //线程：保存图片
 
-    public void saveImages(String url1) {
+    public void saveImages(String url) {
         try {
-            mBitmap = BitmapFactory.decodeStream(getImageStream(url1)); //图片转换成位图
+            mBitmap = BitmapFactory.decodeStream(getImageStream(url)); //图片转换成位图
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String midr = Environment.getExternalStorageDirectory() + "/gitfTao";
-        File fird = new File(midr);
-        if (!fird.exists()) {
-            fird.mkdirs();
+        String dirPath = Environment.getExternalStorageDirectory() + "/gitfTao";
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // The name is the time to the second, 14 digits, so two saves within the same second write
         // the same file and the second overwrites the first.
@@ -132,7 +132,7 @@ public class DialogImageUtil {
         // Tells the media scanner about the new file and its folder so that gallery apps can list
         // it.
         scanFileAsync(context, path);
-        scanDirAsync(context, midr);
+        scanDirAsync(context, dirPath);
     }
 
     protected InputStream getImageStream(String path) throws Exception {

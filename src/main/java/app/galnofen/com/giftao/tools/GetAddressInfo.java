@@ -72,9 +72,9 @@ public class GetAddressInfo {
 		values.put("addressa", addreass);
 		values.put("postalcode", postalcode);
 
-		long fanhui = database.insert("address", null, values);
+		long rowId = database.insert("address", null, values);
 		// insert returns -1 on failure, so only a real row id counts as success.
-		return fanhui > 0 ? true : false;
+		return rowId > 0 ? true : false;
 	}
 
 	/**
