@@ -143,7 +143,7 @@ public class DialogImageUtil {
         conn.setRequestMethod("GET");
         // Any status other than 200 returns null, and BitmapFactory.decodeStream then returns a
         // null bitmap.
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;
