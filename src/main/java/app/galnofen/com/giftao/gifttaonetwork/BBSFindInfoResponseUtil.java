@@ -119,8 +119,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                categoryProjectListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                categoryProjectListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -173,8 +173,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                getSuccessOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -224,8 +224,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                getSuccessOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -244,8 +244,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                getSuccessOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -264,8 +264,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                getSuccessOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -284,8 +284,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                getSuccessOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -307,8 +307,8 @@ public class BBSFindInfoResponseUtil {
                 Gson gson = new Gson();
                 Type type = new TypeToken<BBSFindAddDiscoverInfoBean>() {
                 }.getType();
-                BBSFindAddDiscoverInfoBean jsonWeek = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.successAddDiscover(jsonWeek);
+                BBSFindAddDiscoverInfoBean jsonBean = gson.fromJson(response.toString(), type);
+                getSuccessOrFiledListener.successAddDiscover(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override

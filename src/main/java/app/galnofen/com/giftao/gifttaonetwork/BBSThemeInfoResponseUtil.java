@@ -170,8 +170,8 @@ public class BBSThemeInfoResponseUtil {
                         }.getType();
                         // There is no status check, so a server-side failure still arrives through
                         // success(). The caller has to inspect the bean.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek, position);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean, position);
 
                     }
                 }, new Response.ErrorListener() {
@@ -195,8 +195,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<CommunityThemeDetailAddComm>() {
                         }.getType();
-                        CommunityThemeDetailAddComm jsonWeek = gson.fromJson(response.toString(), type);
-                        getCommunityThemeAddCommListtener.successAddComm(jsonWeek);
+                        CommunityThemeDetailAddComm jsonBean = gson.fromJson(response.toString(), type);
+                        getCommunityThemeAddCommListtener.successAddComm(jsonBean);
 
 
                     }
@@ -219,8 +219,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -246,8 +246,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -270,8 +270,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -293,8 +293,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -316,8 +316,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {

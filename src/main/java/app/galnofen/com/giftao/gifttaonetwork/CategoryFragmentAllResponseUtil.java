@@ -143,8 +143,8 @@ public class CategoryFragmentAllResponseUtil {
                         // A status other than "true" calls strategyNotMessage(), keeping empty or
                         // failed replies apart from network errors.
                         if (GetBackJosnStatus.getGetBackJosnStatus().getStatus(response)) {
-                            StrategyBean jsonWeek = gson.fromJson(response.toString(), type);
-                            strategyListener.strategySuccess(jsonWeek);
+                            StrategyBean jsonBean = gson.fromJson(response.toString(), type);
+                            strategyListener.strategySuccess(jsonBean);
                         } else {
                             strategyListener.strategyNotMessage();
                         }

@@ -86,8 +86,8 @@ public class CommentsStrategyResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        successOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        successOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -162,8 +162,8 @@ public class HomeFragmentAllResponseUtil {
                 Type type = new TypeToken<ProductBean>() {
                 }.getType();
                 if (GetBackJosnStatus.getGetBackJosnStatus().getStatus(response)) {
-                    ProductBean jsonWeek = gson.fromJson(response.toString(), type);
-                    getHomeHotProductListener.giftSuccess(jsonWeek);
+                    ProductBean jsonBean = gson.fromJson(response.toString(), type);
+                    getHomeHotProductListener.giftSuccess(jsonBean);
                 } else {
                     getHomeHotProductListener.giftNotMessage();
                 }
@@ -261,8 +261,8 @@ public class HomeFragmentAllResponseUtil {
                         }.getType();
                         // A body whose fields do not match the bean still yields an object with
                         // those fields left at their defaults, and success() is called anyway.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        successOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        successOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override

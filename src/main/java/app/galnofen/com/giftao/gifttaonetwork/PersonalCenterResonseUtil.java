@@ -127,8 +127,8 @@ public class PersonalCenterResonseUtil {
                         // There is no status check here, unlike getPushMessage. The bean is built
                         // from any JSON object the server returns, so the listener must read the
                         // outcome from SuccessOrFiledBean itself.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -158,8 +158,8 @@ public class PersonalCenterResonseUtil {
                         // No status check is made. Both server-side success and failure arrive
                         // through success(), and only network or HTTP errors arrive through
                         // filed().
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -223,8 +223,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The listener receives a bean even when the server rejects the
                         // registration. The caller must inspect the bean to tell the two apart.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -251,8 +251,8 @@ public class PersonalCenterResonseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -280,8 +280,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The string response is parsed directly by Gson with no status check. The
                         // text has to be JSON that matches SuccessOrFiledBean.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
 
@@ -318,8 +318,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The body is read as a plain string and then parsed. A non-JSON reply
                         // goes to Gson rather than to the error listener.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
 
@@ -501,8 +501,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The sign-in score is parsed without a status check. The listener gets a
                         // bean for any JSON reply.
-                        SiginInfoBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSiginInfoListener.siginScoreSuccess(jsonWeek);
+                        SiginInfoBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSiginInfoListener.siginScoreSuccess(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -708,8 +708,8 @@ public class PersonalCenterResonseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<AndroidUpdateBean>() {
                         }.getType();
-                        AndroidUpdateBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getAndroidUpdateListener.successUpdata(jsonWeek);
+                        AndroidUpdateBean jsonBean = gson.fromJson(response.toString(), type);
+                        getAndroidUpdateListener.successUpdata(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -736,8 +736,8 @@ public class PersonalCenterResonseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        successOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        successOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override

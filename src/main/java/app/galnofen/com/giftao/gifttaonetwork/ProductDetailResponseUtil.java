@@ -213,8 +213,8 @@ public class ProductDetailResponseUtil {
                 }.getType();
                 // There is no status check here: any JSON object reply is parsed and handed to
                 // success, so the listener must read the bean itself to tell success from failure.
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                successOrFiledListener.success(jsonWeek);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                successOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
 
@@ -252,9 +252,9 @@ public class ProductDetailResponseUtil {
                 }.getType();
                 // Parsed without a status check, so a server-side refusal still arrives through
                 // success.
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
                 //发送消息
-                successOrFiledListener.success(jsonWeek);
+                successOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
 
@@ -294,9 +294,9 @@ public class ProductDetailResponseUtil {
                 }.getType();
                 // As above, the listener receives the bean for every JSON reply and must inspect
                 // it.
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
                 //发送消息
-                successOrFiledListener.success(jsonWeek);
+                successOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
 

@@ -209,9 +209,9 @@ public class StrategyDetailResponUtil {
                 }.getType();
                 // There is no status check: every JSON reply goes to success, and the listener
                 // must read the bean to know whether the comment was added.
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
                 //发送消息
-                getSuccessOrFiledListener.success(jsonWeek);
+                getSuccessOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
 
@@ -248,9 +248,9 @@ public class StrategyDetailResponUtil {
                 }.getType();
                 // Parsed without a status check, so a server-side refusal still arrives through
                 // success.
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
                 //发送消息
-                successOrFiledListener.success(jsonWeek);
+                successOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
 
@@ -286,9 +286,9 @@ public class StrategyDetailResponUtil {
                 }.getType();
                 // As with collect, success is called for any JSON reply, whatever outcome the body
                 // reports.
-                SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
+                SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
                 //发送消息
-                successOrFiledListener.success(jsonWeek);
+                successOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
 

@@ -53,8 +53,8 @@ public class UserLikeStrategyAndProduct {
                 // reaches Gson.
                 boolean isSuccess = GetBackJosnStatus.getGetBackJosnStatus().getStatus(response);
                 if (isSuccess) {
-                    StrategyBean jsonWeek = gson.fromJson(response.toString(), type);
-                    getStrategyListener.strategySuccess(jsonWeek);
+                    StrategyBean jsonBean = gson.fromJson(response.toString(), type);
+                    getStrategyListener.strategySuccess(jsonBean);
                 } else {
                     getStrategyListener.strategyNotMessage();
                 }
@@ -79,8 +79,8 @@ public class UserLikeStrategyAndProduct {
                 }.getType();
                 boolean isSuccess = GetBackJosnStatus.getGetBackJosnStatus().getStatus(response);
                 if (isSuccess) {
-                    ProductBean jsonWeek = gson.fromJson(response.toString(), type);
-                    getGifttListener.giftSuccess(jsonWeek);
+                    ProductBean jsonBean = gson.fromJson(response.toString(), type);
+                    getGifttListener.giftSuccess(jsonBean);
                 } else {
 
                     getGifttListener.giftNotMessage();
