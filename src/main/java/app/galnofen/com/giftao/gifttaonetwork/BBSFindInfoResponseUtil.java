@@ -111,7 +111,7 @@ public class BBSFindInfoResponseUtil {
      * Parses the reply as SuccessOrFiledBean without checking status first, so the listener must
      * inspect status itself.
      */
-    public void getCommentComm(String url, HashMap<String, Object> params, final GetSuccessOrFiledListener categoryProjectListener) {
+    public void getCommentComm(String url, HashMap<String, Object> params, final GetSuccessOrFiledListener successOrFiledListener) {
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
@@ -120,12 +120,12 @@ public class BBSFindInfoResponseUtil {
                 Type type = new TypeToken<SuccessOrFiledBean>() {
                 }.getType();
                 SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
-                categoryProjectListener.success(jsonBean);
+                successOrFiledListener.success(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                categoryProjectListener.filed(error);
+                successOrFiledListener.filed(error);
             }
         });
         AppController.getInstance().addToRequestQueue(request, tag);
@@ -190,7 +190,7 @@ public class BBSFindInfoResponseUtil {
      * reported only through the activity's mHandler: what 0 means an empty result and what 1 means
      * anything else. The response content itself is not forwarded.
      */
-    public void getAddThmemThemeInfo(Context context, final String url, final HashMap<String, String> params, final CommunityFindDetailActivity getSuccessOrFiledListener) {
+    public void getAddThmemThemeInfo(Context context, final String url, final HashMap<String, String> params, final CommunityFindDetailActivity activity) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -202,10 +202,10 @@ public class BBSFindInfoResponseUtil {
                 // background thread.
                 if (result.equals("")) {
                     message.what = 0;
-                    getSuccessOrFiledListener.mHandler.sendMessage(message);
+                    activity.mHandler.sendMessage(message);
                 } else {
                     message.what = 1;
-                    getSuccessOrFiledListener.mHandler.sendMessage(message);
+                    activity.mHandler.sendMessage(message);
                 }
             }
         }).start();
@@ -299,7 +299,7 @@ public class BBSFindInfoResponseUtil {
     /**
      * Parses the reply into BBSFindAddDiscoverInfoBean without a status check.
      */
-    public void getAddDiscoverInfo(Context context, String url, HashMap<String, Object> params, final GetBBSFindAddDiscoverListtener getSuccessOrFiledListener) {
+    public void getAddDiscoverInfo(Context context, String url, HashMap<String, Object> params, final GetBBSFindAddDiscoverListtener addDiscoverListener) {
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
@@ -308,12 +308,12 @@ public class BBSFindInfoResponseUtil {
                 Type type = new TypeToken<BBSFindAddDiscoverInfoBean>() {
                 }.getType();
                 BBSFindAddDiscoverInfoBean jsonBean = gson.fromJson(response.toString(), type);
-                getSuccessOrFiledListener.successAddDiscover(jsonBean);
+                addDiscoverListener.successAddDiscover(jsonBean);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getSuccessOrFiledListener.filedAddDiscover(error);
+                addDiscoverListener.filedAddDiscover(error);
             }
         });
         AppController.getInstance().addToRequestQueue(request, tag);

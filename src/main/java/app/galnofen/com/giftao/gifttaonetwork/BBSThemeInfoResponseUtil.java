@@ -335,7 +335,7 @@ public class BBSThemeInfoResponseUtil {
      * getProductData as given.
      */
     public void getThemeDetail(String url, HashMap<String, Object> params,
-                              final GetBbsJpushListener getDiscoverListener) {
+                              final GetBbsJpushListener bbsJpushListener) {
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
         // Logs the full URL, including every query parameter, at error level.
         Log.e("URl", URL);
@@ -343,12 +343,12 @@ public class BBSThemeInfoResponseUtil {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        getDiscoverListener.getProductData(response, 2);
+                        bbsJpushListener.getProductData(response, 2);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getDiscoverListener.getProductFiled(error);
+                bbsJpushListener.getProductFiled(error);
             }
         });
         AppController.getInstance().addToRequestQueue(request, tag);

@@ -334,7 +334,7 @@ public class PersonalCenterResonseUtil {
 
     //修改个人信息请求
     public void getRestarInfomation(Context context, String url, final Map<String, String> params
-            , final GetUserInfomationListener successOrFiledListener) {
+            , final GetUserInfomationListener userInfomationListener) {
         // The profile update is a form POST on the raw url, with its fields supplied through
         // getParams.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -348,14 +348,14 @@ public class PersonalCenterResonseUtil {
                         // The reply is mapped to UserInfomationBean without a status check, so
                         // userInfoSuccess runs for any parseable body.
                         UserInfomationBean jsonBean = gson.fromJson(response.toString(), type);
-                        successOrFiledListener.userInfoSuccess(jsonBean);
+                        userInfomationListener.userInfoSuccess(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                successOrFiledListener.userInfoFiled(error);
+                userInfomationListener.userInfoFiled(error);
             }
         }) {
             // Supplies the form fields for the POST body from the caller's map.
@@ -576,7 +576,7 @@ public class PersonalCenterResonseUtil {
 
     //获取Raise已完结列表
     public void getRaiseEndProduct(String url, HashMap<String, Object> params
-            , final GetRaiseEndProductListener getRaiseProductListener) {
+            , final GetRaiseEndProductListener raiseEndProductListener) {
         // The same shape as getRaiseProduct, but reported through GetRaiseEndProductListener's end
         // callbacks.
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
@@ -585,12 +585,12 @@ public class PersonalCenterResonseUtil {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        getRaiseProductListener.getEndSuccess(response);
+                        raiseEndProductListener.getEndSuccess(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getRaiseProductListener.getEndFiled(error);
+                raiseEndProductListener.getEndFiled(error);
             }
         }
         );
@@ -673,7 +673,7 @@ public class PersonalCenterResonseUtil {
 
     //获取订单支付信息
     public void getOrderInfoPayList(String url, HashMap<String, Object> params
-            , final GetRaiseOrderPayInfoListener getRaiseProductListener) {
+            , final GetRaiseOrderPayInfoListener orderPayInfoListener) {
         // Payment info has its own listener, with the raw JSONObject passed unparsed.
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null,
@@ -681,12 +681,12 @@ public class PersonalCenterResonseUtil {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        getRaiseProductListener.getOrderPaySuccess(response);
+                        orderPayInfoListener.getOrderPaySuccess(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getRaiseProductListener.getOrderPayFiled(error);
+                orderPayInfoListener.getOrderPayFiled(error);
             }
         }
         );

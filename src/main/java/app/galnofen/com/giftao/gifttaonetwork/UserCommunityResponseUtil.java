@@ -47,7 +47,7 @@ public class UserCommunityResponseUtil {
      * commReleSuccess with the parsed bean, commReleNotMessage when the status check fails, or
      * commReleFiled on a Volley error. Volley delivers these on the main thread.
      */
-    public void getUserReleaseInfo(Context context, String server, HashMap<String,Object> confHashMap, final GetCommReleListener getDiscoverListener) {
+    public void getUserReleaseInfo(Context context, String server, HashMap<String,Object> confHashMap, final GetCommReleListener commReleListener) {
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(server, confHashMap);
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
 
@@ -63,21 +63,21 @@ public class UserCommunityResponseUtil {
                     // The JSONObject is turned back into text so Gson can bind it to the bean
                     // type.
                     MyCommReleaseInfoBean jsonBean = gson.fromJson(response.toString(), type);
-                    getDiscoverListener.commReleSuccess(jsonBean);
+                    commReleListener.commReleSuccess(jsonBean);
                 } else {
-                    getDiscoverListener.commReleNotMessage();
+                    commReleListener.commReleNotMessage();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getDiscoverListener.commReleFiled(error);
+                commReleListener.commReleFiled(error);
             }
         });
         AppController.getInstance().addToRequestQueue(jor, tag);
     }
 //-------------------------------------------------获取用户收藏的信息
-    public void getUserCollectInfo(Context context, String server, HashMap<String,Object> confHashMap, final GetCommCollListener getDiscoverListener) {
+    public void getUserCollectInfo(Context context, String server, HashMap<String,Object> confHashMap, final GetCommCollListener commCollListener) {
             // Same flow as getUserReleaseInfo, reporting through the commColl callbacks. The
             // result is bound to the same bean type.
             String URL  = GetUrlFromParams.getUrlFromParameter().getUrlParameter(server, confHashMap);
@@ -92,15 +92,15 @@ public class UserCommunityResponseUtil {
                     boolean isSuccess = GetBackJosnStatus.getGetBackJosnStatus().getStatus(response);
                     if (isSuccess) {
                         MyCommReleaseInfoBean jsonBean = gson.fromJson(response.toString(), type);
-                        getDiscoverListener.commCollSuccess(jsonBean);
+                        commCollListener.commCollSuccess(jsonBean);
                     } else {
-                        getDiscoverListener.commCollNotMessage();
+                        commCollListener.commCollNotMessage();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getDiscoverListener.commCollFiled(error);
+                    commCollListener.commCollFiled(error);
                 }
             });
             AppController.getInstance().addToRequestQueue(jor, tag);

@@ -33,19 +33,19 @@ public class VolleySendNateWorkUtil {
      * the listener unparsed and without a status check, so the caller decides what the reply
      * means. Requests use their own tag, separate from the other network helpers.
      */
-    public void getVolleySendNateWork(String server,HashMap<String,Object> confHashMap,final VolleySendListener getDiscoverListener) {
+    public void getVolleySendNateWork(String server,HashMap<String,Object> confHashMap,final VolleySendListener volleySendListener) {
             String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(server,confHashMap);
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
-                    getDiscoverListener.getVolleySuccess(response);
+                    volleySendListener.getVolleySuccess(response);
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getDiscoverListener.getVolleyFiled(error);
+                    volleySendListener.getVolleyFiled(error);
                 }
             });
             AppController.getInstance().addToRequestQueue(jor, "VOLLEYUTILG");
