@@ -267,11 +267,11 @@ public class MainActivity extends FragmentActivity implements GetAndroidUpdateLi
     @Override
     public void successUpdata(final AndroidUpdateBean androidUpdateBean) {
         if (androidUpdateBean.status) {
-            final String oldVerSion = AndroidVersion.getAndroidView().readVersion(this);
+            final String oldVerSion = AndroidVersion.getAndroidVersion().readVersion(this);
             final String newVerSion = androidUpdateBean.data.versionName;
             if (oldVerSion == null || oldVerSion.equals("")) {
 
-                AndroidVersion.getAndroidView().saveVersion(newVerSion, this);
+                AndroidVersion.getAndroidVersion().saveVersion(newVerSion, this);
             } else if (!oldVerSion.equals(newVerSion)) {
 
                 final Dialog dialog = new AlertDialog.Builder(this).setTitle("GiftTao提新您!").setMessage("检测到有更新版本,是否更新?").setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -161,7 +161,7 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 					manager.downLoad();
 				} else {
 					// Kept as current only once the installed app has that version.
-					AndroidVersion.getAndroidView().saveVersion(versionName, SetingActivity.this);
+					AndroidVersion.getAndroidVersion().saveVersion(versionName, SetingActivity.this);
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class SetingActivity extends Activity implements View.OnClickListener, Ge
 	@Override
 	public void successUpdata(AndroidUpdateBean androidUpdateBean) {
 		if (androidUpdateBean.status) {
-			String baskVersion = AndroidVersion.getAndroidView().readVersion(this);
+			String baskVersion = AndroidVersion.getAndroidVersion().readVersion(this);
 			String versionName = androidUpdateBean.data.versionName;
 			if (baskVersion.equals(versionName)) {
 				Toast.makeText(this, "已是最新版本", 1).show();

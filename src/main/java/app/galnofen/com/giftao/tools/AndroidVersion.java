@@ -18,7 +18,7 @@ public class AndroidVersion {
 	/**
 	 * Returns the single shared instance and creates it on first use.
 	 */
-	public static AndroidVersion getAndroidView(){
+	public static AndroidVersion getAndroidVersion(){
 		if(null == androidVersion){
 			androidVersion = new AndroidVersion();
 		}

@@ -103,12 +103,12 @@ public class MainActivityTest {
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1.0".equals(AndroidVersion.getAndroidView().readVersion(RuntimeEnvironment.getApplication()));
+                return "1.0".equals(AndroidVersion.getAndroidVersion().readVersion(RuntimeEnvironment.getApplication()));
             }
         });
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        AndroidVersion.getAndroidView().saveVersion("0.9", RuntimeEnvironment.getApplication());
+        AndroidVersion.getAndroidVersion().saveVersion("0.9", RuntimeEnvironment.getApplication());
         Screens.startMain();
         Screens.waitFor(new Callable<Boolean>() {
             @Override
