@@ -133,7 +133,7 @@ public class BBSThemeInfoResponseUtil {
                         }.getType();
                         // If the body is not valid JSON for this bean, Gson throws inside the
                         // response callback and neither listener method runs.
-                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response, type);
                         successOrFiledListener.success(jsonBean);
                     }
                 },

@@ -280,7 +280,7 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The string response is parsed directly by Gson with no status check. The
                         // text has to be JSON that matches SuccessOrFiledBean.
-                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response, type);
                         getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
@@ -318,7 +318,7 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The body is read as a plain string and then parsed. A non-JSON reply
                         // goes to Gson rather than to the error listener.
-                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response, type);
                         getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
@@ -347,7 +347,7 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The reply is mapped to UserInfomationBean without a status check, so
                         // userInfoSuccess runs for any parseable body.
-                        UserInfomationBean jsonBean = gson.fromJson(response.toString(), type);
+                        UserInfomationBean jsonBean = gson.fromJson(response, type);
                         userInfomationListener.userInfoSuccess(jsonBean);
 
                     }
@@ -384,7 +384,7 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The third-party login result goes straight to userInfoSuccess. Unlike
                         // getLogin, there is no userInfoNotMessage path here.
-                        UserInfomationBean jsonBean = gson.fromJson(response.toString(), type);
+                        UserInfomationBean jsonBean = gson.fromJson(response, type);
                         loginListener.userInfoSuccess(jsonBean);
 
                     }
