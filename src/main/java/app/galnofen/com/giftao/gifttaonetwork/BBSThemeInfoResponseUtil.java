@@ -133,7 +133,7 @@ public class BBSThemeInfoResponseUtil {
                         }.getType();
                         // If the body is not valid JSON for this bean, Gson throws inside the
                         // response callback and neither listener method runs.
-                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response, type);
                         successOrFiledListener.success(jsonBean);
                     }
                 },
@@ -170,8 +170,8 @@ public class BBSThemeInfoResponseUtil {
                         }.getType();
                         // There is no status check, so a server-side failure still arrives through
                         // success(). The caller has to inspect the bean.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek, position);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean, position);
 
                     }
                 }, new Response.ErrorListener() {
@@ -195,8 +195,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<CommunityThemeDetailAddComm>() {
                         }.getType();
-                        CommunityThemeDetailAddComm jsonWeek = gson.fromJson(response.toString(), type);
-                        getCommunityThemeAddCommListtener.successAddComm(jsonWeek);
+                        CommunityThemeDetailAddComm jsonBean = gson.fromJson(response.toString(), type);
+                        getCommunityThemeAddCommListtener.successAddComm(jsonBean);
 
 
                     }
@@ -219,8 +219,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -246,8 +246,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -270,8 +270,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -293,8 +293,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -316,8 +316,8 @@ public class BBSThemeInfoResponseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
@@ -335,7 +335,7 @@ public class BBSThemeInfoResponseUtil {
      * getProductData as given.
      */
     public void getThemeDetail(String url, HashMap<String, Object> params,
-                              final GetBbsJpushListener getDiscoverListener) {
+                              final GetBbsJpushListener bbsJpushListener) {
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
         // Logs the full URL, including every query parameter, at error level.
         Log.e("URl", URL);
@@ -343,12 +343,12 @@ public class BBSThemeInfoResponseUtil {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        getDiscoverListener.getProductData(response, 2);
+                        bbsJpushListener.getProductData(response, 2);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getDiscoverListener.getProductFiled(error);
+                bbsJpushListener.getProductFiled(error);
             }
         });
         AppController.getInstance().addToRequestQueue(request, tag);

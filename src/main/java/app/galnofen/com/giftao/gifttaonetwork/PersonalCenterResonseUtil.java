@@ -127,8 +127,8 @@ public class PersonalCenterResonseUtil {
                         // There is no status check here, unlike getPushMessage. The bean is built
                         // from any JSON object the server returns, so the listener must read the
                         // outcome from SuccessOrFiledBean itself.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -158,8 +158,8 @@ public class PersonalCenterResonseUtil {
                         // No status check is made. Both server-side success and failure arrive
                         // through success(), and only network or HTTP errors arrive through
                         // filed().
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -223,8 +223,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The listener receives a bean even when the server rejects the
                         // registration. The caller must inspect the bean to tell the two apart.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -251,8 +251,8 @@ public class PersonalCenterResonseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -280,8 +280,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The string response is parsed directly by Gson with no status check. The
                         // text has to be JSON that matches SuccessOrFiledBean.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response, type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
 
@@ -318,8 +318,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The body is read as a plain string and then parsed. A non-JSON reply
                         // goes to Gson rather than to the error listener.
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSuccessOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response, type);
+                        getSuccessOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
 
@@ -334,7 +334,7 @@ public class PersonalCenterResonseUtil {
 
     //修改个人信息请求
     public void getRestarInfomation(Context context, String url, final Map<String, String> params
-            , final GetUserInfomationListener successOrFiledListener) {
+            , final GetUserInfomationListener userInfomationListener) {
         // The profile update is a form POST on the raw url, with its fields supplied through
         // getParams.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -347,15 +347,15 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The reply is mapped to UserInfomationBean without a status check, so
                         // userInfoSuccess runs for any parseable body.
-                        UserInfomationBean jsonBean = gson.fromJson(response.toString(), type);
-                        successOrFiledListener.userInfoSuccess(jsonBean);
+                        UserInfomationBean jsonBean = gson.fromJson(response, type);
+                        userInfomationListener.userInfoSuccess(jsonBean);
 
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                successOrFiledListener.userInfoFiled(error);
+                userInfomationListener.userInfoFiled(error);
             }
         }) {
             // Supplies the form fields for the POST body from the caller's map.
@@ -384,7 +384,7 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The third-party login result goes straight to userInfoSuccess. Unlike
                         // getLogin, there is no userInfoNotMessage path here.
-                        UserInfomationBean jsonBean = gson.fromJson(response.toString(), type);
+                        UserInfomationBean jsonBean = gson.fromJson(response, type);
                         loginListener.userInfoSuccess(jsonBean);
 
                     }
@@ -411,8 +411,7 @@ public class PersonalCenterResonseUtil {
         // Unlike the other methods, this overload returns the result to the caller instead of
         // using a listener or the request queue. The call waits for HttpUtils.main to finish
         // before returning.
-        String result = HttpUtils.main(url, params);
-        return result;
+        return HttpUtils.main(url, params);
     }
 
     //获取用户的攻略列表
@@ -502,8 +501,8 @@ public class PersonalCenterResonseUtil {
                         }.getType();
                         // The sign-in score is parsed without a status check. The listener gets a
                         // bean for any JSON reply.
-                        SiginInfoBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getSiginInfoListener.siginScoreSuccess(jsonWeek);
+                        SiginInfoBean jsonBean = gson.fromJson(response.toString(), type);
+                        getSiginInfoListener.siginScoreSuccess(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -577,7 +576,7 @@ public class PersonalCenterResonseUtil {
 
     //获取Raise已完结列表
     public void getRaiseEndProduct(String url, HashMap<String, Object> params
-            , final GetRaiseEndProductListener getRaiseProductListener) {
+            , final GetRaiseEndProductListener raiseEndProductListener) {
         // The same shape as getRaiseProduct, but reported through GetRaiseEndProductListener's end
         // callbacks.
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
@@ -586,12 +585,12 @@ public class PersonalCenterResonseUtil {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        getRaiseProductListener.getEndSuccess(response);
+                        raiseEndProductListener.getEndSuccess(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getRaiseProductListener.getEndFiled(error);
+                raiseEndProductListener.getEndFiled(error);
             }
         }
         );
@@ -674,7 +673,7 @@ public class PersonalCenterResonseUtil {
 
     //获取订单支付信息
     public void getOrderInfoPayList(String url, HashMap<String, Object> params
-            , final GetRaiseOrderPayInfoListener getRaiseProductListener) {
+            , final GetRaiseOrderPayInfoListener orderPayInfoListener) {
         // Payment info has its own listener, with the raw JSONObject passed unparsed.
         String URL = GetUrlFromParams.getUrlFromParameter().getUrlParameter(url, params);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null,
@@ -682,12 +681,12 @@ public class PersonalCenterResonseUtil {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        getRaiseProductListener.getOrderPaySuccess(response);
+                        orderPayInfoListener.getOrderPaySuccess(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getRaiseProductListener.getOrderPayFiled(error);
+                orderPayInfoListener.getOrderPayFiled(error);
             }
         }
         );
@@ -709,8 +708,8 @@ public class PersonalCenterResonseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<AndroidUpdateBean>() {
                         }.getType();
-                        AndroidUpdateBean jsonWeek = gson.fromJson(response.toString(), type);
-                        getAndroidUpdateListener.successUpdata(jsonWeek);
+                        AndroidUpdateBean jsonBean = gson.fromJson(response.toString(), type);
+                        getAndroidUpdateListener.successUpdata(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -737,8 +736,8 @@ public class PersonalCenterResonseUtil {
                         Gson gson = new Gson();
                         Type type = new TypeToken<SuccessOrFiledBean>() {
                         }.getType();
-                        SuccessOrFiledBean jsonWeek = gson.fromJson(response.toString(), type);
-                        successOrFiledListener.success(jsonWeek);
+                        SuccessOrFiledBean jsonBean = gson.fromJson(response.toString(), type);
+                        successOrFiledListener.success(jsonBean);
                     }
                 }, new Response.ErrorListener() {
             @Override
