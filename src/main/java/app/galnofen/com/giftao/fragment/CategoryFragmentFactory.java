@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import app.galnofen.com.giftao.R;
 import app.galnofen.com.giftao.gifttaobeanall.CategoryFragmentCategoryBean;
 
-import java.util.List;
-
 /**
  * 自定义一个分类的fragment的工厂
  */
@@ -46,12 +44,7 @@ public class CategoryFragmentFactory{
             // restored (their hidden state isn't kept): all but the one asked for are hidden, and the
             // old screen's fragments are let go.
             mContentFragment=null;
-            List<Fragment> restored=fragmentManager.getFragments();
-            for (int i=0; restored!=null && i<restored.size(); i++){
-                if (restored.get(i)!=null && restored.get(i)!=fragment && restored.get(i).getId()==container_Layout){
-                    fragmentTransAction.hide(restored.get(i));
-                }
-            }
+            HomeFragmentFactory.hideRestoredFragments(fragmentManager, fragmentTransAction, container_Layout, fragment);
         }
 
         if (fragment==null){

@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentTransaction;
 
 import app.galnofen.com.giftao.R;
 
-import java.util.List;
-
 /**
  * 替换fragment时专用工厂
  */
@@ -63,12 +61,7 @@ public class CommunityFragmentFactory {
             mContentFragment=null;
             communityFindFragment=null;
             communityThemeFragment=null;
-            List<Fragment> restored=fragmentManager.getFragments();
-            for (int i=0; restored!=null && i<restored.size(); i++){
-                if (restored.get(i)!=null && restored.get(i)!=fragment && restored.get(i).getId()==container_Layout){
-                    fragmentTransAction.hide(restored.get(i));
-                }
-            }
+            HomeFragmentFactory.hideRestoredFragments(fragmentManager, fragmentTransAction, container_Layout, fragment);
         }
         if (fragment==null){
             hideCurrentFragment(fragmentTransAction);

@@ -67,12 +67,7 @@ public class HomeFragmentFactory {
             mContentFragment=null;
             homeWeekFragment=null;
             homePopulFragment=null;
-            List<Fragment> restored=fragmentManager.getFragments();
-            for (int i=0; restored!=null && i<restored.size(); i++){
-                if (restored.get(i)!=null && restored.get(i)!=fragment && restored.get(i).getId()==container_Layout){
-                    fragmentTransAction.hide(restored.get(i));
-                }
-            }
+            hideRestoredFragments(fragmentManager, fragmentTransAction, container_Layout, fragment);
         }
         if (fragment==null){
             hideCurrentFragment(fragmentTransAction);
@@ -97,6 +92,19 @@ public class HomeFragmentFactory {
     private void hideCurrentFragment(FragmentTransaction fragmentTransAction){
         if (mContentFragment!=null){
             fragmentTransAction.hide(mContentFragment);
+        }
+    }
+
+    /**
+     * Hides every fragment the manager holds in the container except the one kept; the fragment
+     * factories call it for a manager new to them.
+     */
+    static void hideRestoredFragments(FragmentManager fragmentManager, FragmentTransaction fragmentTransAction, int container_Layout, Fragment kept){
+        List<Fragment> restored=fragmentManager.getFragments();
+        for (int i=0; restored!=null && i<restored.size(); i++){
+            if (restored.get(i)!=null && restored.get(i)!=kept && restored.get(i).getId()==container_Layout){
+                fragmentTransAction.hide(restored.get(i));
+            }
         }
     }
 

@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentTransaction;
 
 import app.galnofen.com.giftao.R;
 
-import java.util.List;
-
 /**
  * Lazily built singleton that keeps one instance of each tab fragment and tracks which one is
  * showing. The lazy creation is unsynchronized, so it assumes calls from the main thread.
@@ -77,12 +75,7 @@ public class UsersTaoFragmentFactory {
             // A manager new to this factory, as a recreated screen's, shows again every fragment it
             // restored (their hidden state isn't kept): all but the one asked for are hidden.
             mContentFragment = null;
-            List<Fragment> restored = fragmentManager.getFragments();
-            for (int i = 0; restored != null && i < restored.size(); i++) {
-                if (restored.get(i) != null && restored.get(i) != fragment && restored.get(i).getId() == resId) {
-                    transaction.hide(restored.get(i));
-                }
-            }
+            HomeFragmentFactory.hideRestoredFragments(fragmentManager, transaction, resId, fragment);
         }
 
         if (fragment == null) {
