@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import app.galnofen.com.giftao.R;
@@ -26,12 +27,16 @@ public class HomeFragmentTest {
 
     /** The older home, left on hot gifts and recreated (as on a rotation), shows its first tab alone. */
     @Test
-    public void aRecreatedHomeShowsOneTab() {
+    public void aRecreatedHomeShowsOneTab() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment(), "home").commit();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) host.get().findViewById(R.id.home_fix_tabs)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        final ViewPager banner = (ViewPager) host.get().findViewById(R.id.header_view_pager);
+        final HomeWeekFragment week = (HomeWeekFragment) host.get().getSupportFragmentManager()
+                .findFragmentByTag("home").getChildFragmentManager().findFragmentByTag("精选攻略");
+        // Both banner answers are let in first, so none reaches the activity that recreate destroys.
+        Screens.waitFor(() -> banner.getAdapter().getCount() > 0 && week.headerViewPager.getAdapter().getCount() > 0);
 
         host.recreate();
         shadowOf(Looper.getMainLooper()).idle();
