@@ -100,13 +100,8 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
                 // Everything is cleared before the new request. Otherwise strategySuccess would
                 // append the new tab's strategies after the old ones, since setStrategyListData
                 // only adds.
-                strategyList.clear();
-                isCollect.clear();
-                collect.clear();
-                isEngoy.clear();
-                engoy.clear();
                 list.clear();
-                categoryStrategyAdapter.notifyDataSetChanged();
+                clearStrategies();
                 // The tap may arrive before categorySuccess has filled topicList. In that case the
                 // lists stay empty and no request is sent.
                 if(topicList != null && topicList.size()> 0){
@@ -242,12 +237,7 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
             setTabNameData(categoryBean);//给tabs设置数据
             // A reload drops the strategies shown so far, as a tab switch does, before the first
             // tab's are requested again.
-            strategyList.clear();
-            isCollect.clear();
-            collect.clear();
-            isEngoy.clear();
-            engoy.clear();
-            categoryStrategyAdapter.notifyDataSetChanged();
+            clearStrategies();
             // The first tab is shown by default, and its first topic's strategies are requested
             // right away.
             getByIdFindStrategyNetWork(topicList.get(0).get(0).get("id").toString());
@@ -307,6 +297,16 @@ public class CategoryDetailFragment extends Fragment implements GetCategoryFragm
     /*
   * 组装策略列表及收藏、喜欢数据
   * */
+
+    /** Empties strategyList and its four parallel lists, and redraws the emptied list. */
+    private void clearStrategies(){
+        strategyList.clear();
+        isCollect.clear();
+        collect.clear();
+        isEngoy.clear();
+        engoy.clear();
+        categoryStrategyAdapter.notifyDataSetChanged();
+    }
 
     private void setStrategyListData(StrategyBean weekBean){
         // Rows are appended and never replaced. Callers must clear strategyList and the four
